@@ -1,0 +1,7 @@
+package com.fentavel.androidcore.model.remote_resource
+
+enum class RemoteResourceType {
+    IMAGE,
+    QR_CODE,
+    AUCTION_TICKET
+}

@@ -1,0 +1,27 @@
+package com.fentavel.givi.auction
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.NavBackStackEntry
+import com.fentavel.givi.auction.registration.ContactScreen
+import com.fentavel.givi.auction.registration.RegistrationScreen
+import com.fentavel.givi.auction.registration.state.RegistrationState
+import com.fentavel.givi.viewmodel.AuctionRegistrationViewModel
+
+private class ContactRouteLambda (
+    private val viewModel: AuctionRegistrationViewModel,
+    private val state: RegistrationState
+): @Composable (NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(it: NavBackStackEntry) {
+        // A new setter is built on each recomposition. It forwards readiness to the shared
+        // registration state.
+        val setter: (Boolean) -> Unit = ReadyToContinueSetter(state = state)
+        ContactScreen(viewModel = viewModel, setReadyToContinue = setter)
+        // Keyed on the back stack entry, so the page is set once per visit, not on each
+        // recomposition.
+        LaunchedEffect(it) {
+            state.updateCurrentPage(RegistrationScreen.Contact)
+        }
+    }
+}

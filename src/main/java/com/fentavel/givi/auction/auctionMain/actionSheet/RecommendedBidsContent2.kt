@@ -1,0 +1,13 @@
+package com.fentavel.givi.auction.auctionMain.actionSheet
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun RecommendedBidsContent2() {
+    // Named arguments make the order explicit. highBid 60.0 is above maxBid 25.0 here.
+    RecommendedBids(
+        maxBid = 25.0, minBidIncrement =  20.0, modifier = Modifier.padding(16.dp), highBid = 60.0)
+}

@@ -1,0 +1,260 @@
+package com.fentavel.givi.auction.auctionMain.bridge
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.fentavel.androidcore.api.APIError
+import com.fentavel.androidcore.func.extensions.replace
+import com.fentavel.androidcore.model.attendee.auction.Attendee
+import com.fentavel.androidcore.model.auction_item.AuctionItem
+import com.fentavel.androidcore.model.auction_item.TransactionalDetails
+import com.fentavel.androidcore.model.category.AuctionCategory
+import com.fentavel.androidcore.model.category.AuctionCategoryType
+import com.fentavel.androidcore.model.gift_assist.GiftAssistDetails
+import com.fentavel.androidcore.model.request_response.RESTResponse
+import com.fentavel.givi.auction.auctionMain.utility.buildCoreCategory
+import com.fentavel.givi.auction.auctionMain.utility.buildCoreItem
+import com.fentavel.givi.model.TicketHolder
+import java.util.Date
+
+/**
+ * In-memory repository over fixed sample data. Following and unfollowing items are the only
+ * actions that change what observers see.
+ */
+class MockAuctionBridgeRepository: AuctionBridgeRepository {
+
+    private val auctionCategory: AuctionCategory = buildCoreCategory(
+        id = 1,
+        name = "Auction Items",
+        type = AuctionCategoryType.AUCTION
+    )
+
+    private val storeCategory: AuctionCategory = buildCoreCategory(
+        id = 2,
+        name = "Store Items",
+        type = AuctionCategoryType.PURCHASE
+    )
+
+    private val fanCategory: AuctionCategory = buildCoreCategory(
+        id = 1,
+        name = "Fun-a-Need Items",
+        type = AuctionCategoryType.FUND_A_NEED
+    )
+
+    private val tags: List<String> = listOf("Tag 1", "Tag 2", "Tag 3", "Tag 4")
+
+    private val categories: List<AuctionCategory> = listOf(
+        auctionCategory,
+        storeCategory,
+        fanCategory,
+        buildCoreCategory(
+            id = 4,
+            name = "More Items",
+            type = AuctionCategoryType.AUCTION
+        )
+    )
+
+    /**
+     * Items 5 and 7 carry explicit transactional details; the other items take buildCoreItem's
+     * defaults.
+     */
+    private val items: List<AuctionItem> = listOf(
+        buildCoreItem(
+            id = 1,
+            bidNumber = 1,
+            category = auctionCategory,
+            tags = listOf("Tag 1")
+        ),
+        buildCoreItem(
+            id = 2,
+            bidNumber = 2,
+            category = auctionCategory,
+            tags = listOf("Tag 2")
+        ),
+        buildCoreItem(
+            id = 3,
+            bidNumber = 3,
+            category = auctionCategory,
+            tags = listOf("Tag 3")
+        ),
+        buildCoreItem(
+            id = 4,
+            bidNumber = 4,
+            category = auctionCategory,
+            tags = listOf("Tag 1", "Tag 2", "Tag 3")
+        ),
+        buildCoreItem(
+            id = 5,
+            bidNumber = 5,
+            category = storeCategory,
+            transactionalDetails = TransactionalDetails.Purchase(
+                listedPrice = 10.0,
+                totalPurchased = 0,
+                totalAvaliable = 0,
+                0,
+                null,
+                emptyList()
+            ),
+            tags = listOf("Tag 1")
+        ),
+        buildCoreItem(
+            id = 6,
+            bidNumber = 6,
+            category = fanCategory,
+            tags = listOf("Tag 2")
+        ),
+        buildCoreItem(
+            id = 7,
+            bidNumber = 7,
+            category = auctionCategory,
+            transactionalDetails = TransactionalDetails.Auction(
+                listedPrice = 20.0,
+                null,
+                highestBid = 20.0,
+                null,
+                emptyList(),
+                null,
+                totalBids = 1,
+                purchaseDetails = TransactionalDetails.Auction
+                    .AuctionPurchase(balanceDue = 0, bidTime = Date(), bestOffer = false, providerId = 0),
+                0
+            ),
+            tags = listOf("Tag 3")
+        )
+    )
+
+    /**
+     * Holds the current item list. followItem and unfollowItem post updated copies here, and
+     * getItems exposes it.
+     */
+    private val itemsLiveData: MutableLiveData<List<AuctionItem>> = MutableLiveData(items)
+    private val categoriesLiveData = MutableLiveData(categories)
+    private val tagsLiveData = MutableLiveData(tags)
+    /**
+     * Seeded once with the first item and never posted to again, so follow changes do not reach
+     * it.
+     */
+    private val itemDetailsLiveData = MutableLiveData(items.first())
+    private val attendee = TicketHolder().apply {
+        id = 1L
+        bidderNumber = 1
+    }
+        .toCoreAttendee()
+
+    override fun getItems(): LiveData<List<AuctionItem>> = itemsLiveData
+
+    override fun getCategories(): LiveData<List<AuctionCategory>> = categoriesLiveData
+
+    override fun getTags(): LiveData<List<String>> = tagsLiveData
+
+    /**
+     * Always returns the first item, whatever itemId is.
+     */
+    override fun getItemDetails(itemId: Long): LiveData<AuctionItem> = itemDetailsLiveData
+
+    /**
+     * Each call wraps the attendee in a new LiveData, so earlier results never receive updates.
+     */
+    override fun getAttendee(): LiveData<Attendee> = MutableLiveData(attendee)
+
+    override fun getTickets(): LiveData<List<Attendee>> {
+        TODO("Not yet implemented")
+    }
+
+    override fun getGiftAssistDetails(): LiveData<GiftAssistDetails> = MutableLiveData(
+        GiftAssistDetails.none()
+    )
+
+    override fun getCheckoutMessage(): LiveData<String?> = MutableLiveData("Checkout Message")
+
+    override suspend fun getCheckoutDetails(
+        request: AuctionCheckoutDetailsRequest
+    ): RESTResponse<AuctionCheckoutDetailsResponse> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun processCheckout(
+        request: AuctionCheckoutRequest
+    ): RESTResponse<out AuctionCheckoutResponse> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun followItem(request: AuctionFollowItemRequest): RESTResponse<Boolean> {
+        // The lookup runs against the fixed initial list, not the posted one, so an id outside
+        // that list always yields an Error.
+        val itemToFollow = items.firstOrNull {
+            it.id == request.itemId
+        }
+
+        // The copy starts from the initial item. Since isFollowing is the only field ever changed,
+        // nothing posted earlier is lost. A null value falls back to the initial list.
+        itemToFollow?.copy(
+            isFollowing = true
+        )?.let { followedItem ->
+            itemsLiveData.postValue(
+                (itemsLiveData.value ?: items).toMutableList().apply {
+                    // Matches by id because the stored entry may differ from itemToFollow in
+                    // isFollowing.
+                    replace(followedItem) {
+                        it.id == itemToFollow.id
+                    }
+                }
+            )
+
+            // postValue applies on the main thread later, so getItems().value can still hold the
+            // old list right after this returns.
+            return RESTResponse.Success(true)
+        }
+
+        return RESTResponse.Error(APIError("An Error Has Occurred"))
+    }
+
+    override suspend fun unfollowItem(request: AuctionFollowItemRequest): RESTResponse<Boolean> {
+        // Same lookup as followItem: ids outside the initial list always give an Error.
+        val itemToUnfollow = items.firstOrNull {
+            it.id == request.itemId
+        }
+
+        itemToUnfollow?.copy(
+            isFollowing = false
+        )?.let { unfollowedItem ->
+            itemsLiveData.postValue(
+                (itemsLiveData.value ?: items).toMutableList().apply {
+                    // Matches by id for the same reason as in followItem.
+                    replace(unfollowedItem) {
+                        it.id == itemToUnfollow.id
+                    }
+                }
+            )
+
+            return RESTResponse.Success(true)
+        }
+
+        return RESTResponse.Error(APIError("An Error Has Occurred"))
+    }
+
+    override suspend fun placeBid(
+        request: AuctionItemActionRequest.Bid
+    ): RESTResponse<AuctionItemActionResponse> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun buyItem(
+        request: AuctionItemActionRequest.Purchase
+    ): RESTResponse<AuctionItemActionResponse> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun makeContribution(
+        request: AuctionItemActionRequest.Contribute
+    ): RESTResponse<AuctionItemActionResponse> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun deleteNotifications(request: DeleteNotificationsRequest): RESTResponse<Boolean> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun updateAttendee(request: AttendeeUpdateRequest): RESTResponse<Attendee> {
+        TODO("Not yet implemented")
+    }
+}

@@ -1,0 +1,17 @@
+package com.fentavel.givi.auction.auctionMain.filter
+
+import com.fentavel.androidcore.model.refine_options.FilterOption
+
+class SingleSelectMenuItemKey(
+    private val key: (Int, FilterOption) -> Any,
+    private val items: List<FilterOption>
+) : (Int) -> Any {
+
+    /**
+     * Adapts an index-and-option key function to an index-only one; the index must lie within
+     * items.
+     */
+    override operator fun invoke(index: Int): Any {
+        return key(index, items[index])
+    }
+}

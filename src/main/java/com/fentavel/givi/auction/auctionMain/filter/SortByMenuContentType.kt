@@ -1,0 +1,14 @@
+package com.fentavel.givi.auction.auctionMain.filter
+
+import com.fentavel.androidcore.model.refine_options.SortByMenuItem
+
+class SortByMenuContentType(private val items: List<SortByMenuItem>) :
+    (Int) -> Any? {
+    /**
+     * Indexing items throws for an index outside items; every valid index has a null content type.
+     */
+    override operator fun invoke(index: Int): Any? {
+        items[index]
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package com.fentavel.givi.auction.auctionMain.items
+
+/**
+ * Does nothing when invoked; a single stateless instance of a no-argument callback.
+ */
+private object TagsLineSelectedPreviewNoOp : () -> Unit {
+    override fun invoke() {}
+}

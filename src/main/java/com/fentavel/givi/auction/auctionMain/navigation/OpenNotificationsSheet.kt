@@ -1,0 +1,14 @@
+package com.fentavel.givi.auction.auctionMain.navigation
+
+import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainScreen
+import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainState
+
+/** Opens the notifications bottom sheet. */
+private class OpenNotificationsSheet(
+	private val state: AuctionMainState
+) : () -> Unit {
+	override fun invoke() {
+		// The sheet is fixed here; callers cannot choose a different one.
+		state.openBottomSheet(AuctionMainScreen.BottomSheet.Notifications)
+	}
+}

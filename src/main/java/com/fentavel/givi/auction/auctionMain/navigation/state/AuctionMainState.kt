@@ -1,0 +1,113 @@
+package com.fentavel.givi.auction.auctionMain.navigation.state
+
+import androidx.compose.animation.core.MutableTransitionState
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SwipeableDefaults
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+
+import com.google.accompanist.navigation.material.BottomSheetNavigator
+import com.fentavel.androidcore.func.SharedTimer
+import com.fentavel.givi.auction.auctionMain.cart.AuctionCartViewModel
+import com.fentavel.givi.auction.auctionMain.items.ItemListViewModel
+import com.fentavel.givi.auction.auctionMain.myActivity.ItemActivityViewModel
+import com.fentavel.givi.auction.auctionMain.navigation.AuctionViewModel
+import com.fentavel.givi.auction.auctionMain.notifications.NotificationState
+import com.fentavel.givi.auction.auctionMain.notifications.NotificationsViewModel
+import com.fentavel.givi.auction.auctionMain.notifications.rememberNotificationState
+import com.fentavel.givi.auction.ui.components.AlertState
+import com.fentavel.givi.auction.ui.components.AuctionNavigationState
+import com.fentavel.givi.auction.ui.components.rememberAlertState
+import com.fentavel.givi.auction.ui.components.rememberAuctionNavigationState
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A Composable used to retain state across multiple occurrences of compositions.
+ *
+ * @param auctionViewModel The [AuctionViewModel] for the navigation portion of the app.
+ * @param notificationsViewModel The [NotificationsViewModel] which provides information for [NotificationState].
+ * @param controller The [NavHostController] used for navigation.
+ * @param modalBottomSheetState The [ModalBottomSheetState] used by the [BottomSheetNavigator].
+ * @param navigator The [BottomSheetNavigator] used for navigation with compose material modalBottomSheetLayout.
+ * @param scope The [CoroutineScope] used to launch work from the state.
+ * @param timer The [SharedTimer], bound to the current lifecycle and started.
+ * @param auctionNavigationState The [AuctionNavigationState] used to keep track of navigation bar information.
+ * @param alertState The [AlertState] used to set parameters for alerts & toasts.
+ * @param notificationState The [NotificationState] used to keep track of notification states.
+ * @param scaffoldState The [ScaffoldState] defines the values to be used by the applicable Composables for displaying snackbars.
+ *
+ * @see [rememberModalBottomSheetState]
+ * @see [BottomSheetNavigator]
+ * @see [CoroutineScope]
+ * @see [SharedTimer]
+ * @see [rememberAuctionNavigationState]
+ * @see [rememberAlertState]
+ * @see [rememberNotificationState]
+ * @see [rememberScaffoldState]
+ */
+@Composable
+fun rememberAuctionMainState(
+    auctionViewModel: AuctionViewModel,
+    notificationsViewModel: NotificationsViewModel,
+    itemListViewModel: ItemListViewModel = viewModel(),
+    itemActivityViewModel: ItemActivityViewModel = viewModel(),
+    auctionCartViewModel: AuctionCartViewModel = viewModel(),
+    controller: NavHostController = rememberNavController(),
+    modalBottomSheetState: ModalBottomSheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden,
+        animationSpec = SwipeableDefaults.AnimationSpec,
+        // The sheet's value cannot be changed by gestures.
+        confirmValueChange = { false },
+        skipHalfExpanded = true
+    ),
+    navigator: BottomSheetNavigator = remember(modalBottomSheetState) {
+        // Keyed on the sheet state, so a different sheet state gets its own navigator rather than
+        // one still driving the old sheet.
+        BottomSheetNavigator(modalBottomSheetState)
+    },
+    timer: SharedTimer = SharedTimer().apply {
+        // The default timer is bound to the current lifecycle owner and started before the state
+        // receives it. A timer passed in by a caller should already be bound and started in the
+        // same way.
+        bindToLifecycle(LocalLifecycleOwner.current) ; startTimer()
+    },
+    scope: CoroutineScope = rememberCoroutineScope(),
+    auctionNavigationState: AuctionNavigationState = rememberAuctionNavigationState(),
+    alertState: AlertState = rememberAlertState(),
+    notificationState: NotificationState = rememberNotificationState(
+        MutableTransitionState(initialState = false),
+        notificationsViewModel.bidderNumber,
+        notificationsViewModel.hasMultipleTickets,
+    ),
+    scaffoldState: ScaffoldState = rememberScaffoldState()
+): AuctionMainState = remember {
+    // This remember has no keys, so the state is built once for this call site. Arguments passed
+    // on later recompositions, such as a different view model, controller or sheet state, are
+    // ignored until this leaves composition.
+    AuctionMainState(
+        auctionViewModel = auctionViewModel,
+        notificationsViewModel = notificationsViewModel,
+        itemListViewModel = itemListViewModel,
+        itemActivityViewModel = itemActivityViewModel,
+        auctionCartViewModel = auctionCartViewModel,
+        controller = controller,
+        modalBottomSheetState = modalBottomSheetState,
+        navigator = navigator,
+        timer = timer,
+        scope = scope,
+        auctionNavigationState = auctionNavigationState,
+        alertState = alertState,
+        notificationState = notificationState,
+        scaffoldState = scaffoldState
+    )
+}

@@ -1,0 +1,1 @@
+package com.fentavel.givi.auction.checkout

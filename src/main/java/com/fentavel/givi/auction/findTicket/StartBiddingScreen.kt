@@ -1,0 +1,10 @@
+package com.fentavel.givi.auction.findTicket
+
+/**
+ * NONE lets callers express that no start-bidding step is chosen.
+ */
+enum class StartBiddingScreen {
+        NONE,
+        CREATE_PASSWORD,
+        LOGIN,
+}

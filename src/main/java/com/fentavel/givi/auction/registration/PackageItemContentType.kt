@@ -1,0 +1,13 @@
+package com.fentavel.givi.auction.registration
+
+import com.fentavel.androidcore.model.auction.packages.Package
+
+internal class PackageItemContentType(
+    private val contentType: (Package) -> Any?,
+    private val items: List<Package>
+) : (index: Int) -> Any? {
+    /**
+     * Index must be within items; an out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,9 @@
+package com.fentavel.givi.auction.ui.components
+
+/**
+ * Invoking this callback does nothing, and it holds no state.
+ */
+internal object SlidingButtonNoOp1 : () -> Unit {
+    override fun invoke() {
+    }
+}

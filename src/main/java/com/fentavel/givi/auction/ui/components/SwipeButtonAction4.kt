@@ -1,0 +1,5 @@
+package com.fentavel.givi.auction.ui.components
+
+// Default no-op swipe action.
+private fun SwipeButtonAction4() {
+}

@@ -1,0 +1,6 @@
+package com.fentavel.givi.func.extension
+
+import com.android.volley.toolbox.StringRequest
+
+fun StringRequest.print() {
+}

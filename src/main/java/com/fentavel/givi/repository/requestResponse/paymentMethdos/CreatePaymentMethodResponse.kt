@@ -1,0 +1,8 @@
+package com.fentavel.givi.repository.requestResponse.paymentMethdos
+
+/**
+ * Holds only the id of the created payment method, as a Long.
+ */
+internal data class CreatePaymentMethodResponse(
+    val paymentId: Long
+)
