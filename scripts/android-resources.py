@@ -114,9 +114,8 @@ subprocess.run(cmd, check=True)
 for r in glob.glob(os.path.join(r_dir, '**', 'R.java'), recursive=True):
     text = open(r, encoding='utf-8').read()
     if 'ColorStateListItem_lStar' in text and 'ColorStateListItem_android_lStar' not in text:
-        text = text.replace('public static final int ColorStateListItem_lStar',
-                            'public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;\n'
-                            '        public static final int ColorStateListItem_lStar', 1)
+        text = re.sub(r'(public static final int ColorStateListItem_lStar\s*=\s*\d+;)',
+                      r'\1\n        public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;', text, 1)
         open(r, 'w', encoding='utf-8').write(text)
 
 config = os.path.join(target, 'test-classes', 'com', 'android', 'tools')

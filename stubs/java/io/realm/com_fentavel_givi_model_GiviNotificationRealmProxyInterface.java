@@ -1,6 +1,8 @@
 // Stand-in for Realm Java's generated io.realm.com_fentavel_givi_model_GiviNotificationRealmProxyInterface (annotation-processor output): the realmGet$/realmSet$ accessors that the model defines.
 package io.realm;
 
+import java.util.Date;
+
 public interface com_fentavel_givi_model_GiviNotificationRealmProxyInterface {
     long realmGet$accountId();
     void realmSet$accountId(long value);

@@ -11,6 +11,10 @@ data class APITaskBuilder<T>(
     var error: APIError? = null,
     var attemptParseErrorAsSuccess: Boolean = false
 ) {
+    fun setError(error: APIError?) = apply { this.error = error }
+
+    fun setAttemptParseErrorAsSuccess(attempt: Boolean) = apply { attemptParseErrorAsSuccess = attempt }
+
     fun build() = APITask(
         adapter,
         successMessage,

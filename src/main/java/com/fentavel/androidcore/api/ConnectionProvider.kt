@@ -38,19 +38,19 @@ internal class ConnectionProvider<T>(
         } catch (exception: UnknownHostException) {
             exception.printStackTrace()
             return NetworkResponseRaw.Error(APIError(
-                    message = "A network error has occurred",
+                    errorMessage = "A network error has occurred",
                     errorCode = "CP003"
             ))
         } catch (exception: SocketTimeoutException) {
             exception.printStackTrace()
             return NetworkResponseRaw.Error(APIError(
-                    message = "The connection timed out. Please try again.",
+                    errorMessage = "The connection timed out. Please try again.",
                     errorCode = "CP004"
             ))
         } catch (exception: Throwable) {
             exception.printStackTrace()
             return NetworkResponseRaw.Error(APIError(
-                    message = "${task.error?.errorMessage ?: "An error has occurred"}.",
+                    errorMessage = "${task.error?.errorMessage ?: "An error has occurred"}.",
                     errorCode = "CP002"
             ))
         }
@@ -70,7 +70,7 @@ internal class ConnectionProvider<T>(
             // Perform default POST setup operations.
             if (request.requestType == RequestType.POST) {
                 // A POST with a null query sends no body.
-                request.query?.let { query ->
+                request.getQuery()?.let { query ->
                     val outputStream: OutputStream = urlConnection!!.outputStream
                     val writer = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
                     with(writer) {
@@ -100,7 +100,7 @@ internal class ConnectionProvider<T>(
                     responseLine?.forEach { rawResponse.append(it) }
 
                     return NetworkResponseRaw.Success(
-                            response = rawResponse.toString()
+                            data = rawResponse.toString()
                     )
                 }
                 else -> {
@@ -119,13 +119,13 @@ internal class ConnectionProvider<T>(
                     // stream falls back to CP003.
                     if(responseLine != null) {
                         return NetworkResponseRaw.ParcelableError(
-                                error = rawResponse.toString()
+                                data = rawResponse.toString()
                         )
                     }
 
                     return NetworkResponseRaw.Error(
                             error = APIError(
-                                    message = "${task.error?.errorMessage ?: "An error has occurred"}.",
+                                    errorMessage = "${task.error?.errorMessage ?: "An error has occurred"}.",
                                     errorCode = "CP003"
                             )
                     )
@@ -137,19 +137,19 @@ internal class ConnectionProvider<T>(
             // as CP002.
             exception.printStackTrace()
             return NetworkResponseRaw.Error(APIError(
-                    message = "A network error has occurred",
+                    errorMessage = "A network error has occurred",
                     errorCode = "CP003"
             ))
         } catch (exception: SocketTimeoutException) {
             exception.printStackTrace()
             return NetworkResponseRaw.Error(APIError(
-                    message = "The connection timed out. Please try again.",
+                    errorMessage = "The connection timed out. Please try again.",
                     errorCode = "CP004"
             ))
         } catch (exception: Throwable) {
             exception.printStackTrace()
             return NetworkResponseRaw.Error(APIError(
-                    message = "${task.error?.errorMessage ?: "An error has occurred"}.",
+                    errorMessage = "${task.error?.errorMessage ?: "An error has occurred"}.",
                     errorCode = "CP002"
             ))
         } finally {

@@ -74,13 +74,13 @@ internal class DownloadProvider( private val task: DownloadTask, private val req
                     // A 200 with an empty body is an error (DP003), and an empty file is left in
                     // place.
                     if(fileSize == 0) return RESTResponse.Error(APIError(
-                            message = "${task.error?.errorMessage ?: "An error has occurred."}",
+                            errorMessage = "${task.error?.errorMessage ?: "An error has occurred."}",
                             errorCode = "DP003"
                     ))
                     return RESTResponse.Success(task.outputFile)
                 }
                 else -> return RESTResponse.Error(APIError(
-                        message = "${task.error?.errorMessage ?: "An error has occurred."}",
+                        errorMessage = "${task.error?.errorMessage ?: "An error has occurred."}",
                         errorCode = "DP001"
                 ))
             }
@@ -88,7 +88,7 @@ internal class DownloadProvider( private val task: DownloadTask, private val req
             // Any failure, including a timeout or a non-https URL failing the cast, becomes DP002.
             Log.d( "1. DownloadProvider", throwable.message ?: "Null Message" )
             return RESTResponse.Error(APIError(
-                    message = task.error?.errorMessage ?: "An error has occurred.",
+                    errorMessage = task.error?.errorMessage ?: "An error has occurred.",
                     errorCode = "DP002"
             ))
         } finally {

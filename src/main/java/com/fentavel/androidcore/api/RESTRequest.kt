@@ -2,6 +2,7 @@ package com.fentavel.androidcore.api
 
 import android.net.Uri
 import com.fentavel.androidcore.BuildConfig
+import com.fentavel.androidcore.func.extensions.tryOptional
 
 class RESTRequest private constructor(builder: Builder) {
     private val baseUrl: String = "https://sse.api.example/"
@@ -48,7 +49,7 @@ class RESTRequest private constructor(builder: Builder) {
      * Order is caller params, api_token, fixed params, then platform. appendQueryParameter adds
      * rather than replaces, so a repeated key appears twice.
      */
-    fun getQuery() = safely {
+    fun getQuery() = tryOptional {
         val builder = Uri.Builder()
 
         for (param in params) {
@@ -56,7 +57,7 @@ class RESTRequest private constructor(builder: Builder) {
         }
 
         // Include the API token only when one is set
-        APIHandler.token?.let { builder.appendQueryParameter("api_token", it) }
+        APIHandler.getToken()?.let { builder.appendQueryParameter("api_token", it) }
 
         for(param in alwaysIncludedParams) {
             builder.appendQueryParameter(param.key, param.value)
@@ -71,7 +72,7 @@ class RESTRequest private constructor(builder: Builder) {
      * Same order as getQuery, but any key containing "payment" in any case gets the value
      * "PROTECTED"; used for protectedUrl and toString.
      */
-    private fun getProtectedQuery() = safely {
+    private fun getProtectedQuery() = tryOptional {
         val builder = Uri.Builder()
 
         for (param in params) {
@@ -82,7 +83,7 @@ class RESTRequest private constructor(builder: Builder) {
         }
 
         // Include the API token only when one is set
-        APIHandler.token?.let { builder.appendQueryParameter("api_token", it) }
+        APIHandler.getToken()?.let { builder.appendQueryParameter("api_token", it) }
 
         for(param in alwaysIncludedParams) {
             builder.appendQueryParameter(param.key, param.value)

@@ -148,7 +148,7 @@ class FragmentStateHelper(
         companion object CREATOR : Parcelable.Creator<StateContainer> {
             override fun createFromParcel(parcel: Parcel): StateContainer {
                 return StateContainer(
-                    keySet = parcel.createStringArrayList(),
+                    keySet = parcel.createStringArrayList()!!,
                     stateSet = mutableListOf<SavedState?>().apply {
                         repeat(parcel.readInt()) {
                             // A class loader is passed so SavedState instances can be rebuilt from

@@ -6,7 +6,7 @@ package com.fentavel.androidcore.interfaces
  */
 interface CoreNavigationToolbar {
 
-    var titleText: String
+    var titleText: String?
 
     fun showNavigationButton(shown: Boolean)
 

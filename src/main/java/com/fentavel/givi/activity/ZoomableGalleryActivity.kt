@@ -33,7 +33,7 @@ class ZoomableGalleryActivity : AppCompatActivity() {
 
         // A missing extra gives an empty list rather than null. The key must match the one written
         // in newIntent.
-        val urls: List<String?> = (intent?.getStringArrayExtra(IMAGE_LIST) ?: arrayOf()).toList()
+        val urls: List<String> = (intent?.getStringArrayExtra(IMAGE_LIST) ?: arrayOf()).toList()
         val selectedIdx: Int = intent?.getIntExtra(SELECTED, 0) ?: 0
         val totalImages = urls.size
         galleryAdapter = ZoomableImageSlideshowAdapter(urls)

@@ -84,7 +84,7 @@ class AuctionCategoryTabsAdapter(
         parent: ViewGroup,
         viewType: Int,
     ) = AuctionCategoryTabViewHolder(
-        view = LayoutInflater.from(parent.context)
+        itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.viewholder_auction_category_tab, parent, false),
         sharedTimer = sharedTimer,
         onSelected = this@AuctionCategoryTabsAdapter::onItemSelected
@@ -95,7 +95,7 @@ class AuctionCategoryTabsAdapter(
         position: Int,
     ) {
         if (position == lastTab) {
-            holder.bindLast(selected = position == selection, currentItems = currentItems)
+            holder.bindLast(selected = position == selection, count = currentItems)
         } else {
             val category = getItem(position)
             holder.bind(category, position == selection)

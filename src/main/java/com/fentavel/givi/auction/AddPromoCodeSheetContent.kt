@@ -20,12 +20,12 @@ internal fun AddPromoCodeSheetContent(
     val packageSelections by viewModel.packageSelections.collectAsState()
 
     AddPromoCodeBottomSheet(
-        formId = viewModel.form,
+        form = viewModel.form,
         packageIds = packageSelections.map { it.key },
-        applyPromoResultHandler = ApplyPromoResultHandler(
+        onDismiss = ApplyPromoResultHandler(
             viewModel = viewModel,
             state = state,
         ),
-        isLoadingChangedHandler = PromoLoadingHandler(viewModel),
+        onLoading = PromoLoadingHandler(viewModel),
     )
 }

@@ -24,7 +24,7 @@ internal fun AlertSheetContent(
     alertViewModel.alertShown()
 
     AlertBottomSheet(
-        alert = alert,
-        dismissAction = HideBottomSheetAction(state),
+        content = alert,
+        onDismiss = HideBottomSheetAction(state),
     )
 }

@@ -33,11 +33,10 @@ class AuctionQRActivityNew : BaseQRScanActivity<ItemScanResponse>() {
      * around it.
      */
     private val validIdsContainer = ValidIdsContainer()
-    private val qrValidator = ItemDetailsValidator(validIdsContainer)
+    override val qrValidator = ItemDetailsValidator(validIdsContainer)
 
-    override fun getQrValidator(): ItemDetailsValidator = qrValidator
-    override fun getToolbar(): Toolbar = binding.toolbar
-    override fun getCameraPreview(): PreviewView = binding.cameraView
+    override val toolbar: Toolbar get() = binding.toolbar
+    override val cameraPreview: PreviewView get() = binding.cameraView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +46,7 @@ class AuctionQRActivityNew : BaseQRScanActivity<ItemScanResponse>() {
         val inputIntent: AuctionItemQRScanInput? = intent?.getParcelableExtra(INPUT)
         // A missing extra leaves an empty list of valid ids.
         val validIds = inputIntent?.validIds ?: emptyList()
-        validIdsContainer.setValidIds(validIds)
+        validIdsContainer.validIds = validIds
     }
 
     override fun onValidCode(result: ItemScanResponse?) {

@@ -5,7 +5,7 @@ import com.fentavel.givi.auction.registration.RegistrationScreen
 import com.fentavel.givi.auction.registration.state.RegistrationState
 import com.fentavel.givi.viewmodel.AuctionRegistrationViewModel
 
-private class BottomBarLambda(
+internal class BottomBarLambda(
     private val registrationState: RegistrationState,
     private val viewModel: AuctionRegistrationViewModel,
 ): @Composable () -> Unit {
@@ -18,8 +18,8 @@ private class BottomBarLambda(
             // currentPage is read when the button is clicked, not when it is composed, so the
             // action follows the page shown at that moment.
             BottomBarContent(
-                isEnabled = registrationState.continueEnabled,
-                onClick = {
+                enabled = registrationState.continueEnabled,
+                onButtonClick = {
                     when (registrationState.currentPage) {
                         // Payment submits the registration request instead of calling nextPage.
                         RegistrationScreen.Payment -> {
@@ -29,7 +29,7 @@ private class BottomBarLambda(
                         // for the auction.
                         RegistrationScreen.Receipt -> goToAuction(
                             context = registrationState.context,
-                            form = registrationState.form
+                            auction = registrationState.form
                         )
                         else -> {
                             registrationState.nextPage()

@@ -8,7 +8,7 @@ import com.fentavel.givi.auction.registration.RegistrationScreen
 import com.fentavel.givi.auction.registration.state.RegistrationState
 import com.fentavel.givi.viewmodel.AuctionRegistrationViewModel
 
-private class ContactRouteLambda (
+internal class ContactRouteLambda (
     private val viewModel: AuctionRegistrationViewModel,
     private val state: RegistrationState
 ): @Composable (NavBackStackEntry) -> Unit {
@@ -17,7 +17,7 @@ private class ContactRouteLambda (
         // A new setter is built on each recomposition. It forwards readiness to the shared
         // registration state.
         val setter: (Boolean) -> Unit = ReadyToContinueSetter(state = state)
-        ContactScreen(viewModel = viewModel, setReadyToContinue = setter)
+        ContactScreen(viewModel = viewModel, onValidation = setter)
         // Keyed on the back stack entry, so the page is set once per visit, not on each
         // recomposition.
         LaunchedEffect(it) {

@@ -17,6 +17,6 @@ internal fun OptionalDonationSheetContent(
 ): @Composable ColumnScope.(NavBackStackEntry) -> Unit = {
     OptionalDonationBottomSheet(
         viewModel = viewModel,
-        dismissAction = { state.hideBottomSheet() },
+        onDismiss = { state.hideBottomSheet() },
     )
 }

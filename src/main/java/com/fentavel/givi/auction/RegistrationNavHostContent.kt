@@ -12,7 +12,7 @@ import com.fentavel.givi.viewmodel.AuctionRegistrationViewModel
  * The PaddingValues passed in become the nav host's padding, so its content is inset by whatever
  * the surrounding layout reserves, such as bars.
  */
-private class RegistrationNavHostContent(
+internal class RegistrationNavHostContent(
     private val registrationState: RegistrationState,
     private val viewModel: AuctionRegistrationViewModel,
     private val alertViewModel: AlertViewModel
@@ -20,7 +20,7 @@ private class RegistrationNavHostContent(
     @Composable
     override fun invoke(it: PaddingValues) {
         RegistrationNavHost(
-            registrationState = registrationState,
+            state = registrationState,
             modifier = Modifier.padding(it),
             viewModel = viewModel,
             alertViewModel = alertViewModel

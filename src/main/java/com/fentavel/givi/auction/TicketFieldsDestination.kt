@@ -25,7 +25,7 @@ class TicketFieldsDestination(
         // Keyed on the entry, so the page update runs when this entry enters composition, not on
         // every recomposition.
         LaunchedEffect(backStack) {
-            state.updateCurrentPage(RegistrationScreen.TicketFields)
+            state.updateCurrentPage(RegistrationScreen.PackageFields)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.fentavel.givi.auction.registration.TicketsScreen
 import com.fentavel.givi.auction.registration.state.RegistrationState
 import com.fentavel.givi.viewmodel.AuctionRegistrationViewModel
 
-private class TicketsRouteLambda(
+internal class TicketsRouteLambda(
     private val viewModel: AuctionRegistrationViewModel,
     private val state: RegistrationState
 ): @Composable (NavBackStackEntry) -> Unit {
@@ -17,7 +17,7 @@ private class TicketsRouteLambda(
         // A new setter is built on each recomposition. It forwards readiness to the shared
         // registration state.
         val setter: (Boolean) -> Unit = ReadyToContinueSetter(state = state)
-        TicketsScreen(viewModel = viewModel, setReadyToContinue = setter)
+        TicketsScreen(viewModel = viewModel, onValidation = setter)
         // Keyed on the back stack entry, so the current page is set once per visit, not on each
         // recomposition. Returning to the route sets it again.
         LaunchedEffect(it) {

@@ -4,15 +4,15 @@ import androidx.compose.runtime.Composable
 import com.fentavel.givi.auction.registration.RegistrationScreen
 import com.fentavel.givi.auction.registration.state.RegistrationState
 
-private class TopBarContentLambda(
+internal class TopBarContentLambda(
     private val registrationState: RegistrationState,
 ): @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Float division keeps the fraction from truncating: page 2 with pages at 4 gives 0.5.
         TopBarContent(
-            text = registrationState.currentPage.title,
-            progressFraction = registrationState.currentPage.page / RegistrationScreen.pages.toFloat()
+            title = registrationState.currentPage.title,
+            progress = registrationState.currentPage.page / RegistrationScreen.pages.toFloat()
         )
     }
 }

@@ -195,7 +195,7 @@ class AuctionNotificationFragment : BaseFragment(),
             return NotificationViewHolder(
                 binding = ViewholderNotificationBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 onItemClicked = onItemClicked,
-                onNotificationAction = onNotificationAction
+                onActionClicked = onNotificationAction
             )
         }
 

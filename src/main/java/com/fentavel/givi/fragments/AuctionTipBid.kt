@@ -34,6 +34,7 @@ class AuctionTipBid : BaseFragment() {
                     // haltAnimation removes the pending callback.
                     animationHandler.postDelayed(animator, delayInterval)
                 }
+                else -> {}
             }
         }
     }
@@ -74,6 +75,7 @@ class AuctionTipBid : BaseFragment() {
                 animationHandler.postDelayed(animator, 1000)
                 initiallyAnimated = true
             }
+            else -> {}
         }
     }
 

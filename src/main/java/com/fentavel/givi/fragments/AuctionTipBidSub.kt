@@ -37,6 +37,7 @@ class AuctionTipBidSub : BaseFragment() {
                     animate()
                     animationHandler.postDelayed(animator, delayInterval)
                 }
+                else -> {}
             }
         }
     }

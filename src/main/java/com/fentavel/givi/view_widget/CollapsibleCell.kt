@@ -61,7 +61,7 @@ class CollapsibleCell : LinearLayout, CollapsibleFrameLayout.StateListener {
          */
         private set(value) {
             collapseContent?.let {
-                it.isCollapsed = value
+                it.collapsed = value
                 cellButton.setImageDrawable(if (value) expandDrawable else collapseDrawable)
                 if (!value) contentSeparator.visibility = View.VISIBLE
                 if (!value) this.requestLayout()
@@ -151,7 +151,7 @@ class CollapsibleCell : LinearLayout, CollapsibleFrameLayout.StateListener {
             this.subtitle = typedArray.getString(5)
             isCollapsed = typedArray.getBoolean(3, true)
             // Applies the state directly, even when the setter's UI updates are skipped.
-            this.collapseContent?.isCollapsed = isCollapsed
+            this.collapseContent?.collapsed = isCollapsed
 
             this.expandDrawable = typedArray.getDrawable(4) ?: context.getDrawable(R.drawable.icon_plus_circle_fill)
             this.collapseDrawable = typedArray.getDrawable(2) ?: context.getDrawable(R.drawable.icon_minus_circle_fill)

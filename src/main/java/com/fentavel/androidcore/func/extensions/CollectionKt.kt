@@ -1,3 +1,5 @@
+@file:JvmName("CollectionKt")
+
 package com.fentavel.androidcore.func.extensions
 
 import androidx.collection.LongSparseArray

@@ -1,3 +1,5 @@
+@file:JvmName("DateKt")
+
 package com.fentavel.androidcore.func.extensions
 
 import java.text.SimpleDateFormat

@@ -1,3 +1,5 @@
+@file:JvmName("DoubleKt")
+
 package com.fentavel.androidcore.func.extensions
 
 import java.text.DecimalFormat

@@ -1,3 +1,5 @@
+@file:JvmName("FilterKt")
+
 package com.fentavel.androidcore.func.extensions
 
 import com.fentavel.androidcore.model.refine_options.FilterItem

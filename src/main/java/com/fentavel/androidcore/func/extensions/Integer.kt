@@ -1,3 +1,5 @@
+@file:JvmName("IntegerKt")
+
 package com.fentavel.androidcore.func.extensions
 
 import android.content.res.Resources

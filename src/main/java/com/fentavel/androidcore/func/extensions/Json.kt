@@ -1,3 +1,5 @@
+@file:JvmName("JsonKt")
+
 package com.fentavel.androidcore.func.extensions
 
 import java.util.Date

@@ -16,7 +16,7 @@ fun <T> SparseArrayCompat<T>.getList(): List<T> {
         val list = mutableListOf<T>()
 
         for (i in 0..maxKey) {
-            list.add(get(i))
+            list.add(get(i) as T)
         }
 
         list

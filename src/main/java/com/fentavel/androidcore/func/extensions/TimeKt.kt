@@ -1,6 +1,8 @@
+@file:JvmName("TimeKt")
+
 package com.fentavel.androidcore.func.extensions
 
-import com.fentavel.androidcore.model.dates.getTimeDisplay
+import com.fentavel.androidcore.model.dates.timeDisplay
 import java.util.concurrent.TimeUnit
 
 /**
@@ -13,12 +15,12 @@ fun now() = System.currentTimeMillis()
  */
 fun Long.timeSinceText(): String {
     if (this < 5L.seconds) return "just now"
-    val timeDisplay = this.getTimeDisplay()
+    val timeDisplay = this.timeDisplay
     return "$timeDisplay ago"
 }
 
 fun Long.timeUntilText(): String {
-    val timeDisplay = this.getTimeDisplay()
+    val timeDisplay = this.timeDisplay
     return "in $timeDisplay"
 }
 

@@ -8,7 +8,7 @@ class MergingLiveData<T : Mergeable> : LiveData<List<T>>() {
     fun setMergedValue(newValues: List<T>) {
         // The first value is stored as given. Later lists are merged into the current one.
         value?.let { currentValue ->
-            value = currentValue.mergeWith(newValues)
+            setValue(currentValue.mergeWith(newValues))
         } ?: setValue(newValues)
     }
 
@@ -24,11 +24,11 @@ class MergingLiveData<T : Mergeable> : LiveData<List<T>>() {
     /**
      * These overrides make setValue and postValue public, since LiveData keeps them protected.
      */
-    override fun setValue(value: List<T>) {
+    public override fun setValue(value: List<T>) {
         super.setValue(value)
     }
 
-    override fun postValue(value: List<T>) {
+    public override fun postValue(value: List<T>) {
         super.postValue(value)
     }
 }

@@ -48,7 +48,7 @@ abstract class CoreCheckableMenuAdapter<VH : CoreCheckableMenuViewHolder>(
     /**
      * Returns the adapter's own set, not a copy.
      */
-    fun getSelectedIndexes(): MutableSet<Int> {
+    val selectedIndexes: MutableSet<Int> get() {
         return selected
     }
 

@@ -95,7 +95,7 @@ abstract class FilterDialogFragment(
         filterViewModel.observeBackProcessed(viewLifecycleOwner, LiveDataEventObserver {
             fragmentPagerAdapter.previousPage()
             navigationToolbar.showToolbarButton(true)
-            navigationToolbar.setTitleText("Filter")
+            navigationToolbar.titleText = "Filter"
         })
         filterViewModel.observeSelection(viewLifecycleOwner, LiveDataEventObserver {
             filterElements(it)
@@ -105,7 +105,7 @@ abstract class FilterDialogFragment(
             // apply at once.
             if (it.type !is FilterType.Checkbox) {
                 fragmentPagerAdapter.setPage(FILTER_CHOICE_PAGE)
-                navigationToolbar.setTitleText(getString(it.name))
+                navigationToolbar.titleText = getString(it.name)
                 navigationToolbar.showToolbarButton(false)
             } else {
                 filterElements(it)
@@ -120,7 +120,7 @@ abstract class FilterDialogFragment(
     private fun setUpUi(items: List<FilterItem>) {
         // Only a validation result of 0 applies the items; any other result keeps the previous
         // filters and UI.
-        if (validate(items) == 0) {
+        if (items.validate() == 0) {
             filterViewModel.postFilterSelections(items)
             // Copies the items into the existing list, so later edits here never change the
             // caller's list.

@@ -96,7 +96,7 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
             // max still posts.
             afterTextChanged {
                 val leftValue = it.toDoubleOrNull()
-                val rightValue = rightText.text?.toDoubleOrNull()
+                val rightValue = rightText.getText()?.toDoubleOrNull()
 
                 when {
                     leftValue != null && rightValue != null -> {
@@ -113,7 +113,7 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
                     }
                 }
             }
-            setTextHint(getString(rangeFilter.leftHint))
+            textHint = getString(rangeFilter.leftHint)
         }
 
         leftTitle.text = getString(rangeFilter.leftTitle)
@@ -123,7 +123,7 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
                 // Mirrors the left-hand check: max below min blocks posting, and a missing or
                 // non-numeric value on either side still posts.
                 val rightValue = it.toDoubleOrNull()
-                val leftValue = leftText.text?.toDoubleOrNull()
+                val leftValue = leftText.getText()?.toDoubleOrNull()
 
                 when {
                     rightValue != null && leftValue != null -> {
@@ -140,7 +140,7 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
                     }
                 }
             }
-            setTextHint(getString(rangeFilter.rightHint))
+            textHint = getString(rangeFilter.rightHint)
         }
 
         rightTitle.text = getString(rangeFilter.rightTitle)
@@ -216,7 +216,7 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
         }
     }
 
-    private fun setUpList(filter: FilterItem, options: List<FilterOption>, emptyText: String){
+    private fun setUpList(filter: FilterItem, options: List<FilterOption>, emptyText: String?){
         val items = options.map { MenuItem(it.displayText()) }
         adapter = getCheckableAdapter(options.map { MenuItem(it.displayText()) })
 
@@ -256,11 +256,11 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
 
         // If both fields are blank, the response is cleared. Otherwise each side is parsed on its
         // own, so "10" with an empty max gives RangeResponse(from = 10.0, to = null).
-        return if (leftText.text.isNotNullOrBlank() || rightText.text.isNotNullOrBlank()) {
+        return if (leftText.getText().isNotNullOrBlank() || rightText.getText().isNotNullOrBlank()) {
             activeFilter.copy(
                 response = FilterResponse.RangeResponse(
-                    from = leftText.text?.toDoubleOrNull(),
-                    to = rightText.text?.toDoubleOrNull()
+                    from = leftText.getText()?.toDoubleOrNull(),
+                    to = rightText.getText()?.toDoubleOrNull()
                 )
             )
         } else {

@@ -12,6 +12,7 @@ import com.fentavel.androidcore.func.extensions.getSafeString
 import com.fentavel.androidcore.model.attendee.auction.AttendeeLink
 import org.json.JSONObject
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class FundANeedDonation(override val id: Long, override val attendeeLink: AttendeeLink,
                              override val amount: Double, override val timestamp: Date,
@@ -54,7 +55,7 @@ data class FundANeedDonation(override val id: Long, override val attendeeLink: A
                 // either side shifts every later field.
                 val id = source.readLong()
                 val attendeeLink =
-                    AttendeeLink.CREATOR.createFromParcel(source)
+                    parcelableCreator<AttendeeLink>().createFromParcel(source)
                 val amount = source.readDouble()
                 val timestamp = source.readSerializable() as Date
                 // The enum constant name is parcelled, not its JSON value, and valueOf throws if

@@ -14,6 +14,7 @@ import com.fentavel.androidcore.func.extensions.getSafeString
 import com.fentavel.androidcore.model.attendee.auction.AttendeeLink
 import org.json.JSONObject
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class Purchase(
     override val id: Long,
@@ -67,7 +68,7 @@ data class Purchase(
          */
         override fun createFromParcel(parcel: Parcel) = Purchase(
             parcel.readLong(),
-            AttendeeLink.CREATOR.createFromParcel(parcel),
+            parcelableCreator<AttendeeLink>().createFromParcel(parcel),
             parcel.readDouble(),
             parcel.readSerializable() as Date,
             PurchaseType.valueOf(parcel.readString()!!),
@@ -88,7 +89,7 @@ data class Purchase(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(id)
         // The attendee link is written inline with no class tag, so it is read back directly
-        // through AttendeeLink.CREATOR.
+        // through parcelableCreator<AttendeeLink>().
         attendeeLink.writeToParcel(parcel, flags)
         parcel.writeDouble(amount)
         parcel.writeSerializable(timestamp)

@@ -13,7 +13,7 @@ import com.fentavel.androidcore.func.extensions.getSafeJsonArray
 import com.fentavel.androidcore.func.extensions.getSafeJsonObject
 import com.fentavel.androidcore.func.extensions.getSafeLong
 import com.fentavel.androidcore.func.extensions.getSafeString
-import com.fentavel.androidcore.func.extensions.getSeconds
+import com.fentavel.androidcore.func.extensions.seconds
 import com.fentavel.androidcore.func.extensions.now
 import com.fentavel.androidcore.func.formatter.time.TimerUnits
 import com.fentavel.androidcore.model.attendee.auction.AttendeeLink
@@ -176,7 +176,7 @@ data class AuctionCategory(
      * checked out always reports endingSoon.
      */
     val endingSoon
-        get() = ((dates.end?.time ?: now()) - now()) <= getSeconds(300) && !hasEnded
+        get() = ((dates.end?.time ?: now()) - now()) <= 300L.seconds && !hasEnded
 
     /**
      * A missing start date never counts as started, so such a category stays NOT_STARTED and its
@@ -306,8 +306,8 @@ data class AuctionCategory(
                         json.getSafeLong(Keys.ID),
                         json.getSafeInt(Keys.NUMBER),
                         Name(
-                            firstName = json.getNullableString(Keys.FIRST_NAME),
-                            lastName = json.getNullableString(Keys.LAST_NAME)
+                            first = json.getNullableString(Keys.FIRST_NAME),
+                            last = json.getNullableString(Keys.LAST_NAME)
                         )
                     ),
                     bids = json.getSafeInt(Keys.BIDS)
@@ -333,8 +333,8 @@ data class AuctionCategory(
                         json.getSafeLong(Keys.ID),
                         json.getSafeInt(Keys.NUMBER),
                         Name(
-                            firstName = json.getNullableString(Keys.FIRST_NAME),
-                            lastName = json.getNullableString(Keys.LAST_NAME)
+                            first = json.getNullableString(Keys.FIRST_NAME),
+                            last = json.getNullableString(Keys.LAST_NAME)
                         )
                     ),
                     amount = json.getSafeDouble(Keys.AMOUNT)

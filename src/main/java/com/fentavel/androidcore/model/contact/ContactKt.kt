@@ -20,7 +20,7 @@ fun Contact?.orEmpty() = this ?: Contact()
 fun Contact.printAddress(): String {
 
     return StringBuilder().apply {
-        name?.getFullName()?.run { append(this).append('\n') }
+        name?.fullName?.run { append(this).append('\n') }
         address?.addressOne?.run { append(this).append('\n') }
         address?.addressTwo?.run { append(this).append('\n') }
         address?.cityStateZip?.run { append(this).append('\n') }

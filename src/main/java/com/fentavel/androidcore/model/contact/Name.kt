@@ -26,7 +26,7 @@ data class Name(
      *  @return first AND last fields if they are not null, otherwise the first or last that
      *  wasn't null
      */
-    fun getFullName(): String? {
+    val fullName: String? get() {
         // Blanks are not filtered here. Name("Ann", null) gives "Ann", Name("", "Lee") gives "
         // Lee", and two nulls give null.
         return if (first != null && last != null) {
@@ -41,7 +41,7 @@ data class Name(
      * matches "Ann Lee". It is false when both parts are null.
      */
     operator fun contains(text: String): Boolean {
-        return getFullName()?.contains(text, ignoreCase = true) ?: false
+        return fullName?.contains(text, ignoreCase = true) ?: false
     }
 
     /**

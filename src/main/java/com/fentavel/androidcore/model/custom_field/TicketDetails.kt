@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.fentavel.androidcore.model.contact.Name
 
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 data class TicketDetails(
     val name: Name,
@@ -37,7 +38,7 @@ data class TicketDetails(
         @JvmField
         val CREATOR = object : Parcelable.Creator<TicketDetails> {
             override fun createFromParcel(parcel: Parcel): TicketDetails {
-                val name = Name.CREATOR.createFromParcel(parcel)
+                val name = parcelableCreator<Name>().createFromParcel(parcel)
                 val email = parcel.readString()
                 val phone = parcel.readString()
                 val size = parcel.readInt()

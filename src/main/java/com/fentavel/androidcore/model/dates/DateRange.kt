@@ -36,10 +36,10 @@ data class DateRange(
         return with(Date()) {
             when {
                 // the range has not started yet
-                start != null && before(start) -> formatStartTime(start)
+                start != null && before(start) -> start.formatStartTime()
 
                 // the range has started but not ended yet
-                end != null && before(end) -> formatEndTime(end)
+                end != null && before(end) -> end.formatEndTime()
 
                 else -> ""
             }

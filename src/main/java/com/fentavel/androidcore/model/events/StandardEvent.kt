@@ -112,7 +112,7 @@ data class StandardEvent(
                 oneTimeDonationDetails = DonationAvailability.from(json.getSafeJsonObject(Keys.ONE_TIME_DONATION_DETAILS)),
                 state = EventState.from(json.getSafeInt(Keys.STATE)),
                 timeZone = TimeZone.getTimeZone(json.getSafeString(Keys.TIMEZONE)),
-                dates = json.getNullableJsonObject(Keys.DATES)?.let { nullIfEmpty(DateRange.from(it)) },
+                dates = json.getNullableJsonObject(Keys.DATES)?.let { DateRange.from(it).nullIfEmpty() },
                 // Only string entries are treated as payment method types
                 acceptedPaymentMethods = (0 until paymentMethodArray.length())
                     .map { paymentMethodArray.get(it) }

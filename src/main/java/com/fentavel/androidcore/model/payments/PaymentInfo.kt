@@ -111,7 +111,7 @@ sealed class PaymentInfo : Parcelable {
             is CreditCard -> {
                 // Spaces are stripped, so "4111 1111" is sent as "41111111".
                 json.put("account", cardNumber.removeSpaces())
-                json.put("expiry", expiration.asString)
+                json.put("expiry", expiration.getAsString())
                 json.put("type", "card")
                 // csc is left out when cvv is null or blank.
                 cvv?.let {
@@ -186,6 +186,7 @@ sealed class PaymentInfo : Parcelable {
             is PaymentInfo.None -> {
                 objNode.put("type", "none")
             }
+            is PaymentInfo.Stored -> Unit
         }
 
         return objNode

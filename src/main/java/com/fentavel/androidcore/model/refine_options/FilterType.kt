@@ -24,4 +24,9 @@ sealed class FilterType {
      * A single shared instance with no settings. The checked state lives in CheckboxResponse.
      */
     object Checkbox: FilterType()
+
+    /**
+     * The favorites toggle, likewise without settings; selecting it switches favorites on or off.
+     */
+    object Favorites: FilterType()
 }

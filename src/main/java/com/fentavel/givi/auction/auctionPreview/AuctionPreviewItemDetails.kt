@@ -44,10 +44,10 @@ fun AuctionPreviewItemDetails(previewState: AuctionPreviewState) {
             ItemDetailsContent(
                 item = item,
                 paddingValues = paddingValues,
-                openItem = { _, _ ->
+                onItemSaved = { _, _ ->
                     previewState.openBottomSheet(AuctionPreviewScreen.BottomSheet.NeedTicket)
                 },
-                onBack = { previewState.navigateBack() }
+                onExit = { previewState.navigateBack() }
             )
         }
     }

@@ -60,6 +60,7 @@ fun AuctionPreviewItemList(
             is AuctionQRScanResponse.Success -> {
                 onItemScanned(scanResult.itemId)
             }
+            AuctionQRScanResponse.NoScan -> {}
         }
     }
 
@@ -93,22 +94,22 @@ fun AuctionPreviewItemList(
         },
         content = {
             ItemsScreen(
-                items = filteredItems,
+                unfilteredItems = filteredItems,
                 categories = auctionCategories,
                 tags = searchTags,
                 itemListViewModel = previewState.itemListViewModel,
-                timer = previewState.timer,
+                sharedTimer = previewState.timer,
                 paddingValues = it,
-                onMenuSelect = previewState::requestFilter,
-                onItemSelected = onItemClicked,
-                onBid = { _, _ ->
+                onFilterRequested = previewState::requestFilter,
+                onItemClicked = onItemClicked,
+                onItemSaved = { _, _ ->
                     previewState.openBottomSheet(AuctionPreviewScreen.BottomSheet.NeedTicket)
                 },
-                onQRScanTriggered = {
+                onScanQr = {
                     itemQRScanLauncher.launch(AuctionItemQRScanInput(filteredItems.map { it.id }))
                 },
-                onRefreshConnection = previewState.previewViewModel::refreshConnections,
-                onNotificationsOptionsSelected = { previewState.openBottomSheet(AuctionPreviewScreen.BottomSheet.Notifications) }
+                onReload = previewState.previewViewModel::refreshConnections,
+                onNotificationClicked = { previewState.openBottomSheet(AuctionPreviewScreen.BottomSheet.Notifications) }
             )
         }
     )

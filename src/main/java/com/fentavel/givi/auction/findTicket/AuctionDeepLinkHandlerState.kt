@@ -23,5 +23,5 @@ class AuctionDeepLinkHandlerState(
      * Composable, so it must be called from composition.
      */
     @Composable
-    fun bindSocialSignIn() = BindToSocialSignIn(accountViewModel, socialSignInViewModel)
+    fun bindSocialSignIn() = accountViewModel.BindToSocialSignIn(socialSignInViewModel)
 }

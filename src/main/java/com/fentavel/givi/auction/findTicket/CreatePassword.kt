@@ -91,10 +91,10 @@ fun CreatePasswordScreen(
             onExit = onExit,
             onContinue = {
                 model.setPassword(
-                    ticketID = it.id,
+                    accountId = it.id,
                     email = it.contact.email ?: "",
-                    password = state.passwordState.password,
-                    resetKey = it.resetKey ?: ""
+                    password = state.passwordState.password.value,
+                    resetToken = it.resetKey ?: ""
                 )
             }
         )
@@ -198,13 +198,13 @@ private fun MainContent(
         // The field is masked unless passwordVisible is set. Done moves focus to the next element
         // instead of submitting.
         TitleTextField(
-            value = passwordState.password,
-            titleText = "Create a Password",
+            text = passwordState.password.value,
+            title = "Create a Password",
             modifier = Modifier.padding(top = 24.dp),
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
             keyboardActions = KeyboardActions(onDone = { focusManager.moveFocus(FocusDirection.Next) }),
             visualTransformation = if(passwordState.passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
-            placeHolderText = "Enter Password",
+            placeholder = "Enter Password",
             trailingIcon = {
                 IconButton(onClick = passwordState::togglePasswordVisibility) {
                     // While the password is visible the icon offers hiding it, and otherwise it
@@ -232,7 +232,7 @@ private fun MainContent(
         // The strength display reads the same password value as the field, so both redraw on every
         // change.
         PasswordStrengthDisplay(
-            password = passwordState.password,
+            state = passwordState.password,
             modifier = Modifier
                 .align(Alignment.Start)
                 .padding(horizontal = 8.dp)

@@ -45,7 +45,7 @@ class CreatePasswordState(
         passwordState.updatePassword(password)
         // passwordState is public; passwords set on it directly skip this check and leave
         // canContinue stale.
-        updateCanContinue(passwordState.password.isStrong())
+        updateCanContinue(passwordState.password.isStrong)
     }
 
 }

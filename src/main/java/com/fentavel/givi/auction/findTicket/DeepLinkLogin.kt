@@ -85,7 +85,7 @@ fun DeepLinkLogin(
             Content(
                 state = state,
                 onForgotPassword = {
-                    resetPasswordLauncher.launch(ResetPasswordInput(username = state.username))
+                    resetPasswordLauncher.launch(ResetPasswordInput(email = state.username))
                 },
                 modifier = Modifier
                     .padding(it)

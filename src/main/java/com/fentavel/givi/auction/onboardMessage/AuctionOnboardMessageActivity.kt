@@ -53,9 +53,9 @@ class AuctionOnboardMessageActivity: BaseActivity() {
         setContent {
             AuctionTheme {
                 AuctionOnboardMessageContent(
-                    onboardText = onboardingText,
-                    endActivity = ::endActivity,
-                    goToAuction = { goToAuction(ticketHolder) }
+                    checkInText = onboardingText,
+                    onBack = ::endActivity,
+                    onContinue = { goToAuction(ticketHolder) }
                 )
             }
         }

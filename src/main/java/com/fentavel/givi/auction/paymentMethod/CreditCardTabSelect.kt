@@ -4,7 +4,7 @@ package com.fentavel.givi.auction.paymentMethod
  * Converts a credit card tab click into the screen-level
  * [PaymentTabSelection.CREDIT_CARD] transition.
  */
-private class CreditCardTabSelect(
+internal class CreditCardTabSelect(
     private val onTabSelected: (PaymentTabSelection) -> Unit,
 ) : () -> Unit {
     /**

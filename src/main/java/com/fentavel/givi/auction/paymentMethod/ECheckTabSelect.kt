@@ -4,7 +4,7 @@ package com.fentavel.givi.auction.paymentMethod
  * Converts an eCheck tab click into the screen-level
  * [PaymentTabSelection.ECHECK] transition.
  */
-private class ECheckTabSelect(
+internal class ECheckTabSelect(
     private val onTabSelected: (PaymentTabSelection) -> Unit,
 ) : () -> Unit {
     /**

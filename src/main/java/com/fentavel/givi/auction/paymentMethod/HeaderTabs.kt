@@ -15,7 +15,7 @@ import com.fentavel.givi.auction.ui.theme.auctionTextSecondary
  * The click handlers are remembered per tab and recreated only when
  * [onTabSelected] changes.
  */
-private class HeaderTabs(
+internal class HeaderTabs(
     private val selectedTab: PaymentTabSelection,
     private val cardEnabled: Boolean,
     private val onTabSelected: (PaymentTabSelection) -> Unit,

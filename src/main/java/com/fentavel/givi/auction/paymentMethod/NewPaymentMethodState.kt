@@ -45,7 +45,7 @@ class NewPaymentMethodState(
      * Opens on the credit card tab only when cards are accepted; otherwise it starts on eCheck.
      */
     private val selectedTabState = mutableStateOf(
-        if (acceptsCreditCards(acceptedPaymentMethods)) {
+        if (acceptedPaymentMethods.acceptsCreditCards()) {
             PaymentTabSelection.CREDIT_CARD
         } else {
             PaymentTabSelection.ECHECK

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 
 import com.fentavel.givi.auction.ui.theme.auctionStdAction
 
-private class TabIndicator(
+internal class TabIndicator(
     private val selectedTab: PaymentTabSelection,
 ) {
     @Composable

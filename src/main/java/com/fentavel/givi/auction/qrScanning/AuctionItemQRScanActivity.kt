@@ -33,7 +33,7 @@ class AuctionItemQRScanActivity : BaseQRScanActivity<ItemScanResponse>() {
         val input = intent?.getParcelableExtra<AuctionItemQRScanInput>("validIds")
         // A missing or unreadable extra gives an empty list instead of null.
         val validIds = input?.validIds ?: listOf()
-        validIdsContainer.setValidIds(validIds)
+        validIdsContainer.validIds = validIds
     }
 
     override fun onValidCode(result: ItemScanResponse?) {

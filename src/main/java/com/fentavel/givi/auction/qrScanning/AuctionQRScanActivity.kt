@@ -10,7 +10,7 @@ import com.fentavel.givi.repository.provider.SearchRepositoryProvider
 import kotlin.LazyThreadSafetyMode
 
 class AuctionQRScanActivity : BaseQRScanActivity<Event>() {
-    override val qrValidator = EventDetailsValidator(SearchRepositoryProvider.getRepo())
+    override val qrValidator = EventDetailsValidator(SearchRepositoryProvider.repo)
 
     override val cameraPreview: PreviewView
         get() = binding.cameraView

@@ -96,7 +96,7 @@ abstract class BaseQRScanActivity<T> : AppCompatActivity(), QRCodeAnalyzer.Simpl
     /**
      * Called with the validated result when a scanned code is valid.
      */
-    abstract fun onValidCode(result: T)
+    abstract fun onValidCode(result: T?)
 
     private fun hasCameraPermission(): Boolean {
         return ContextCompat.checkSelfPermission(

@@ -45,7 +45,7 @@ class EventDetailsValidator(
     private suspend fun validateAttendee(attendeeId: Long): Event? {
         val response = repository.eventDetails(
             EventDetailsBidderRequest(
-                attendeeId = attendeeId
+                bidderId = attendeeId
             )
         )
         return if (response is RESTResponse.Success) {
@@ -56,7 +56,7 @@ class EventDetailsValidator(
     private suspend fun validateItemCode(eventId: Long): Event? {
         val response = repository.eventDetails(
             EventDetailsRequest(
-                eventId = eventId,
+                event = eventId,
             )
         )
         return if (response is RESTResponse.Success) {

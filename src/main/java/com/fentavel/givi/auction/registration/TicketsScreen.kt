@@ -98,7 +98,7 @@ fun TicketList(
             val quantity = packageSelections[pkg.id] ?: 0
             // Only the first PromoDiscount whose package id matches is used. A package with no
             // entry gets 0.0, which leaves the total at the discounted price.
-            val discount = promoDiscounts.find { pd -> pd.pkg.id == pkg.id }?.amount ?: 0.0
+            val discount = promoDiscounts.find { pd -> pd.packageId == pkg.id }?.discountPerPackage ?: 0.0
             PackageItem(
                 item = pkg,
                 quantity = quantity,

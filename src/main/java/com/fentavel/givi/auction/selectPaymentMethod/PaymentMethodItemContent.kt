@@ -20,9 +20,9 @@ class PaymentMethodItemContent(
         val paymentMethod = items[i]
         // Only credit cards can count as expired. Other payment types never do.
         val isExpired =
-            paymentMethod is PaymentMethod.CreditCard && paymentMethod.card.expiration.isExpired
+            paymentMethod is PaymentMethod.CreditCard && paymentMethod.card.expiration.isExpired()
         PaymentMethodItem(
-            paymentMethod = paymentMethod,
+            method = paymentMethod,
             selected = paymentMethod.id == state.selectedMethod,
             enabled = paymentMethod.paymentType in state.acceptablePaymentMethods && !isExpired,
             onChecked = state::selectPaymentMethod

@@ -59,8 +59,8 @@ class SelectPaymentMethodActivity: BaseActivity() {
             } ?: 0L
             val selectPaymentState = rememberSelectPaymentMethodState(
                 paymentMethods = holders.value,
-                acceptedMethods = acceptedMethods,
-                defaultPaymentId = defaultPayment
+                acceptablePaymentMethods = acceptedMethods,
+                initialSelection = defaultPayment
             )
 
             AuctionTheme {

@@ -168,8 +168,8 @@ private fun Content(
     ) { index: Int, method: PaymentMethod ->
         PaymentMethodItem(
             method = method,
-            selected = state.selected == index,
-            onChecked = { state.selected = index },
+            selected = method.id == state.selectedMethod,
+            onChecked = state::selectPaymentMethod,
             modifier = Modifier.padding(
                 vertical = 8.dp,
                 horizontal = 16.dp
@@ -202,7 +202,7 @@ private fun Content(
 }
 
 @Composable
-private fun PaymentMethodItem(
+internal fun PaymentMethodItem(
     method: PaymentMethod,
     modifier: Modifier = Modifier,
     selected: Boolean = false,
@@ -217,7 +217,7 @@ private fun PaymentMethodItem(
         modifier = Modifier
             .modifyIf(enabled) {
                 clickable(
-                    onClick = { onChecked(method.id) }
+                    onClick = { method.id?.let(onChecked) }
                 )
             }
             .height(IntrinsicSize.Min)

@@ -65,7 +65,7 @@ class AuctionTicketDetailsActivity : BaseActivity() {
         val holder = ticketHolder
 
         setContent {
-            val repository = AuctionBridgeRepositoryProvider.getRepo()
+            val repository = AuctionBridgeRepositoryProvider.repo
             val viewModel: AuctionViewModel = viewModel(
                 factory = com.fentavel.givi.auction.auctionMain.navigation.AuctionViewModel.Factory(repository)
             )
@@ -114,9 +114,9 @@ class AuctionTicketDetailsActivity : BaseActivity() {
                 ) {
                     TicketDetailsContent(
                         state = state,
-                        onExit = { endActivity() },
-                        openSettings = this@AuctionTicketDetailsActivity::openAppSettings,
-                        saveAttendee = { data ->
+                        onFinish = { endActivity() },
+                        onSettingsRequest = this@AuctionTicketDetailsActivity::openAppSettings,
+                        onUpdate = { data ->
                             viewModel.updateAttendee(
                                 bidderId,
                                 auctionId,

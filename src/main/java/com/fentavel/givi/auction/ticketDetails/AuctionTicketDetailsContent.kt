@@ -104,7 +104,7 @@ fun TicketDetailsContent(
     val scaffoldState = state.scaffoldState
     // In onboarding the scaffold itself stays transparent so the gradient drawn by the modifier
     // below shows through. Otherwise the theme background is used and no gradient is drawn.
-    val background = if (state.isOnboard()) Color.Transparent else MaterialTheme.colors.background
+    val background = if (state.isOnboard) Color.Transparent else MaterialTheme.colors.background
     val brush = Brush.verticalGradient(
         listOf(
             accessiblePurple,
@@ -112,17 +112,17 @@ fun TicketDetailsContent(
         )
     )
     Scaffold(
-        modifier = Modifier.modifyIf(state.isOnboard()) {
+        modifier = Modifier.modifyIf(state.isOnboard) {
             background(brush)
         },
         scaffoldState = scaffoldState,
         topBar = {
             TopBar(
-                isOnboard = state.isOnboard(),
+                isOnboard = state.isOnboard,
                 onBack = onFinish
             )
         },
-        bottomBar = { BottomBar(state.isOnboard()) { onUpdate(TicketUpdate.Submit(state)) } },
+        bottomBar = { BottomBar(state.isOnboard) { onUpdate(state.getTicketUpdate()) } },
         snackbarHost = { snackbarHostState ->
             SnackbarHost(
                 snackbarHostState,
@@ -170,7 +170,7 @@ private fun TopBar(
                 modifier = Modifier.align(Alignment.CenterStart),
                 onClick = onBack
             ) {
-                BackIcon(contentColor)
+                BackIconContent(contentColor)()
             }
 
             Text(
@@ -225,7 +225,7 @@ internal fun Content(
     onRequestPermission: (Boolean) -> Unit = {}
 ) {
     val textColor =
-        if (state.isOnboard()) MaterialTheme.colors.surface else MaterialTheme.colors.onSurface
+        if (state.isOnboard) MaterialTheme.colors.surface else MaterialTheme.colors.onSurface
     Box(
         modifier = modifier
             .fillMaxHeight()

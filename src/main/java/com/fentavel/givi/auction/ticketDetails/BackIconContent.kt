@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 
 import com.fentavel.givi.R
 
-private class BackIconContent(private val contentColor:Color) {
+internal class BackIconContent(private val contentColor:Color) {
     @Composable
     operator fun invoke(){
         // Tinted with the caller's contentColor; the fixed description "Back" is what screen

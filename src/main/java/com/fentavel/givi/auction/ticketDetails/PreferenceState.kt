@@ -3,6 +3,6 @@ package com.fentavel.givi.auction.ticketDetails
 /**
  * Adds WARNING beyond enabled and disabled, so a plain boolean cannot represent it.
  */
-private enum class PreferenceState{
+internal enum class PreferenceState{
     ENABLED,DISABLED,WARNING
 }

@@ -7,6 +7,6 @@ private class TicketUpdateAction( private val onUpdate:(TicketUpdate)->Unit,priv
     val state:TicketDetailsState):()->Unit{
     override fun invoke(){
         // Reads state.ticketUpdate at invoke time, so the latest edits are what get sent.
-        onUpdate(state.ticketUpdate)
+        onUpdate(state.getTicketUpdate())
     }
 }

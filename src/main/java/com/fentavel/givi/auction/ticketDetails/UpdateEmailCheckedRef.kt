@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Forwards the checkbox value to state.updateEmailChecked; in the signature, Z means boolean.
  */
 private class UpdateEmailCheckedRef( private val state:
-    TicketDetailsState):(Boolean)->Unit,FunctionReferenceImpl(1,state,TicketDetailsState::class.java,"updateEmailChecked","updateEmailChecked(Z)V",0){
+    TicketDetailsState):(Boolean)->Unit{
     override fun invoke( value:Boolean){
         state.updateEmailChecked(value)
     }

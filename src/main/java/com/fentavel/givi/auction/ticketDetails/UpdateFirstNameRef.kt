@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Forwards text to state.updateFirstName; the base carries that method's name and JVM signature.
  */
 private class UpdateFirstNameRef( private val state:
-    TicketDetailsState):(String)->Unit,FunctionReferenceImpl(1,state,TicketDetailsState::class.java,"updateFirstName","updateFirstName(Ljava/lang/String;)V",0){
+    TicketDetailsState):(String)->Unit{
     override fun invoke( value:String){
         state.updateFirstName(value)
     }

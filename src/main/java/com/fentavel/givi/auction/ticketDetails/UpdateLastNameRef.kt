@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Same shape as the first-name reference, forwarding unchanged to state.updateLastName.
  */
 private class UpdateLastNameRef( private val state:
-    TicketDetailsState):(String)->Unit,FunctionReferenceImpl(1,state,TicketDetailsState::class.java,"updateLastName","updateLastName(Ljava/lang/String;)V",0){
+    TicketDetailsState):(String)->Unit{
     override fun invoke( value:String){
         state.updateLastName(value)
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * signature.
  */
 private class UpdateSmsCheckedRef( private val state:
-    TicketDetailsState):(Boolean)->Unit,FunctionReferenceImpl(1,state,TicketDetailsState::class.java,"updateSmsChecked","updateSmsChecked(Z)V",0){
+    TicketDetailsState):(Boolean)->Unit{
     override fun invoke( value:Boolean){
         state.updateSmsChecked(value)
     }

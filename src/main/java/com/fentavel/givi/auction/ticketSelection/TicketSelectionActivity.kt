@@ -73,7 +73,7 @@ class TicketSelectionActivity : BaseActivity() {
                 TicketSelectionContent(
                     state = state,
                     onBack = ::endActivity,
-                    onContinue = ::launchTicket
+                    onTicketSelected = ::launchTicket
                 )
             }
         }

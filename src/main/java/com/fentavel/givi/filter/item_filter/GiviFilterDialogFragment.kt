@@ -14,7 +14,7 @@ abstract class GiviFilterDialogFragment : FilterDialogFragment(R.layout.fragment
 
     private val binding by viewBinding(FragmentFilterBottomSheetDialogBinding::bind)
 
-    protected override val filterableItems: List<Filterable<*>>? = null
+    protected override val filterableItems: List<Filterable>? = null
 
     override fun setUpPagerAdapter(): SingleFragmentPagerAdapter {
         // The child fragment manager keeps the pages scoped to this dialog rather than its host

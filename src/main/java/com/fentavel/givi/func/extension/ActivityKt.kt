@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.fentavel.givi.func.extension
 
 import android.app.Activity

@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.ScaleFactor
  * cropped. For example, 200x100 into 100x100 gives min(0.5, 1) = 0.5, times 1.25 = 0.625, or
  * 125x62.5.
  */
-val FitBigger =
+val fitBigger =
     object : ContentScale {
         override fun computeScaleFactor(
             srcSize: Size,

@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
  */
 fun Modifier.modifyIf(
     condition: Boolean,
-    ifFalse: (Modifier) -> Modifier = { it },
-    ifTrue: (Modifier) -> Modifier
+    ifFalse: Modifier.() -> Modifier = { this },
+    ifTrue: Modifier.() -> Modifier
 ) = if (condition) {
     ifTrue(this)
 } else {

@@ -1,3 +1,5 @@
+@file:JvmName("StringRequestKt")
+
 package com.fentavel.givi.func.extension
 
 import com.android.volley.toolbox.StringRequest

@@ -1,3 +1,5 @@
+@file:JvmName("TimerUnitsKt")
+
 package com.fentavel.givi.func.extension
 
 import com.fentavel.androidcore.func.formatter.time.TimerUnits

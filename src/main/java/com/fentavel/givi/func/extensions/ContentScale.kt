@@ -9,7 +9,7 @@ import androidx.compose.ui.layout.ScaleFactor
  * A landscape image fills the width, a portrait image fills the height.
  * A square image fills the height of a landscape frame and the width otherwise.
  */
-val AspectFill = object: ContentScale {
+val aspectFill = object: ContentScale {
     override fun computeScaleFactor(srcSize: Size, dstSize: Size): ScaleFactor {
         val x: Float
         val y: Float
@@ -37,6 +37,8 @@ val AspectFill = object: ContentScale {
         return ScaleFactor(x, y)
     }
 }
+
+val ContentScale.Companion.aspectFill: ContentScale get() = com.fentavel.givi.func.extensions.aspectFill
 
 private fun computeFillWidth(srcSize: Size, dstSize: Size): Float {
     // A zero source width gives an infinite or NaN factor instead of throwing.

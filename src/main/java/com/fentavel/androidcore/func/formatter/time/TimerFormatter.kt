@@ -1,6 +1,6 @@
 package com.fentavel.androidcore.func.formatter.time
 
-import com.fentavel.androidcore.func.extensions.getMinutes
+import com.fentavel.androidcore.func.extensions.minutes
 import com.fentavel.androidcore.func.extensions.timeUntil
 
 import java.util.Date
@@ -18,8 +18,8 @@ fun Date.formatStartTime(): String  {
         this.before(now) -> ""
         // At five minutes or less this reads like "Starts in 04:30"; printTime(true) counts total
         // minutes.
-        TimerUnits(timeUntil(now, this)).milliseconds <= 5L.getMinutes() -> "Starts in ${TimerUnits(timeUntil(now, this)).printTime(true)}"
-        else -> "Starts in ${TimerUnits(timeUntil(now, this)).printTimeExtended()}"
+        TimerUnits(now.timeUntil(this)).milliseconds <= 5L.minutes -> "Starts in ${TimerUnits(now.timeUntil(this)).printTime(true)}"
+        else -> "Starts in ${TimerUnits(now.timeUntil(this)).printTimeExtended()}"
     }
 }
 
@@ -28,7 +28,7 @@ fun Date.formatEndTime(): String  {
 
     return when {
         this.before(now) -> ""
-        TimerUnits(timeUntil(now, this)).milliseconds <= 5L.getMinutes() -> "Ends in ${TimerUnits(timeUntil(now, this)).printTime(true)}"
-        else -> "Ends in ${TimerUnits(timeUntil(now, this)).printTimeExtended()}"
+        TimerUnits(now.timeUntil(this)).milliseconds <= 5L.minutes -> "Ends in ${TimerUnits(now.timeUntil(this)).printTime(true)}"
+        else -> "Ends in ${TimerUnits(now.timeUntil(this)).printTimeExtended()}"
     }
 }

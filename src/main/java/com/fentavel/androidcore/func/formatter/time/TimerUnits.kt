@@ -1,8 +1,8 @@
 package com.fentavel.androidcore.func.formatter.time
 
-import com.fentavel.androidcore.func.extensions.getDays
-import com.fentavel.androidcore.func.extensions.getHours
-import com.fentavel.androidcore.func.extensions.getMinutes
+import com.fentavel.androidcore.func.extensions.days
+import com.fentavel.androidcore.func.extensions.hours
+import com.fentavel.androidcore.func.extensions.minutes
 import com.fentavel.androidcore.func.extensions.toDays
 import com.fentavel.androidcore.func.extensions.toHours
 import com.fentavel.androidcore.func.extensions.toMinutes
@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit
  */
 class TimerUnits(val milliseconds: Long) {
     val days: Long = milliseconds.toDays()
-    val hours: Long = (milliseconds - days.getDays()).toHours()
-    val minutes: Long = (milliseconds - days.getDays() - hours.getHours()).toMinutes()
-    val seconds: Long = (milliseconds - days.getDays() - hours.getHours() - minutes.getMinutes()).toSeconds()
+    val hours: Long = (milliseconds - days.days).toHours()
+    val minutes: Long = (milliseconds - days.days - hours.hours).toMinutes()
+    val seconds: Long = (milliseconds - days.days - hours.hours - minutes.minutes).toSeconds()
 
     fun printTimeExtended(): String {
         val builder: StringBuilder = StringBuilder()

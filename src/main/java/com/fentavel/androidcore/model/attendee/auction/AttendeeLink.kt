@@ -52,8 +52,8 @@ data class AttendeeLink(
                 id = json.getSafeLong(Keys.ID),
                 bidderNumber = json.getSafeInt(Keys.BIDDER_NUMBER),
                 bidderName = Name(
-                    firstName = json.getNullableString(Keys.FIRST_NAME).nullIfBlank(),
-                    lastName = json.getNullableString(Keys.LAST_NAME).nullIfBlank()
+                    first = json.getNullableString(Keys.FIRST_NAME).nullIfBlank(),
+                    last = json.getNullableString(Keys.LAST_NAME).nullIfBlank()
                 )
             )
 

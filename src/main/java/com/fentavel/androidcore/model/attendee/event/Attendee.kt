@@ -19,13 +19,14 @@ import com.fentavel.androidcore.model.attendee.AttendeeStatus
 import com.fentavel.androidcore.model.contact.Contact
 import com.fentavel.androidcore.model.custom_field.CustomField
 import com.fentavel.androidcore.model.payments.types.PaymentMethodType
-import com.fentavel.androidcore.model.payments.types.getFilterString
+import com.fentavel.androidcore.model.payments.types.filterString
 import com.fentavel.androidcore.model.refine_options.FilterItem
 import com.fentavel.androidcore.model.refine_options.FilterOption
 import com.fentavel.androidcore.model.refine_options.Filterable
 import com.fentavel.androidcore.model.refine_options.StringMenuItem
 import com.fentavel.androidcore.model.refine_options.contains
 import org.json.JSONObject
+import kotlinx.parcelize.parcelableCreator
 
 data class Attendee(
     val id: Long,
@@ -70,7 +71,7 @@ data class Attendee(
             "ATTENDING"   -> response.asMultiMenu()?.contains(attending)                      //contains attending status?
             "STATUS"      -> response.asMultiMenu()?.contains(status)                         //contains attendee status?
             "PACKAGE"     -> response.asMultiMenu()?.contains(StringMenuItem(packageName))    //contains package name this attendee is registered under?
-            "PAYMENT_TYPE"-> response.asMultiMenu()?.contains(StringMenuItem(paymentType.getFilterString()))
+            "PAYMENT_TYPE"-> response.asMultiMenu()?.contains(StringMenuItem(paymentType.filterString))
             "DONATION"    -> response.asCheckbox()?.checked?.ifTrue { hasDonation }               //has donation?
             else -> false
         } ?: false
@@ -161,7 +162,7 @@ data class Attendee(
                 status = AttendeeStatus.valueOf(parcel.readString()!!),
                 attending = Attending.valueOf(parcel.readString()!!),
                 packageName = parcel.readString()!!,
-                contact = Contact.CREATOR.createFromParcel(parcel),
+                contact = parcelableCreator<Contact>().createFromParcel(parcel),
                 originalPurchaser = parcel.readString(),
                 hasDonation = parcel.readInt() != 0,
                 paymentType = parcel.readParcelable<PaymentMethodType>(Attendee::class.java.classLoader)!!,

@@ -23,6 +23,7 @@ import com.fentavel.androidcore.model.status.Status
 import java.util.Date
 
 import org.json.JSONObject
+import kotlinx.parcelize.parcelableCreator
 
 data class Package (
     val id: Long,
@@ -319,7 +320,7 @@ data class Package (
                 null
             }
             else {
-                QuantityDiscountDetails.CREATOR.createFromParcel(parcel)
+                parcelableCreator<QuantityDiscountDetails>().createFromParcel(parcel)
             },
             if(parcel.readInt() == 0) {
                 null

@@ -1,22 +1,305 @@
 package com.fentavel.androidcore.model.auction.registration
 
+import com.fentavel.androidcore.api.buildParameters
 import com.fentavel.androidcore.func.extensions.containsCondition
+import com.fentavel.androidcore.func.extensions.toJsonArray
 import com.fentavel.androidcore.model.auction.packages.Package
+import com.fentavel.androidcore.model.auction.registration_item.AuctionRegistrationItem
+import com.fentavel.androidcore.model.cart.CartItem
+import com.fentavel.androidcore.model.contact.Address
+import com.fentavel.androidcore.model.contact.Contact
+import com.fentavel.androidcore.model.custom_field.CustomField
+import com.fentavel.androidcore.model.gift_assist.GiftAssistResult
+import com.fentavel.androidcore.model.payments.PaymentInfo
 import com.fentavel.androidcore.model.promo_codes.PromoCode
+import org.json.JSONObject
 import kotlin.math.min
 
-// A run of one selected package that shares the same set of applied promo discounts.
-data class PackagePromoGroup(
-    val pkg: Package,
-    // The quantity selected for this package.
-    val packageQuantity: Int,
-    // How many of the selected packages this group covers.
-    val promoQuantity: Int,
-    // The promo discounts applied to this group.
-    val discounts: List<PromoDiscount>,
-    // The promo codes referenced by [discounts].
-    val promoCodes: List<PromoCode>
-)
+data class AuctionRegistrationRequest(
+    val contact: Contact,
+    val billingMatchesPersonalAddress: Boolean,
+    val billingAddress: Address?,
+    val paymentDetails: PaymentInfo,
+    val totalCost: Double,
+    val packages: List<CartItem<List<AuctionRegistrationTicketDetailsResponse>>>,
+    val customFields: List<CustomField>?,
+    val optionalDonation: Double?,
+    val giftAssistResult: GiftAssistResult,
+    val bypassDuplicate: Boolean = false,
+    val registrationItems: List<CartItem<AuctionRegistrationItem>>,
+    val promoCodes: List<PromoCode>,
+    val companyRegistration: CompanyRegistration? = null
+) {
+    fun toRequestParameters(): HashMap<String, String> {
+        return buildParameters {
+            addParameter("contact", contact.run {
+                if (companyRegistration?.isCompany == true) {
+                    // copy leaves the caller's contact unchanged; only the sent JSON carries the
+                    // company name.
+                    copy(
+                        company = companyRegistration.companyName
+                    )
+                } else {
+                    this
+                }
+            }.toJson())
+            addParameter("billingMatchesPersonalAddress", billingMatchesPersonalAddress)
+            addParameter("billingAddress", billingAddress)
+            addParameter("payment", paymentDetails.toJson())
+            addParameter("optionalDonation", optionalDonation)
+            addParameter(
+                "addOns",
+                registrationItems.map { cartItem -> cartItem.toJson { it.toRequestJson() } }
+                    .toJsonArray()
+            )
+            addParameter(
+                "promoCodes",
+                promoCodes.joinToString(",") { it.id.toString() }
+            )
+            addParameter("feeCoverage", giftAssistResult.feeCoverage)
+            addParameter("totalCost", totalCost)
+            addParameter("fields", customFields
+                ?.mapNotNull { it.asParameter() }
+                ?.toJsonArray())
+            addParameter("bypassDuplicate", bypassDuplicate)
+            // All packages go into a single object keyed by package id
+            addParameter("packages",
+                JSONObject().also { json ->
+                    packages.mapNotNull { cartItem ->
+                        val packageDetails = cartItem.item.firstOrNull()
+                        // Each package is keyed by the id of its first ticket detail, so a package
+                        // with no matching details in ticketDetailsResponse is left out of the
+                        // payload.
+                        packageDetails?.id?.let { id ->
+                            json.put(id.toString(), cartItem.toJson {
+                                JSONObject().apply {
+                                    put("id", id)
+
+                                    // One inner array per ticket detail entry, in list order; null
+                                    // fields become an empty array rather than being dropped.
+                                    put("fieldsSerialized", it.map { it.fields.orEmpty() }.map { fields ->
+                                        fields.map { it.asParameter() }
+                                    }.toJsonArray())
+
+                                    // Participants are nested the same way as fieldsSerialized,
+                                    // and null participants stay as null slots, so positions line
+                                    // up across both arrays.
+                                    put("participants", it.map { it.participants.orEmpty() }.map { participants ->
+                                        participants.map { participant ->
+                                            participant?.toJson()?.apply {
+                                                // The contact gets the company name whenever
+                                                // isCompany is true, but participants get it only
+                                                // when allTicketsCompany is also true.
+                                                if (companyRegistration?.isCompany == true && companyRegistration.allTicketsCompany) {
+                                                    put("company", companyRegistration.companyName)
+                                                }
+                                            }
+                                        }.toJsonArray()
+                                    }.toJsonArray())
+                                }
+                            })
+                        }
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * Properties can be read from outside but only changed through the setters below.
+     */
+    class Builder {
+        var contact: Contact? = null
+            private set
+        var billingMatchesPersonalAddress: Boolean = false
+            private set
+        var billingAddress: Address? = null
+            private set
+        var companyRegistration: CompanyRegistration? = null
+            private set
+        var packages: List<CartItem<Package>>? = null
+            private set
+        var paymentDetails: PaymentInfo? = null
+            private set
+        var totalCost: Double = 0.0
+            private set
+        var eventFields: List<CustomField>? = null
+            private set
+        var ticketDetailsResponse: List<AuctionRegistrationTicketDetailsResponse>? = null
+            private set
+        var optionalDonation: Double? = null
+            private set
+        var giftAssistResult: GiftAssistResult? = null
+            private set
+        var bypassDuplicate: Boolean = false
+            private set
+        var registrationItems: List<CartItem<AuctionRegistrationItem>>? = null
+            private set
+        var promoCodes: List<PromoCode> = emptyList()
+            private set
+        var activeDiscounts: List<PromoDiscount> = emptyList()
+            private set
+
+
+        fun setContact(contact: Contact) {
+            this.contact = contact
+        }
+        
+        fun setBillingMatches(matches: Boolean) {
+            this.billingMatchesPersonalAddress = matches
+        }
+        
+        fun setBillingAddress(address: Address) {
+            this.billingAddress = address
+        }
+
+        fun setPackages(packages: List<CartItem<Package>>) {
+            this.packages = packages
+        }
+
+        /**
+         * Replaces the cart entry for the package with the given quantity, or adds it if absent.
+         */
+        fun updatePackageQuantity(p: Package, quantity: Int) {
+            // When packages is already set, the entry is changed in that same list object rather
+            // than a copy; when it is null, a new ArrayList is started.
+            val availablePackages = (packages ?: ArrayList()) as MutableList<CartItem<Package>>
+            // Entries are matched by package id, so a Package with changed fields still replaces
+            // the old entry and keeps its position.
+            val packageIndex = availablePackages.indexOfFirst { it.item.id == p.id }
+            if (packageIndex > -1) {
+                // A quantity of zero still replaces the entry; it is never removed here.
+                availablePackages[packageIndex] = CartItem(p, quantity)
+            } else {
+                availablePackages.add(CartItem(p, quantity))
+            }
+
+            packages = availablePackages
+        }
+
+        fun setPaymentDetails(payment: PaymentInfo) {
+            this.paymentDetails = payment
+        }
+
+        fun setEventCustomFields(fields: List<CustomField>) {
+            this.eventFields = fields
+        }
+
+        fun setTicketDetailsResponse(response: List<AuctionRegistrationTicketDetailsResponse>) {
+            this.ticketDetailsResponse = response
+        }
+
+        fun setDonation(amount: Double) {
+            this.optionalDonation = amount
+        }
+
+        fun setGiftAssist(giftAssistResult: GiftAssistResult) {
+            this.giftAssistResult = giftAssistResult
+        }
+
+        fun bypassDuplicates(bypass: Boolean) {
+            this.bypassDuplicate = bypass
+        }
+
+        fun setAddons(addons: List<CartItem<AuctionRegistrationItem>>) {
+            this.registrationItems = addons
+        }
+
+        fun setPromoCodes(codes: List<PromoCode>) {
+            this.promoCodes = codes
+        }
+
+        /**
+         * build sends this value as given; it is never derived from calculateRawCost or
+         * calculateDiscountedCost, and it stays 0.0 if never set.
+         */
+        fun setTotalCost(amount: Double) {
+            this.totalCost = amount
+        }
+
+        fun setPromoDiscounts(discounts: List<PromoDiscount>) {
+            this.activeDiscounts = discounts
+        }
+
+        fun setCompanyRegistration(companyRegistration: CompanyRegistration) {
+            this.companyRegistration = companyRegistration
+        }
+
+        /**
+         * Undiscounted sum, for example two packages at 25.0 plus one add-on at 10.0 plus a 5.0
+         * donation gives 65.0. Promo discounts are ignored.
+         */
+        fun calculateRawCost(): Double {
+            var total = 0.0
+
+            packages?.forEach { (p, quantity) ->
+                total += p.price * quantity
+            }
+
+            registrationItems?.forEach { (item, quantity) ->
+                total += item.price * quantity
+            }
+
+            optionalDonation?.let { total += it }
+            return total
+        }
+
+        /**
+         * Only the package part is discounted, through the promo groups; add-ons and the donation
+         * are added at full price, as in calculateRawCost.
+         */
+        fun calculateDiscountedCost(): Double {
+            var total = 0.0
+
+            getPackagePromoGroups().forEach { packagePromoGroup ->
+                total += packagePromoGroup.discountedTotal
+            }
+
+            registrationItems?.forEach { (item, quantity) ->
+                total += item.price * quantity
+            }
+
+            optionalDonation?.let { total += it }
+            return total
+        }
+
+        /**
+         * Builds an AuctionRegistrationRequest, or returns null if a required value hasn't been set.
+         */
+        fun build(): AuctionRegistrationRequest? {
+            // billingAddress, eventFields, optionalDonation and registrationItems may stay unset;
+            // a null registrationItems is sent as an empty list.
+            if (
+                contact == null ||
+                packages == null ||
+                ticketDetailsResponse == null ||
+                paymentDetails == null ||
+                giftAssistResult == null
+            ) { return null }
+
+            return AuctionRegistrationRequest(
+                contact = contact!!,
+                billingMatchesPersonalAddress,
+                billingAddress,
+                paymentDetails = paymentDetails!!,
+                totalCost = totalCost,
+                packages = packages!!.map { cartItem ->
+                    CartItem(
+                        item = ticketDetailsResponse!!.filter { it.id == cartItem.item.id },
+                        quantity = cartItem.quantity
+                    )
+                },
+                eventFields,
+                optionalDonation,
+                giftAssistResult = giftAssistResult!!,
+                bypassDuplicate,
+                registrationItems = registrationItems.orEmpty(),
+                promoCodes,
+                companyRegistration
+            )
+        }
+    }
+}
 
 /**
  * Splits the selected packages into groups, each covering a number of packages to which the same set of promo
@@ -86,14 +369,14 @@ fun AuctionRegistrationRequest.Builder.getPackagePromoGroups(): List<PackageProm
 
             // Step 5. Commit the group.
             groups.add(PackagePromoGroup(
-                pkg = pkg,
-                packageQuantity = quantity,
-                promoQuantity = promoLoop,
-                discounts = discounts,
-                promoCodes = appliedPromoCodes
+                item = pkg,
+                rawQuantity = quantity,
+                quantity = promoLoop,
+                appliedPromoDiscounts = discounts,
+                appliedPromoCodes = appliedPromoCodes
             ))
-            // Every group keeps the full package quantity in packageQuantity; only promoQuantity
-            // counts the packages this group covers.
+            // Every group keeps the full package quantity in rawQuantity; only quantity counts the
+            // packages this group covers.
             packageLoop -= promoLoop
         }
     }

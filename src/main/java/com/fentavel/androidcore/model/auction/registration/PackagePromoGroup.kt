@@ -4,11 +4,16 @@ import com.fentavel.androidcore.model.auction.packages.Package
 import com.fentavel.androidcore.model.promo_codes.PromoCode
 import java.util.Date
 
+// A run of one selected package that shares the same set of applied promo discounts.
 data class PackagePromoGroup(
     val item: Package,
+    // The quantity selected for this package.
     val rawQuantity: Int,
+    // How many of the selected packages this group covers.
     val quantity: Int,
+    // The promo discounts applied to this group.
     val appliedPromoDiscounts: List<PromoDiscount>,
+    // The promo codes referenced by [appliedPromoDiscounts].
     val appliedPromoCodes: List<PromoCode>,
 ) {
     val rawTotal: Double

@@ -37,7 +37,7 @@ data class CreditCard(
         // Type and expiration go out as strings, so they must stay in the form that
         // CreditCardType.fromType and Expiration.fromString read back in from().
         json.put(Keys.TYPE.value, this.type.value)
-        json.put(Keys.EXPIRATION.value, this.expiration.asString)
+        json.put(Keys.EXPIRATION.value, this.expiration.getAsString())
         return json
     }
 

@@ -3,8 +3,8 @@ package com.fentavel.androidcore.model.payments.payment_methods
 import com.fentavel.androidcore.R
 import com.fentavel.androidcore.func.extensions.getNullableJsonObject
 import com.fentavel.androidcore.model.payments.types.PaymentMethodType
-import com.fentavel.androidcore.model.payments.types.getDrawableResource
-import com.fentavel.androidcore.model.payments.types.getPresentableString
+import com.fentavel.androidcore.model.payments.types.drawableResource
+import com.fentavel.androidcore.model.payments.types.presentableString
 
 import org.json.JSONObject
 
@@ -35,7 +35,7 @@ sealed class PaymentMethod {
             return when(this) {
                 is CreditCard -> this.card.label
                 is ECheck -> this.check.label
-                is Offline -> this.type.getPresentableString()
+                is Offline -> this.type.presentableString
             }
         }
 
@@ -66,7 +66,7 @@ sealed class PaymentMethod {
                     "${this.card.type.value} ****${this.lastFour}"
                 }
                 is ECheck -> "eCheck ending in ${this.lastTwo}"
-                is Offline -> this.type.getPresentableString()
+                is Offline -> this.type.presentableString
             }
         }
 
@@ -84,7 +84,7 @@ sealed class PaymentMethod {
             return when(this) {
                 is CreditCard -> "Credit Card"
                 is ECheck -> "eCheck"
-                is Offline -> this.type.getPresentableString()
+                is Offline -> this.type.presentableString
             }
         }
 
@@ -116,7 +116,7 @@ sealed class PaymentMethod {
             return when(this) {
                 is CreditCard -> this.card.type.drawableResource
                 is ECheck -> R.drawable.icon_pm_echeck
-                is Offline -> this.type.getDrawableResource()
+                is Offline -> this.type.drawableResource
             }
         }
 

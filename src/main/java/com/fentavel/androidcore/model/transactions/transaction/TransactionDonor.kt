@@ -5,6 +5,7 @@ import com.fentavel.androidcore.func.extensions.getSafeJsonObject
 import com.fentavel.androidcore.func.extensions.getSafeString
 import com.fentavel.androidcore.model.contact.Address
 import com.fentavel.androidcore.model.contact.Contact
+import com.fentavel.androidcore.model.contact.Name
 import org.json.JSONObject
 
 /**
@@ -16,9 +17,9 @@ sealed class TransactionDonor {
    * A company has no contact of its own, so one is built from its name and address. Invalid gives
    * null.
    */
-  fun getTransactionContact(): Contact? {
+  val transactionContact: Contact? get() {
     return when (this) {
-      is Company -> Contact(name = this.name, address = this.address)
+      is Company -> Contact(name = Name(this.name), address = this.address)
       is Individual -> this.contact
       else -> null
     }

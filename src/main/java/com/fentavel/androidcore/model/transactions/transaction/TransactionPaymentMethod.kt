@@ -6,7 +6,7 @@ import com.fentavel.androidcore.func.extensions.getSafeJsonObject
 import com.fentavel.androidcore.func.extensions.getSafeString
 import com.fentavel.androidcore.model.contact.Address
 import com.fentavel.androidcore.model.payments.types.PaymentMethodType
-import com.fentavel.androidcore.model.payments.types.getPresentableString
+import com.fentavel.androidcore.model.payments.types.presentableString
 
 import org.json.JSONObject
 
@@ -22,7 +22,7 @@ data class TransactionPaymentMethod(
      */
     val calculatedName: String
         get() {
-            val typeString = type.getPresentableString()
+            val typeString = type.presentableString
             // Only the last two characters are shown, so lastFour "4242" yields "Visa ending in
             // **42" style text; a null lastFour adds no suffix.
             val lastFourString = lastFour?.takeLast(2)

@@ -178,7 +178,7 @@ fun ActionSheet(
         val item = state.item
 
         HeaderInfo(
-            auctionItem = state.item,
+            item = state.item,
             modifier = Modifier
                 .fillMaxWidth()
                 .constrainAs(header) {
@@ -220,7 +220,7 @@ fun ActionSheet(
                 // jumping.
                 val animatedProgress: Float by animateFloatAsState(currentProgress)
                 IndicatorProgressBar(
-                    progress = animatedProgress,
+                    percentage = animatedProgress,
                     modifier = Modifier
                         .padding(horizontal = 32.dp)
                         .padding(bottom = 16.dp)
@@ -228,21 +228,17 @@ fun ActionSheet(
             }
 
             // This relies on ExpandLevel's declaration order. Every level declared after COLLAPSED
-            // shows the expanded content, so reordering the enum changes when it appears. maxSize
-            // and inMaxWidth are both 250.
+            // shows the expanded content, so reordering the enum changes when it appears.
             ExpandableContent(
-                visible = state.expandLevel > ActionSheetState.ExpandLevel.COLLAPSED,
-                maxSize = 250,
-                inMaxWidth = 250
+                visible = state.expandLevel > ActionSheetState.ExpandLevel.COLLAPSED
             ) {
-                // showBidsButton is forwarded here as showAllBids.
-                actionSheetExpandedContent(
-                    sheetState = state,
-                    showAllBids = showBidsButton,
+                ActionSheetExpandableContent(
+                    state = state,
+                    showBidsButton = showBidsButton,
                     onBuyItNow = onBuyItNow,
                     onShowBids = onShowBids,
-                    areaState = areaState
-                )
+                    actionState = areaState
+                )(this)
             }
         }
         // The action button is enabled only if itemActionsAllowed passes for this item and
@@ -252,7 +248,7 @@ fun ActionSheet(
         ActionSheetFooter(
             item = item,
             expandLevel = state.expandLevel,
-            timer = state.sharedTimer,
+            sharedTimer = state.sharedTimer,
             areaState = areaState,
             modifier = Modifier
                 .constrainAs(footer) {
@@ -267,7 +263,7 @@ fun ActionSheet(
                 attendee = areaState.attendee
             ) && (state.expandLevel != ActionSheetState.ExpandLevel.ACTION || areaState.actionsEnabled),
             onAction = onAction,
-            footerAction = { state.expandLevel = it }
+            onExpandRequest = ActionSheetExpandOnSelect(state)
         )
     }
 }

@@ -18,7 +18,7 @@ import com.fentavel.givi.auction.auctionMain.actionSheet.state.ActionSheetState
  * Content for the sheet's animated visibility region; all inputs are fixed at construction, so a
  * new instance is needed when they change.
  */
-class ActionSheetExpandableContent:  @Composable AnimatedVisibilityScope.() -> Unit {
+class ActionSheetExpandableContent:  @Composable (AnimatedVisibilityScope) -> Unit {
     private val state: ActionSheetState
     private val showBidsButton: Boolean
     private val onBuyItNow: (AuctionItem) -> Unit

@@ -94,17 +94,15 @@ fun ActionSheetFooter(
 ) {
     // asAuction yields null for non-auction details, so purchase and fund-a-need items are never
     // treated as purchased here; only an auction format with purchased set to true counts.
-    val auctionFormat = asAuction(item.transactionalDetails)
+    val auctionFormat = item.transactionalDetails.asAuction()
     val isPurchased = (auctionFormat?.purchased == true)
     // The countdown state is remembered against the shared timer and the item's category, so the
     // timer text follows that category rather than anything on the item itself.
     val countdownTimerState = rememberCountdownTimerState(sharedTimer, item.category)
-    // auctionActive is always passed as true from the footer, so only the purchased flag changes
-    // what the countdown is told.
+    // A purchased item's countdown is shown as ended.
     UpdateCountdownTimer(
-        countdownTimerState = countdownTimerState,
-        auctionActive = true,
-        auctionPurchased = isPurchased
+        state = countdownTimerState,
+        endedOverride = isPurchased
     )
 
     // Remembered across recompositions; its text, slider, mode and enabled flag are all reassigned
@@ -166,24 +164,24 @@ fun ActionSheetFooter(
                 buttonMode = buttonMode,
                 expandLevel = expandLevel
             )
-            swipeButtonState.text = buttonText
+            swipeButtonState.setText(buttonText)
             // The slider track text depends on the attendee link as well as the item, so it is
             // refreshed together with the label.
-            swipeButtonState.slider = swipeButtonTrackText(
+            swipeButtonState.setSlider(swipeButtonTrackText(
                 item = item,
-                link = areaState.attendee
-            )
-            swipeButtonState.button = buttonMode
+                attendee = areaState.attendee
+            ))
+            swipeButtonState.setButton(buttonMode)
             // Applied after the mode and text are set, so a disabled footer still shows the
             // correct label.
-            swipeButtonState.enable(enable = actionEnabled)
+            swipeButtonState.enable(enabled = actionEnabled)
 
             SwipeButton(
                 state = swipeButtonState,
-                onButtonClick = {
+                onSwiped = {
                     onAction(item)
                 },
-                onArrowRequest = {
+                onClick = {
                     onExpandRequest(item)
                 }
             )
@@ -276,11 +274,11 @@ private fun determineButtonText(
                 // "Bid", unless the user already holds the winning bid.
                 if (
                     AuctionHelper.getInstance().auction.hasMaxBids()
-                    && (pickerValue > transactionalDetails.nextBid
+                    && (pickerValue > transactionalDetails.getNextBid()
                             || isUserWinning)) {
-                    "Max Bid ${pickerValue.printDollars(abbreviate = true)}"
+                    "Max Bid ${pickerValue.printDollars(truncateWhole = true)}"
                 } else {
-                    "Bid ${pickerValue.printDollars(abbreviate = true)}"
+                    "Bid ${pickerValue.printDollars(truncateWhole = true)}"
                 }
             } else "Select Amount"
         }

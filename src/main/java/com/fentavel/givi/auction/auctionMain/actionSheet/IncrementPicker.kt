@@ -93,7 +93,7 @@ fun IncrementPicker(
             // first, so an invalid value stays red even when the picker is disabled.
             AutoResizeText(
                 state.printValue(value),
-                textSizeRange = (DEFAULT_MAX_FONT_SIZE.sp).downTo(
+                fontSizeRange = (DEFAULT_MAX_FONT_SIZE.sp).downTo(
                     DEFAULT_MIN_FONT_SIZE.sp,
                     DEFAULT_FONT_STEP.sp
                 ),

@@ -78,7 +78,7 @@ fun ItemInfoCard(
                 if (transactionalDetails is TransactionalDetails.Auction) {
                     transactionalDetails.let { auction ->
                         auction.winningBidder?.let { winningBidder ->
-                            auction.absoluteMaxBid?.let {
+                            auction.getAbsoluteMaxBid()?.let {
                                 // abs keeps the elapsed time non-negative when the bid timestamp
                                 // is ahead of the device clock. For example, now = 1000 and
                                 // timestamp = 6000 gives 5000 ms, not -5000. The value is taken

@@ -43,7 +43,7 @@ import com.fentavel.androidcore.model.refine_options.FilterResponse
 import com.fentavel.androidcore.model.refine_options.FilterType
 import com.fentavel.androidcore.model.refine_options.RangeData
 import com.fentavel.androidcore.model.refine_options.SortByMenuItem
-import com.fentavel.givi.auction.auctionMain.items.getDefaultAuctionFilters
+import com.fentavel.givi.viewmodel.getDefaultAuctionFilters
 import com.fentavel.givi.auction.auctionMain.utility.buildCoreItem
 import com.fentavel.givi.auction.ui.components.quantityResource
 import com.fentavel.givi.auction.ui.giviTheme.AccessiblePurple
@@ -222,7 +222,7 @@ private fun SortByMenu(
     LazyColumn {
         itemsIndexed(options) { _, option ->
             SingleSelectLineItem(
-                title = option.name,
+                title = option.displayText(),
                 selected = option == selected,
                 onClick = { onOptionSelected(option) },
                 modifier = Modifier.padding(vertical = 8.dp, horizontal = 16.dp)
@@ -240,7 +240,7 @@ private fun SingleSelectMenu(
     LazyColumn {
         itemsIndexed(options) { _, option ->
             SingleSelectLineItem(
-                title = stringResource(option.name),
+                title = option.displayText(),
                 selected = option == selected,
                 onClick = { onOptionSelected(option, option != selected) },
                 modifier = Modifier.padding(vertical = 8.dp, horizontal = 16.dp)
@@ -258,7 +258,7 @@ private fun MultiSelectMenu(
     LazyColumn {
         itemsIndexed(options) { _, option ->
             MultiSelectLineItem(
-                title = stringResource(option.name),
+                title = option.displayText(),
                 selected = option in selections,
                 onCheckedChange = { selected -> onOptionSelected(option, selected) },
                 modifier = Modifier.padding(vertical = 8.dp, horizontal = 16.dp)

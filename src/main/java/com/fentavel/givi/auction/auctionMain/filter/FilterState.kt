@@ -1,7 +1,10 @@
 package com.fentavel.givi.auction.auctionMain.filter
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 
 import com.fentavel.androidcore.func.extensions.filterWith
@@ -53,4 +56,44 @@ class FilterState (
         // Recounted after every change so itemCount stays in step with filter.
         updateCount()
     }
+
+    /**
+     * At most one entry is true at any time; unseen ids are simply absent.
+     */
+    private val checkedState = mutableStateMapOf<FilterItem, Boolean>()
+
+    init {
+        checkedState[initialFilter] = true
+    }
+
+    fun toggle(id: FilterItem) {
+        // Clear every earlier selection first so toggling keeps a single checked item.
+        checkedState.forEach {
+            checkedState[it.key] = false
+        }
+        checkedState[id] = true
+    }
+
+    fun isChecked(id: FilterItem): Boolean {
+        return checkedState[id] ?: false
+    }
+
+    fun getCheckedItem(): FilterItem {
+        // Init and toggle always leave exactly one true entry, so first() finds it.
+        return checkedState.filter { it.value }.keys.first()
+    }
+}
+
+/**
+ * @param key Used to control rebuilding the item list. Defaults to using the identity of the anonymous
+ * object instance created for this default argument. The effect is that this state object will not be
+ * invalidated unless callers more specifically define what should cause changes to item state.
+ */
+@Composable
+fun rememberFilterState(
+    items: List<Filterable>,
+    initialFilter: FilterItem,
+    key: Any = Any(),
+) = remember(items, initialFilter, key) {
+    FilterState(items, initialFilter)
 }

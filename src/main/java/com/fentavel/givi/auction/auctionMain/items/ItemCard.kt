@@ -77,7 +77,7 @@ fun ItemCard(
     // the only visual feedback for a press. It works because clickSource is shared with that
     // clickable.
     val elevation by animateDpAsState(targetValue = if (pressed) 20.dp else 3.dp)
-    val itemDetails = asAuction(item.transactionalDetails)
+    val itemDetails = item.transactionalDetails.asAuction()
     // This is true only when asAuction returns a non-null value whose purchased is true. A null
     // result counts as not completed.
     val completed = itemDetails?.purchased == true

@@ -67,7 +67,7 @@ private fun determineIfButtonMode(item: AuctionItem): Boolean = when (item.trans
     is TransactionalDetails.Auction -> (item.transactionalDetails as TransactionalDetails.Auction).bidIncrement == null
     is TransactionalDetails.Purchase -> (item.transactionalDetails as TransactionalDetails.Purchase).hasAttributes
     is TransactionalDetails.FundANeed -> (item.transactionalDetails as TransactionalDetails.FundANeed).price == 0.0
-    is TransactionalDetails.Skeleton -> true
+    is TransactionalDetails.Invalid -> true
 }
 
 /**
@@ -108,7 +108,7 @@ fun ActivityItemCard(
     // item type, counts as not purchased.
     UpdateCountdownTimer(
         timerState,
-        isPurchased = asAuction(item.transactionalDetails)?.purchased == true
+        isPurchased = item.transactionalDetails.asAuction()?.purchased == true
     )
 
     // The caller's modifier is applied after fillMaxWidth, so it can narrow or pad the card but
@@ -165,7 +165,7 @@ fun ActivityItemCard(
                         }
                         is TransactionalDetails.Purchase -> td.price.printDollars(true)
 
-                        is TransactionalDetails.Skeleton -> 0.0.printDollars(true)
+                        is TransactionalDetails.Invalid -> 0.0.printDollars(true)
                     }
                     Text(
                         text = bidDisplay,

@@ -122,12 +122,12 @@ private fun TopBar(
 					selected = tab == 0,
 					onClick = { model.selectActivityTab(0) },
 					unselectedContentColor = auctionTextPrimary
-				) {}
+				) { Text(text = "Watching", modifier = Modifier.padding(8.dp)) }
 				Tab(
 					selected = tab == 1,
 					onClick = { model.selectActivityTab(1) },
 					unselectedContentColor = auctionTextPrimary
-				) {}
+				) { Text(text = "Bidding", modifier = Modifier.padding(8.dp)) }
 			}
 		}
 	}

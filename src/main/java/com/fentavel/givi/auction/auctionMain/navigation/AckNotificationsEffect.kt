@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class AckNotificationsEffect(
     private val state: AuctionMainState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope is unused. The call is cancelled if the effect leaves composition first.
      */

@@ -42,15 +42,15 @@ internal class ActionSheetContent(
         val attendee = state.auctionViewModel.attendee.collectAsState().value
         val actionSheetState = rememberActionSheetState(
             item = lookupResult,
-            baseExpandState = ActionSheetState.ExpandLevel.ACTION,
-            timer = state.timer
+            initialExpandState = ActionSheetState.ExpandLevel.ACTION,
+            sharedTimer = state.timer
         )
         // A null attendee falls back to the default link, so the action area state always gets a
         // link.
         val attendeeLink = attendee?.toLink() ?: AttendeeLink.default()
         val actionAreaState = rememberActionAreaState(
             item = lookupResult,
-            attendeeLink = attendeeLink
+            link = attendeeLink
         )
         // Backups of the picker value and the selected attribute, seeded from the action area state
         val pickerValueBackup = remember { mutableStateOf(actionAreaState.pickerValue) }
@@ -59,17 +59,17 @@ internal class ActionSheetContent(
         val attributeBackup = remember { mutableStateOf(actionAreaState.selectedAttribute) }
 
         // Update the backup values after picker state changes
-        LaunchedEffect(actionAreaState.pickerValue, PickerValueEffect(pickerValueBackup, actionAreaState))
+        LaunchedEffect(actionAreaState.pickerValue) { PickerValueSync(pickerValueBackup, actionAreaState)() }
         // Keyed on the selected attribute, so this reruns on each change and also once on first
         // composition.
-        LaunchedEffect(actionAreaState.selectedAttribute, SelectedAttributeEffect(attributeBackup, actionAreaState))
+        LaunchedEffect(actionAreaState.selectedAttribute) { SelectedAttributeSync(attributeBackup, actionAreaState)() }
         // Item selection gets the backups rather than the live action area values.
         ActionSheetCard(
             state = actionSheetState,
-            actionAreaState = actionAreaState,
-            onDismiss = ActionSheetDismiss(state),
-            onItemSelected = ActionSheetItemSelected(state, viewRef, pickerValueBackup, attributeBackup),
-            onAction = ActionSheetAction(actionAreaState, state, viewRef)
+            areaState = actionAreaState,
+            onNavigationButton = HideBottomSheetAction(state),
+            onAction = ItemActionHandler(state, viewRef, pickerValueBackup, attributeBackup),
+            onBuyItNow = BuyItNowHandler(actionAreaState, state, viewRef)
         )
     }
 

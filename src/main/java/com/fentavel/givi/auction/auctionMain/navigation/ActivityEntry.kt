@@ -30,12 +30,12 @@ internal class ActivityEntry(
 
         ActivityItemsScreen(
             auctionViewModel = state.auctionViewModel,
-            activityViewModel = state.itemActivityViewModel,
-            timer = state.timer,
-            paddingValues = paddingValues,
+            itemActivityViewModel = state.itemActivityViewModel,
+            sharedTimer = state.timer,
+            values = paddingValues,
             onItemClicked = onItemClicked,
-            onBatchAdd = SwipeItemHandler(state, viewRef, attendee),
-            navigateHome = NavigateHomeFromActivity(state),
+            onFullSwipe = SwipeItemHandler(state, viewRef, attendee),
+            onBrowse = NavigateHomeFromActivity(state),
         )
 
         // Keyed on the entry, so My Activity is recorded once per visit.

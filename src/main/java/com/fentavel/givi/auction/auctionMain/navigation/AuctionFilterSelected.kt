@@ -4,7 +4,7 @@ import com.fentavel.androidcore.model.refine_options.FilterItem
 import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainState
 
 /** Records the selected filter as requested. */
-private class AuctionFilterSelected(
+internal class AuctionFilterSelected(
 	private val state: AuctionMainState
 ) : (FilterItem) -> Unit {
 	override fun invoke(filter: FilterItem) {

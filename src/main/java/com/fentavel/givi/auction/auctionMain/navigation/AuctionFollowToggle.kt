@@ -4,7 +4,7 @@ import com.fentavel.androidcore.model.auction_item.AuctionItem
 import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainState
 
 /** Follows or unfollows the item through the auction view model. */
-private class AuctionFollowToggle(
+internal class AuctionFollowToggle(
 	private val state: AuctionMainState
 ) : (AuctionItem, Boolean) -> Unit {
 	override fun invoke(item: AuctionItem, follow: Boolean) {

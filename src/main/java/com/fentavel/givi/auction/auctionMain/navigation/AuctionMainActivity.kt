@@ -88,20 +88,20 @@ class AuctionMainActivity : BaseAuctionActivity() {
                 AuctionMain(
                     viewModel = viewModel,
                     notificationsViewModel = notifications,
-                    onOpenItemDetails = { item -> goToItemDetails(item) },
-                    onSelectNewPayment = { selectNewPayment() },
+                    onItemClicked = { item -> goToItemDetails(item) },
+                    onNewPaymentMethod = { selectNewPayment() },
                     onMenuItemClicked = { action -> handleMenuItemClicked(action) },
-                    onBidButtonClick = { showBidPaddle() },
-                    onOpenScanner = {
+                    onBidPaddleClicked = { showBidPaddle() },
+                    onScanQr = {
                         openQrScanner(viewModel.activeItemIds)
                     },
                     onNotificationClicked = { notification ->
                         handleNotificationClicked(notification)
                     },
-                    onActionClicked = { notification ->
+                    onNotificationActionClicked = { notification ->
                         handleNotificationActionClicked(notification)
                     },
-                    onPermissionsNeeded = { openAppSettings() },
+                    onSettingsRequest = { openAppSettings() },
                 )
             }
         }
@@ -157,7 +157,7 @@ class AuctionMainActivity : BaseAuctionActivity() {
     fun openQrScanner(validIds: List<Long>) {
         qrScanContract.launch(
             AuctionItemQRScanInput(
-                validItemIds = validIds
+                validIds = validIds
             )
         )
     }
@@ -175,6 +175,8 @@ class AuctionMainActivity : BaseAuctionActivity() {
                     Toast.LENGTH_LONG
                 ).show()
             }
+
+            AuctionQRScanResponse.NoScan -> {}
         }
     }
 

@@ -64,7 +64,7 @@ fun AuctionMain(
   onSettingsRequest: () -> Unit
 ) {
   val state = rememberAuctionMainState(
-    viewModel = viewModel,
+    auctionViewModel = viewModel,
     notificationsViewModel = notificationsViewModel
   )
 
@@ -74,7 +74,7 @@ fun AuctionMain(
   val view = LocalView.current
   LaunchedEffect(notification) {
     notification?.let {
-      performHapticFeedback(view, HapticFeedbackType.SUCCESS)
+      view.performHapticFeedback(HapticFeedbackType.SUCCESS)
       state.notificationState.showNotification(it)
     }
   }
@@ -82,12 +82,12 @@ fun AuctionMain(
   BackHandler(false) {
     if (state.currentScreen == AuctionMainScreen.Home) {
       state.alertState.showAlert(
-        heading = "Leave Auction",
-        text = "Are you sure you want to leave this auction?",
-        positiveText = "No",
-        negativeText = "Leave",
-        onNegativeClick = {
-          onMenuItemClicked(MenuAction.LeaveAuction)
+        title = "Leave Auction",
+        message = "Are you sure you want to leave this auction?",
+        positiveButton = "No",
+        neutralButton = "Leave",
+        onNeutral = {
+          onMenuItemClicked(MenuAction.EXIT)
         }
       )
     } else {
@@ -157,17 +157,17 @@ fun AuctionMain(
     // by the view model. If denied with no rationale, it opens settings. Otherwise it requests
     // permission in place.
     state.alertState.showAlert(
-      heading = "Turn On Notifications",
-      text = "Turn on notifications for live auctions and bid updates now. \n${
+      title = "Turn On Notifications",
+      message = "Turn on notifications for live auctions and bid updates now. \n${
         when {
           granted -> ""
           denied -> "Please grant permission in app settings."
           else -> "Please grant permission when prompted."
         }
       }",
-      positiveText = "Turn On",
-      negativeText = "Cancel",
-      onPositiveClick = {
+      positiveButton = "Turn On",
+      neutralButton = "Cancel",
+      onPositive = {
         if (granted) {
           // if granted, turn on push for the attendee
           viewModel.attendee.update { current ->
@@ -208,10 +208,10 @@ fun AuctionMain(
     ) {
       Scaffold(
         scaffoldState = state.scaffoldState,
-        bottomBar = { scaffoldBottomBar(state, onBidPaddleClicked, viewModel) },
-        snackbarHost = { scaffoldSnackbar(state) },
+        bottomBar = { AuctionNavigationContent(state, onBidPaddleClicked, viewModel)() },
+        snackbarHost = { SnackbarHostContent(state)(it) },
         content = {
-          scaffoldContent(
+          AuctionMainNavHostContent(
             state = state,
             onItemClicked = onItemClicked,
             onNewPaymentMethod = onNewPaymentMethod,
@@ -220,22 +220,22 @@ fun AuctionMain(
             onMenuItemClicked = onMenuItemClicked,
             viewModel = viewModel,
             onNotificationActionClicked = onNotificationActionClicked
-          )
+          )(it)
         }
       )
     }
 
     // Box draws children in order, so both popups sit above the sheet layout and scaffold.
     ErrorPopupContainer(
-      viewModel = state.auctionViewModel
+      giviViewModel = state.auctionViewModel
     )
     NotificationPopupContainer(
       state = state.notificationState,
-      onStartClicked = {
+      onClicked = {
         state.notificationState.dismissNotification()
         onNotificationClicked(it)
       },
-      onActionClicked = {
+      onAction = {
         state.notificationState.dismissNotification()
         onNotificationActionClicked(it)
       }
@@ -249,10 +249,10 @@ fun AuctionMain(
 @Composable
 internal fun AuctionMainNavHost(
   state: AuctionMainState,
-  values: PaddingValues,
+  paddingValues: PaddingValues,
   onItemClicked: (AuctionItem) -> Unit,
   onNewPaymentMethod: () -> Unit = {},
-  onMenuItemClicked: (MenuAction) -> Unit = {},
+  onMenuActionClicked: (MenuAction) -> Unit = {},
   onScanQr: () -> Unit = {},
   onNotificationClicked: (GiviNotification) -> Unit = {},
   onNotificationActionClicked: (GiviNotification) -> Unit = {}
@@ -267,81 +267,81 @@ internal fun AuctionMainNavHost(
     composable(
       route = "Home"
     ) {
-      homeDestination(
+      ItemsScreenEntry(
         state = state,
-        values = values,
+        paddingValues = paddingValues,
         onItemClicked = onItemClicked,
         onScanQr = onScanQr
-      )
+      )(it)
     }
     composable(
       route = "MyActivity"
     ) {
-      myActivityDestination(
+      ActivityEntry(
         state = state,
-        values = values,
+        paddingValues = paddingValues,
         onItemClicked = onItemClicked,
-        view = view
-      )
+        viewRef = view
+      )(it)
     }
     composable(
       route = "Cart"
     ) {
-      cartDestination(
+      CartEntry(
         state = state,
-        values = values
-      )
+        paddingValues = paddingValues
+      )(it)
     }
     composable(
       route = "Menu"
     ) {
-      menuDestination(
+      MenuDestinationContent(
         state = state,
-        values = values,
-        onMenuItemClicked = onMenuItemClicked
-      )
+        paddingValues = paddingValues,
+        onMenuItemClicked = onMenuActionClicked
+      )(it)
     }
     // Sheet routes render inside the ModalBottomSheetLayout above through
     // state.bottomSheetNavigator, not in the scaffold content.
     bottomSheet(
       route = "Filter"
     ) {
-      filterSheet(
+      with(BottomSheetContent(
         state = state
-      )
+      )) { invoke(it) }
     }
     bottomSheet(
       route = "Action"
     ) {
-      actionSheet(
+      with(ActionSheetContent(
         state = state,
-        view = view
-      )
+        viewRef = view
+      )) { invoke(it) }
     }
     bottomSheet(
       route = "Checkout"
     ) {
-      checkoutSheet(
+      with(CheckoutBottomSheetContent(
         state = state,
         onNewPaymentMethod = onNewPaymentMethod,
-        view = view
-      )
+        viewRef = view
+      )) { invoke(it) }
     }
     bottomSheet(
       route = "Notifications"
     ) {
-      notificationsSheet(
+      with(NotificationsBottomSheetContent(
         state = state,
         onNotificationClicked = onNotificationClicked,
         onNotificationActionClicked = onNotificationActionClicked
-      )
+      )) { invoke(it) }
     }
     bottomSheet(
       route = "Faq"
     ) {
-      faqSheet(
+      with(FaqBottomSheetContent(
         state = state
-      )
+      )) { invoke(it) }
     }
   }
 }
@@ -364,23 +364,23 @@ internal fun handleAction(
     // check.
     if (state.auctionViewModel.attendee.value != null) {
       state.auctionViewModel.placeBid(
-        id = item.id,
-        amount = value
+        itemId = item.id,
+        bidAmount = value
       ) {
         handleBidResponse(item, state, it, false, viewRef)
       }
     }
   } else if (transactionalDetails is TransactionalDetails.Purchase) {
     state.auctionViewModel.purchase(
-      id = item.id,
+      itemId = item.id,
       quantity = value.toInt(),
-      attribute = attribute?.name,
+      option = attribute?.name,
     ) {
       handlePurchaseResponse(state, it, false, viewRef)
     }
   } else if (transactionalDetails is TransactionalDetails.FundANeed) {
     state.auctionViewModel.contribute(
-      id = item.id,
+      itemId = item.id,
       amount = value
     ) {
       handleContributionResponse(state, it, false, viewRef)
@@ -414,8 +414,8 @@ internal fun handleItemFullSwipe(
       val bidAmount = transactionalDetails.nextBidForAttendee(it.bidderNumber)
 
       state.auctionViewModel.placeBid(
-        id = item.id,
-        amount = bidAmount
+        itemId = item.id,
+        bidAmount = bidAmount
       ) {
         handleBidResponse(
           item = item,
@@ -433,9 +433,9 @@ internal fun handleItemFullSwipe(
       state.requestItemAction(item.id)
     } else {
       state.auctionViewModel.purchase(
-        id = item.id,
+        itemId = item.id,
         quantity = 1,
-        attribute = null
+        option = null
       ) {
         handlePurchaseResponse(
           state = state,
@@ -452,7 +452,7 @@ internal fun handleItemFullSwipe(
       state.requestItemAction(item.id)
     } else {
       state.auctionViewModel.contribute(
-        id = item.id,
+        itemId = item.id,
         amount = transactionalDetails.price,
       ) {
         handleContributionResponse(
@@ -479,17 +479,15 @@ private fun handleBidResponse(
   viewRef: View
 ) {
   if (response is AuctionItemActionResponseData.Error) {
-    performHapticFeedback(
-      view = viewRef,
+    viewRef.performHapticFeedback(
       type = HapticFeedbackType.ERROR
     )
     state.alertState.showAlert(
-      heading = "Whoops!",
-      text = response.message,
+      title = "Whoops!",
+      message = response.message,
     )
   } else if (response is AuctionItemActionResponseData.Success) {
-    performHapticFeedback(
-      view = viewRef,
+    viewRef.performHapticFeedback(
       type = HapticFeedbackType.SUCCESS
     )
     state.showSnack(
@@ -506,17 +504,15 @@ private fun handlePurchaseResponse(
   viewRef: View
 ) {
   if (response is AuctionItemActionResponseData.Error) {
-    performHapticFeedback(
-      view = viewRef,
+    viewRef.performHapticFeedback(
       type = HapticFeedbackType.ERROR
     )
     state.alertState.showAlert(
-      heading = "Whoops!",
-      text = response.message,
+      title = "Whoops!",
+      message = response.message,
     )
   } else if (response is AuctionItemActionResponseData.Success) {
-    performHapticFeedback(
-      view = viewRef,
+    viewRef.performHapticFeedback(
       type = HapticFeedbackType.SUCCESS
     )
     state.showSnack(
@@ -538,17 +534,15 @@ private fun handleContributionResponse(
   viewRef: View
 ) {
   if (response is AuctionItemActionResponseData.Error) {
-    performHapticFeedback(
-      view = viewRef,
+    viewRef.performHapticFeedback(
       type = HapticFeedbackType.ERROR
     )
     state.alertState.showAlert(
-      heading = "Whoops!",
-      text = response.message,
+      title = "Whoops!",
+      message = response.message,
     )
   } else if (response is AuctionItemActionResponseData.Success) {
-    performHapticFeedback(
-      view = viewRef,
+    viewRef.performHapticFeedback(
       type = HapticFeedbackType.SUCCESS
     )
     state.showSnack(

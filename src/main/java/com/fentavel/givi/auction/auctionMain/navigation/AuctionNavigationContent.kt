@@ -27,12 +27,12 @@ internal class AuctionNavigationContent (
         // Tab taps and the checkout button are routed through state and viewModel, while the bid
         // paddle callback is passed on unchanged.
         AuctionNavigation(
-            navigationState = state.navigationState,
-            onTabSelected = TabSelectionHandler(
+            state = state.navigationState,
+            onTabClicked = TabSelectionHandler(
                 state
             ),
-            onBidPaddleClicked = onBidPaddleClicked,
-            onCheckoutButtonClicked = CheckoutDetailsRequestAction(
+            onBidderNumberClicked = onBidPaddleClicked,
+            onCheckout = CheckoutDetailsRequestAction(
                 viewModel,
                 state
             ),

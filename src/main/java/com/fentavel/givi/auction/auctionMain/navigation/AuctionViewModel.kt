@@ -303,7 +303,7 @@ class AuctionViewModel(
     fun purchase(
         itemId: Long,
         quantity: Int,
-        option: String,
+        option: String?,
         onSuccess: (AuctionItemActionResponseData) -> Unit
     ) {
 

@@ -29,8 +29,8 @@ internal class BottomSheetContent(private val state: AuctionMainState) {
                 requestedFilter.id
             ).let { filterState ->
                 FilterSheet(filterState,
-                    onResetSelections = { state.hideBottomSheet() },
-                    applyFilterSelections = {
+                    onCancel = { state.hideBottomSheet() },
+                    onSubmit = {
                         state.itemListViewModel.updateFilter(filterState.filter)
                         state.hideBottomSheet()
                     }

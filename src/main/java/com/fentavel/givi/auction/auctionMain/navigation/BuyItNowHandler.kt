@@ -27,10 +27,10 @@ internal class BuyItNowHandler(
                 // passed, so handleAction's default applies.
                 areaState.updatePickerValue(buyItNowPrice)
                 handleAction(
-                    auctionItem = selectedItem,
+                    item = selectedItem,
                     state = state,
                     viewRef = viewRef,
-                    actionValue = buyItNowPrice
+                    value = buyItNowPrice
                 )
             }
         }

@@ -25,7 +25,7 @@ internal class CartEntry(
             auctionViewModel = state.auctionViewModel,
             cartViewModel = state.cartViewModel,
             paddingValues = paddingValues,
-            navigateHome = NavigateHomeFromCart(state),
+            onBrowse = NavigateHomeFromCart(state),
         )
 
         // Keyed on the entry, so Cart is recorded once per visit.

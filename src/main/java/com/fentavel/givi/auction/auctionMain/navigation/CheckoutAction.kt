@@ -15,6 +15,6 @@ internal class CheckoutAction(
      */
     override fun invoke() = state.auctionViewModel.processCheckout(
         giftAssist = checkoutState.giftAssist,
-        onResult = CheckoutResultHandler(viewRef, state)
+        onSuccess = CheckoutResultHandler(viewRef, state)
     )
 }

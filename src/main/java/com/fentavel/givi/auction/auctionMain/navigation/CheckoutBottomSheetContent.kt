@@ -28,11 +28,11 @@ internal class CheckoutBottomSheetContent(
         // Until the attendee is non-null nothing is drawn, though the checkout state is already
         // remembered.
         if (attendee != null)  CheckoutSheet(
-            checkoutState = checkoutState,
+            state = checkoutState,
             attendee = attendee,
-            onDismiss = HideBottomSheetRef(state),
-            onNewPaymentMethod = onNewPaymentMethod,
-            onCheckout = CheckoutAction(state, checkoutState, viewRef)
+            onClose = HideBottomSheetRef(state),
+            onPaymentMethod = onNewPaymentMethod,
+            onSwipe = CheckoutAction(state, checkoutState, viewRef)
         )
     }
 }

@@ -13,6 +13,6 @@ internal class FaqBottomSheetContent(private val state: AuctionMainState){
     @Composable
     operator fun ColumnScope.invoke(it: NavBackStackEntry){
         // Dismissing the FAQ goes through the shared hideBottomSheet on state.
-        FaqSheet(onDismiss = HideFaqSheet(state))
+        FaqSheet(onClose = HideFaqSheet(state))
     }
 }

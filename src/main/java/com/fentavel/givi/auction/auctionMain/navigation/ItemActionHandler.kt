@@ -18,7 +18,7 @@ internal class ItemActionHandler(
     private val state: AuctionMainState,
     private val viewRef: View,
     private val pickerValue: MutableState<Double>,
-    private val selectedAttribute: MutableState<AuctionItemPurchaseAttribute.Option>
+    private val selectedAttribute: MutableState<AuctionItemPurchaseAttribute.Option?>
 ) : (AuctionItem) -> Unit {
     /**
      * Picker value and attribute are read when the item is acted on, not at construction, so the
@@ -26,10 +26,10 @@ internal class ItemActionHandler(
      */
     override fun invoke(selectedItem: AuctionItem) {
         handleAction(
-            auctionItem = selectedItem,
+            item = selectedItem,
             state = state,
             viewRef = viewRef,
-            actionValue = pickerValue.value,
+            value = pickerValue.value,
             attribute = selectedAttribute.value,
         )
     }

@@ -13,6 +13,7 @@ import com.fentavel.androidcore.model.auction_item.AuctionItem
 import com.fentavel.givi.auction.auctionMain.items.ItemsScreen
 import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainScreen
 import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainState
+import com.fentavel.givi.auction.ui.components.AuctionNavigationTab
 import kotlinx.coroutines.delay
 
 /**
@@ -38,7 +39,7 @@ internal class ItemsScreenEntry(
             state.requestedFilter?.let {
                 // The tab switch waits 500 ms after the request appears.
                 delay(500)
-                state.navigationState.selectTab(BottomNavTab.AUCTION)
+                state.navigationState.selectTab(AuctionNavigationTab.HOME)
                 // Clearing the request re-triggers this effect, but with null the block does
                 // nothing.
                 state.requestedFilter = null
@@ -56,11 +57,11 @@ internal class ItemsScreenEntry(
         // Re-subscribes if the timer instance changes, and unsubscribes on leave so the callback
         // does not outlive this screen.
         DisposableEffect(key1 = state.timer) {
-            val subId = state.timer.subscribe {
+            val subId = state.timer.attachToTimer {
                 // Flips false to true once, on the first tick, and never back.
                 if (!firstLoadComplete.value) firstLoadComplete.value = true
             }
-            onDispose { state.timer.unsubscribe(subId) }
+            onDispose { state.timer.detachFromTimer(subId) }
         }
 
         // Re-runs on each new item list, plus once more when the first tick lands.
@@ -69,26 +70,26 @@ internal class ItemsScreenEntry(
         }
 
         ItemsScreen(
-            items = stateItems.value,
+            unfilteredItems = stateItems.value,
             categories = categories,
             attendee = attendee,
             tags = tags,
-            viewModel = state.itemListViewModel,
-            timer = state.timer,
+            itemListViewModel = state.itemListViewModel,
+            sharedTimer = state.timer,
             paddingValues = paddingValues,
-            onUpdateFilters = { filterItemSelected(it, state) },
-            onSelectItem = onItemClicked,
-            onAddItem = { it, chained -> itemToggled(it, chained, state) },
+            onFilterRequested = { AuctionFilterSelected(state)(it); applyRequestedFilter(state) },
+            onItemClicked = onItemClicked,
+            onItemSaved = AuctionFollowToggle(state),
             onScanQr = onScanQr,
-            onRefreshItems = state.auctionViewModel::refreshItems,
-            navigateToHome = { state.navigate(AuctionMainScreen.Home) },
+            onReload = state.auctionViewModel::reloadAuction,
+            onNotificationClicked = OpenNotificationsSheet(state),
             unreadNotifications = unreadNotificationCount,
         )
 
         // Keyed on the back stack entry, so it reports the screen once per entry, not per
         // recomposition.
         LaunchedEffect(key1 = it) {
-            state.updateCurrentScreen(AuctionMainScreen.AuctionItems)
+            state.updateCurrentScreen(AuctionMainScreen.Home)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainScreen
 import com.fentavel.givi.auction.auctionMain.navigation.state.AuctionMainState
 
 /** Opens the notifications bottom sheet. */
-private class OpenNotificationsSheet(
+internal class OpenNotificationsSheet(
 	private val state: AuctionMainState
 ) : () -> Unit {
 	override fun invoke() {

@@ -36,21 +36,21 @@ internal class PermissionRequestAction (
 
         val eventId = AuctionHelper.getInstance().auctionId
         val attendeeId = safeAttendee.id
-        // Only isBioOptEnabled changes; copy keeps every other notification preference as the
+        // Only push changes; copy keeps every other notification preference as the
         // attendee already had it.
         val attendeeUpdatePreferences = safeAttendee.notificationPreferences.copy(
-            isBioOptEnabled = true,
+            push = true,
         )
 
         // The preference update is sent before permission is asked for, so it goes out whatever
         // the user then chooses. A snack is requested only when permission was not already
         // granted.
         viewModel.updateAttendee(
-            id = attendeeId,
-            eventId = eventId,
-            newContactInfo = safeAttendee.contact,
-            newNotificationPreferences = attendeeUpdatePreferences,
-            shouldShowSnack = !permissionGranted,
+            bidderId = attendeeId,
+            auctionId = eventId,
+            contact = safeAttendee.contact,
+            notificationPreferences = attendeeUpdatePreferences,
+            silent = permissionGranted,
         )
 
         // After a permanent denial the system no longer shows its dialog, so the user is sent to

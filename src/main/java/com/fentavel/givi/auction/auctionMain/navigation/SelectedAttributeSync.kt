@@ -11,7 +11,7 @@ import com.fentavel.givi.auction.auctionMain.actionSheet.state.ActionAreaState
  * @param areaState State container for the action sheet area.
  */
 internal class SelectedAttributeSync(
-    private val selectedAttribute: MutableState<AuctionItemPurchaseAttribute.Option>,
+    private val selectedAttribute: MutableState<AuctionItemPurchaseAttribute.Option?>,
     private val areaState: ActionAreaState
 ) {
     /**

@@ -18,7 +18,7 @@ internal class SwipeItemHandler(
 
     override fun invoke(p1: AuctionItem) {
         handleItemFullSwipe(
-            clickedItem = p1,
+            item = p1,
             state = state,
             attendee = attendeeState.value,
             viewRef = viewRef

@@ -138,13 +138,12 @@ fun Date.timeAgo(): String = when {
 fun TimerUnits.auctionLastBidPrint(): String = when {
     // Branches go from the largest unit down and weeks use integer division, so 13 days prints "1
     // week ago".
-    days >= 7 -> "${days / 7} ${timePlural(
-        "week",
+    days >= 7 -> "${days / 7} ${"week".timePlural(
         days / 7
     )} ago"
 
-    days > 0 -> "$days ${timePlural("day", days)} ago"
-    hours > 0 -> "$hours ${timePlural("hour", hours)} ago"
+    days > 0 -> "$days ${"day".timePlural(days)} ago"
+    hours > 0 -> "$hours ${"hour".timePlural(hours)} ago"
     // Minutes and seconds use fixed abbreviations, not timePlural; zero elapsed time falls through
     // to an empty string.
     minutes > 0 -> "$minutes min ago"

@@ -57,7 +57,7 @@ fun buildCoreItem(
     images: List<RemoteResource> = listOf(
         RemoteResource(RemoteResourceType.IMAGE, "https://picsum.photos/300")
     ),
-    transactionalDetails: TransactionalDetails = TransactionalDetails.Auction(10.0, null, null, null, listOf(), null),
+    transactionalDetails: TransactionalDetails = TransactionalDetails.Auction(10.0, null, null, null, listOf(), null, 0, null, 0),
     messaging: AuctionItem.Messaging = AuctionItem.Messaging(""),
     searchTags: List<String> = listOf("Tag 1", "Tag 2"),
     icon: AuctionItem.Icon = AuctionItem.Icon.TAG,
@@ -80,8 +80,8 @@ fun buildCategory(
     category.type = categoryType
     // Start is the moment of the call, so with the default end the category is open for five hours
     // from now.
-    category.startDate = Date()
-    category.endDate = endDate
+    category.setStartDate(Date())
+    category.setEndDate(endDate)
 
     return category
 }
@@ -118,7 +118,7 @@ fun buildBid(): Bid {
     val bid = Bid()
     bid.bidder = 1
     bid.amount = 10.00
-    bid.timestamp = Date()
+    bid.setTimestamp(Date())
 
     return bid
 }

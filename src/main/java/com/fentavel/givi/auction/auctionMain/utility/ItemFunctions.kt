@@ -154,6 +154,7 @@ fun itemStatusText(item: AuctionItem, bidderNumber: Int): ItemStatusResult?
 				ENDED -> return ItemStatusResult("Item ended")
 			}
 		}
+		TransactionalDetails.Invalid -> {}
 	}
 
 	return null
@@ -209,7 +210,7 @@ fun swipeButtonText(item: AuctionItem, bidderId: Int = 0): String
 				val isWinning = details.winningBidder?.bidderNumber == bidderId
 				// Labelled as a max bid only when the auction allows max bids and the bidder
 				// either leads or would bid above the public next bid.
-				if (AuctionHelper.getInstance().auction.hasMaxBids() && (isWinning || bidAmount > details.nextBid))
+				if (AuctionHelper.getInstance().auction.hasMaxBids() && (isWinning || bidAmount > details.getNextBid()))
 					stringResource(R.string.format_max_bid, bidAmount.printDollars(true))
 				else
 					stringResource(R.string.format_bid, bidAmount.printDollars(true))
@@ -337,8 +338,8 @@ fun swipeButtonTrackText(item: AuctionItem, attendee: AttendeeLink): String? {
 		is TransactionalDetails.Auction -> {
 			// Shows the max-bid line only when this attendee's next bid differs from the public
 			// next bid and an absolute max bid exists.
-			if (details.nextBidForAttendee(attendee.bidderNumber) != details.nextBid) {
-				details.absoluteMaxBid?.let {
+			if (details.nextBidForAttendee(attendee.bidderNumber) != details.getNextBid()) {
+				details.getAbsoluteMaxBid()?.let {
 					stringResource(R.string.format_your_max_bid, it.amount.printDollars(true))
 				}
 			} else null

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * including Modal Bottom Sheets for optional actions in the UI like filter and opening notifications.
  */
 @OptIn(ExperimentalMaterialApi::class, ExperimentalMaterialNavigationApi::class)
-class AuctionPreviewState(
+class AuctionPreviewState internal constructor(
     val previewViewModel: AuctionPreviewViewModel,
     val detailsViewModel: AuctionPreviewItemDetailsViewModel,
     val navController: NavHostController,
@@ -43,7 +43,7 @@ class AuctionPreviewState(
     val bottomSheetNavigator: BottomSheetNavigator,
     val timer: SharedTimer,
     val coroutineScope: CoroutineScope,
-    val itemListViewModel: ItemListViewModel,
+    internal val itemListViewModel: ItemListViewModel,
 ) {
     /**
      * Plain property, not Compose state, so assigning it never triggers recomposition.
@@ -128,7 +128,7 @@ class AuctionPreviewState(
  */
 @OptIn(ExperimentalMaterialApi::class, ExperimentalMaterialNavigationApi::class)
 @Composable
-fun rememberAuctionPreviewState(
+internal fun rememberAuctionPreviewState(
     previewViewModel: AuctionPreviewViewModel,
     detailsViewModel: AuctionPreviewItemDetailsViewModel,
     controller: NavHostController = rememberNavController(),

@@ -35,8 +35,8 @@ fun rememberPaymentListHasAccountState(
     acceptedPaymentMethods: List<PaymentMethodType>
 ) = remember {
     HasAccountState(
-        preselectedId = preselectedId,
-        billingId = billingId,
+        selected = preselectedId,
+        account = billingId,
         defaultBilling = defaultBilling,
         acceptedPaymentMethods = acceptedPaymentMethods
     )
@@ -59,14 +59,14 @@ fun HasAccountPaymentList(
                 val isSupported = state.acceptedPaymentMethods.accepts(cx)
                 PaymentCell(
                     paymentInfo = paymentInfo,
-                    isSelected = state.isSelected(paymentInfo),
-                    isSupported = isSupported
+                    selected = state.isSelected(paymentInfo),
+                    enabled = isSupported
                 ) { if (isSupported) state.selectPaymentMethod(paymentInfo.id) else paymentViewModel.postError(APIError("Unsupported Payment Method")) }
                 Divider(color = auctionDivider)
             }
             // The add row is always last and still appears when the list is empty.
             item {
-                AddPaymentCell(false, onTapped = onAddClicked)
+                AddPaymentCell(false, onClicked = onAddClicked)
             }
         }
     }

@@ -8,6 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
+import com.fentavel.androidcore.model.contact.Contact
+import com.fentavel.androidcore.model.payments.PaymentInfo
 import com.fentavel.givi.auction.paymentMethod.model.PaymentMethodResult
 import com.fentavel.givi.auction.ui.theme.AuctionTheme
 import com.fentavel.givi.auction.ui.theme.auctionDivider
@@ -40,3 +42,6 @@ fun NoAccountPaymentPreview() {
         NoAccountPaymentList(paymentMethodResult = emptyResult()) {}
     }
 }
+
+/** A result with a blank eCheck and an empty contact. */
+private fun emptyResult() = PaymentMethodResult(PaymentInfo.ECheck("", ""), Contact())

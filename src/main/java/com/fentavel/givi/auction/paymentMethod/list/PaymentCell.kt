@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.sp
 import com.fentavel.androidcore.model.payments.PaymentInfo
 import com.fentavel.androidcore.model.payments.types.CreditCardType
 import com.fentavel.androidcore.model.payments.types.PaymentMethodType
-import com.fentavel.androidcore.model.payments.types.getDrawableResource
-import com.fentavel.androidcore.model.payments.types.getPresentableString
+import com.fentavel.androidcore.model.payments.types.drawableResource
+import com.fentavel.androidcore.model.payments.types.presentableString
 import com.fentavel.givi.auction.ui.theme.AuctionTheme
 import com.fentavel.givi.auction.ui.theme.auctionTextPrimary
 import com.fentavel.givi.auction.ui.theme.auctionTextSecondary
@@ -78,7 +78,7 @@ fun PaymentCell(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Image(
-            painter = painterResource(id = getDrawableResource(type)),
+            painter = painterResource(id = type.drawableResource),
             contentDescription = null
         )
         // weight(1f) takes the spare width so the radio button sits at the trailing edge.
@@ -90,7 +90,7 @@ fun PaymentCell(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = getPresentableString(type),
+                text = type.presentableString,
                 color = if (enabled) auctionTextPrimary else auctionTextSecondary,
                 fontSize = 16.sp
             )
@@ -115,7 +115,6 @@ fun PaymentCellPreview() {
     AuctionTheme {
         PaymentCell(
             paymentInfo = PaymentInfo.ECheck(
-                nameOnAccount = "Pat Example",
                 accountNumber = "1234567890123456",
                 routingNumber = "12345678"
             ),
@@ -131,7 +130,6 @@ fun PaymentCellDisabledPreview() {
     AuctionTheme {
         PaymentCell(
             paymentInfo = PaymentInfo.ECheck(
-                nameOnAccount = "Pat Example",
                 accountNumber = "1234567890123456",
                 routingNumber = "12345678"
             ),

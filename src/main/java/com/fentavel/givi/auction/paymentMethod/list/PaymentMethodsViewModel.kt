@@ -42,7 +42,7 @@ class PaymentMethodsViewModel(private val repository: PaymentMethodsRepository) 
      * */
     val paymentInfos =
         paymentMethods.map { paymentMethods ->
-            paymentMethods.mapNotNull { toStoredPaymentInfo(it.paymentMethod) }
+            paymentMethods.mapNotNull { it.paymentMethod.toStoredPaymentInfo() }
         }.stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
@@ -73,7 +73,7 @@ class PaymentMethodsViewModel(private val repository: PaymentMethodsRepository) 
     /**
      * Submits a new payment method associated to the account with id provided
      * */
-    fun submitPaymentMethod(
+    internal fun submitPaymentMethod(
         account: Long,
         paymentMethod: PaymentInfo,
         billing: Contact,
@@ -93,7 +93,7 @@ class PaymentMethodsViewModel(private val repository: PaymentMethodsRepository) 
     private suspend fun loadPaymentMethodsImpl(request: PaymentMethodsRequest) {
         val response = repository.loadPaymentMethods(request)
 
-        onSuccessfulAPIResponse(response) { paymentResponse ->
+        response.onSuccessfulAPIResponse { val paymentResponse = this
             when (paymentResponse) {
                 is PaymentMethodsResponse.Success -> {
                     with(paymentResponse) {
@@ -119,8 +119,8 @@ class PaymentMethodsViewModel(private val repository: PaymentMethodsRepository) 
         val response = repository.savePaymentMethod(request)
         // The callback is only reached through onSuccessfulLegacyResponse; the list is not
         // reloaded here, so callers must call loadPaymentMethods to see the new method.
-        onSuccessfulLegacyResponse(response) {
-            afterPaymentSubmitted(it)
+        response.onSuccessfulLegacyResponse {
+            afterPaymentSubmitted(this)
         }
     }
 

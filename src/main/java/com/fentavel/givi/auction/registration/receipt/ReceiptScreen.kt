@@ -155,10 +155,10 @@ private fun onPasswordLogin(
         contact.email?.let { email ->
             state.pendingAccount?.let { pendingAccount ->
                 accountViewModel.setPassword(
-                    pendingAccountId = pendingAccount.globalId,
+                    accountId = pendingAccount.globalId,
                     email = email,
-                    newPassword = state.passwordState.password,
-                    resetKey = pendingAccount.resetKey
+                    password = state.passwordState.password.value,
+                    resetToken = pendingAccount.resetKey
                 )
             } ?: accountViewModel.userPassLogin(
                 email = email,

@@ -318,7 +318,7 @@ private fun AddonCell(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     Text(
-                        text = "$quantity x ${item.name}",
+                        text = "$quantity x ${item.title}",
                         style = TextStyle(
                             color = auctionTextPrimary,
                             fontSize = 16.sp

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.sp
 import com.fentavel.androidcore.model.payments.PaymentInfo
 import com.fentavel.androidcore.model.payments.types.CreditCardType
 import com.fentavel.androidcore.model.payments.types.PaymentMethodType
-import com.fentavel.androidcore.model.payments.types.getDrawableResource
-import com.fentavel.androidcore.model.payments.types.getPresentableString
+import com.fentavel.androidcore.model.payments.types.drawableResource
+import com.fentavel.androidcore.model.payments.types.presentableString
 import com.fentavel.givi.R
 import com.fentavel.givi.auction.ui.components.TitleCheckbox
 import com.fentavel.givi.auction.ui.theme.AuctionDivider
@@ -139,11 +139,11 @@ private fun PaymentCell(
       verticalAlignment = Alignment.CenterVertically
     ) {
       // type is non-null from here on because of the early return above.
-      Image(painter = painterResource(type.getDrawableResource()), contentDescription = null)
+      Image(painter = painterResource(type.drawableResource), contentDescription = null)
       Column(modifier = Modifier
         .weight(1.0f)
         .padding(horizontal = 16.dp)) {
-        Text(text = type.getPresentableString(), fontSize = 16.sp)
+        Text(text = type.presentableString, fontSize = 16.sp)
         Text(text = label, fontSize = 14.sp)
       }
       Icon(

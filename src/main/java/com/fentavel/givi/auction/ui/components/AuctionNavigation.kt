@@ -353,6 +353,6 @@ private fun AuctionNavigationCheckoutPreview() {
                     onTabClicked = { state.selectTab(it) }
                 )
             }
-        ) { }
+        ) { Box(Modifier.padding(it)) }
     }
 }

@@ -31,6 +31,6 @@ fun TextChip(
 @Composable
 private fun ChipPreview() {
     AuctionTheme {
-
+        TextChip(text = "Chip")
     }
 }

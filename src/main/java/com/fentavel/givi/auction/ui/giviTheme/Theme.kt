@@ -60,3 +60,7 @@ fun GiviTheme(
         content = content,
     )
 }
+
+val giviToolbarGradient: Brush
+    @Composable
+    get() = GiviToolbarGradient

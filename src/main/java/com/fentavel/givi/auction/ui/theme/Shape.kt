@@ -12,3 +12,5 @@ val Shapes = Shapes(
     medium = RoundedCornerShape(8.dp),
     large = RoundedCornerShape(0.dp)
 )
+
+val shapes = Shapes

@@ -10,21 +10,25 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.KeyboardArrowLeft
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.fentavel.givi.R
 import com.fentavel.androidcore.model.refine_options.FilterItem
 import com.fentavel.androidcore.model.refine_options.Filterable
 import com.fentavel.givi.auction.ui.components.BackPressHandler
 import com.fentavel.givi.auction.ui.theme.AuctionTheme
 import com.fentavel.givi.auction.ui.theme.auctionBG
+import com.fentavel.givi.auction.ui.theme.auctionIcon
+import com.fentavel.givi.auction.ui.theme.error
 import com.fentavel.givi.auction.ui.theme.auctionTextPrimary
 
 @Composable
@@ -89,7 +93,7 @@ private fun FilterNavHost(
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         when (filterState.currentPage) {
             FilterPage.List -> {
-                FilterList(filterState = filterState, onFilterClicked = onFilterClicked)
+                FilterList(state = filterState, onFilterClicked = onFilterClicked)
                 // The title is written during composition on every recomposition of this page.
                 // Writing an equal string into the mutableStateOf does not invalidate readers.
                 onTitle("Filter")
@@ -114,7 +118,12 @@ private fun BottomContent(modifier: Modifier = Modifier, onClick: () -> Unit) {
     Button(onClick = onClick, modifier = Modifier
         .fillMaxWidth()
         .then(modifier)) {
-        Text(text = "View results")
+        Text(
+            "See Results",
+            modifier = Modifier.padding(8.dp),
+            fontSize = 18.sp,
+            fontWeight = FontWeight.SemiBold
+        )
     }
 }
 
@@ -138,14 +147,16 @@ private fun HeaderContent(
         },
         navigationIcon = {
             IconButton(onClick = onBack) {
-                Icon(imageVector = Icons.Default.KeyboardArrowLeft,
-                    contentDescription = "Localized description"
+                Icon(
+                    painterResource(R.drawable.icon_chevron_left_new),
+                    contentDescription = "Close Filters",
+                    tint = auctionIcon
                 )
             }
         },
         actions = {
             TextButton(onClick = onReset) {
-                Text("Reset")
+                Text("Reset", color = error)
             }
         },
         backgroundColor = auctionBG

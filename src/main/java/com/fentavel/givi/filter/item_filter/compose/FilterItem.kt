@@ -124,7 +124,7 @@ fun CheckableFilter(checkableItem: FilterItem, onCheckedChanged: (Boolean) -> Un
 
     CheckableItem(
         title = stringResource(checkableItem.name),
-        subtitle = responseText(checkableItem),
+        subtitle = checkableItem.responseText(),
         isChecked = isChecked.checked,
         onCheckedChanged = onCheckedChanged
     )
@@ -206,7 +206,7 @@ fun MenuFilter(menuItem: FilterItem, onClick: () -> Unit) {
                     )
 
                     // When responseText gives null, the second line is left out.
-                    responseText(it)?.let { text ->
+                    it.responseText()?.let { text ->
                         Text(
                             text = text,
                             color = auctionTextSecondary,
@@ -230,10 +230,10 @@ fun MenuFilter(menuItem: FilterItem, onClick: () -> Unit) {
 private fun MenuPreview() {
     MenuFilter(
         FilterItem.stringMultiMenuItem(
-            key = "SEARCH_TAGS",
+            tag = "SEARCH_TAGS",
             name = R.string.filter_search_tags,
             subtitle = R.string.filter_search_tags_subtitle,
-            value = listOf(),
+            options = listOf(),
         ),
     ) { }
 }

@@ -35,7 +35,7 @@ fun FilterList(
             // when sortByItem is non-null.
             item {
                 SortByFilter(
-                    item = sortByItem,
+                    sortByItem = sortByItem,
                     onClick = { onFilterClicked(sortByItem) }
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -53,12 +53,12 @@ fun FilterList(
                     // Each toggle sends a copy of the item whose response is a new
                     // CheckboxResponse built from the latest checked value.
                     CheckableFilter(
-                        item = item,
+                        checkableItem = item,
                         onCheckedChanged = { isChecked ->
                             state.updateFilter(
                                 item.copy(
                                     response = FilterResponse.CheckboxResponse(
-                                        isChecked = isChecked
+                                        checked = isChecked
                                     )
                                 )
                             )
@@ -67,7 +67,7 @@ fun FilterList(
                 }
                 else -> {
                     MenuFilter(
-                        item = item,
+                        menuItem = item,
                         onClick = {
                             onFilterClicked(item)
                         }

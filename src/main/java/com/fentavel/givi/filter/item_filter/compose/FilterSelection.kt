@@ -141,7 +141,7 @@ private fun SortByMenuList(state: SortByState, onSelectionChanged: () -> Unit) {
 				option.displayText(),
 				null,
 				isChecked = state.isSelected(option),
-				onSelectionChanged = {
+				onCheckedChanged = {
 					state.updateSelection(option)
 					onSelectionChanged()
 				}
@@ -168,7 +168,7 @@ private fun SingleMenuList(state: SingleMenuState, onSelectionChanged: () -> Uni
 				option.displayText(),
 				null,
 				isChecked = state.isSelected(option),
-				onSelectionChanged = {
+				onCheckedChanged = {
 					state.updateSelection(option, it)
 					onSelectionChanged()
 				}
@@ -194,7 +194,7 @@ private fun MultiMenuList(state: MultiMenuState, onSelectionChanged: () -> Unit)
 				option.displayText(),
 				null,
 				isChecked = state.isSelected(option),
-				onSelectionChanged = {
+				onCheckedChanged = {
 					state.updateSelection(option, it)
 					onSelectionChanged()
 				}

@@ -85,7 +85,7 @@ data class RegistrationRequest(
                 }
             })
             addParameter("addons", addons.map { cart ->
-                cart.toJson { toRequestJson() }
+                cart.toJson { it.toRequestJson() }
             }.toJsonArray())
             addParameter("bypassDuplicate", bypassDuplicate)
             // Sent as one comma-separated string of ids, e.g. "12,40"; an empty list gives "".

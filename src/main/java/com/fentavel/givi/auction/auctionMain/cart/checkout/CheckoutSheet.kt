@@ -232,7 +232,7 @@ private fun PaymentMethodRow(
                 // alone.
                 if (method is PaymentMethod.CreditCard) {
                     Text(
-                        text = "Exp: ${method.card.expiration.asString}",
+                        text = "Exp: ${method.card.expiration.getAsString()}",
                         color = auctionTextPrimary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium
@@ -392,9 +392,9 @@ private fun PaymentMethodPreview() {
         CreditCard(
             id = 1L,
             name = "Visa **1111",
-            nickname = "Label",
+            label = "Label",
             lastFour = "1111",
-            cardType = CreditCardType.VISA,
+            type = CreditCardType.VISA,
             Expiration(12, 30)
         )
     )
@@ -441,9 +441,9 @@ private fun CheckoutCardPreview() {
             CreditCard(
                 id = 1L,
                 name = "Visa **1111",
-                nickname = "Label",
+                label = "Label",
                 lastFour = "1111",
-                cardType = CreditCardType.VISA,
+                type = CreditCardType.VISA,
                 Expiration(12, 30)
             )
         )

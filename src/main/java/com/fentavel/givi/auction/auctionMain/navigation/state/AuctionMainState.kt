@@ -8,7 +8,10 @@ import androidx.compose.material.SwipeableDefaults
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -16,7 +19,11 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 
 import com.google.accompanist.navigation.material.BottomSheetNavigator
+import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
 import com.fentavel.androidcore.func.SharedTimer
+import com.fentavel.androidcore.model.refine_options.FilterItem
+import com.fentavel.givi.auction.auctionMain.bridge.AuctionCheckoutResponse
+import com.fentavel.givi.auction.auctionMain.cart.checkout.PurchaseWrapper
 import com.fentavel.givi.auction.auctionMain.cart.AuctionCartViewModel
 import com.fentavel.givi.auction.auctionMain.items.ItemListViewModel
 import com.fentavel.givi.auction.auctionMain.myActivity.ItemActivityViewModel
@@ -29,7 +36,9 @@ import com.fentavel.givi.auction.ui.components.AuctionNavigationState
 import com.fentavel.givi.auction.ui.components.rememberAlertState
 import com.fentavel.givi.auction.ui.components.rememberAuctionNavigationState
 
+import com.fentavel.givi.model.ItemPurchase
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * A Composable used to retain state across multiple occurrences of compositions.
@@ -55,8 +64,9 @@ import kotlinx.coroutines.CoroutineScope
  * @see [rememberNotificationState]
  * @see [rememberScaffoldState]
  */
+@OptIn(ExperimentalMaterialNavigationApi::class)
 @Composable
-fun rememberAuctionMainState(
+internal fun rememberAuctionMainState(
     auctionViewModel: AuctionViewModel,
     notificationsViewModel: NotificationsViewModel,
     itemListViewModel: ItemListViewModel = viewModel(),
@@ -110,4 +120,102 @@ fun rememberAuctionMainState(
         notificationState = notificationState,
         scaffoldState = scaffoldState
     )
+}
+
+/**
+ * The state shared by the auction main screen: its view models, navigation, sheets, alerts and
+ * snackbars.
+ */
+@OptIn(ExperimentalMaterialNavigationApi::class)
+internal class AuctionMainState(
+    val auctionViewModel: AuctionViewModel,
+    val notificationsViewModel: NotificationsViewModel,
+    val itemListViewModel: ItemListViewModel,
+    val itemActivityViewModel: ItemActivityViewModel,
+    auctionCartViewModel: AuctionCartViewModel,
+    controller: NavHostController,
+    val modalBottomSheetState: ModalBottomSheetState,
+    navigator: BottomSheetNavigator,
+    val timer: SharedTimer,
+    val scope: CoroutineScope,
+    auctionNavigationState: AuctionNavigationState,
+    val alertState: AlertState,
+    val notificationState: NotificationState,
+    val scaffoldState: ScaffoldState,
+) {
+    val cartViewModel = auctionCartViewModel
+    val navController = controller
+    val bottomSheetNavigator = navigator
+    val navigationState = auctionNavigationState
+
+    /** A filter asked for by the user, with an id that is new for each request. */
+    class RequestedFilter(val filter: FilterItem, val id: Int)
+
+    var currentScreen by mutableStateOf(AuctionMainScreen.Home)
+        private set
+    var requestedFilter by mutableStateOf<RequestedFilter?>(null)
+    var filterHandled by mutableStateOf(false)
+        private set
+    /** Id of the item whose action sheet is requested; 0 when none. */
+    var requestedItemAction by mutableStateOf(0L)
+        private set
+    var pendingItems by mutableStateOf<List<PurchaseWrapper>>(emptyList())
+        private set
+    var snackLevel by mutableStateOf(0)
+        private set
+    private var filterRequests = 0
+
+    fun updateCurrentScreen(screen: AuctionMainScreen) {
+        currentScreen = screen
+    }
+
+    fun navigate(screen: AuctionMainScreen) {
+        navigationState.selectTab(screen.toNavigationTab())
+        navController.navigate(screen.name) { launchSingleTop = true }
+    }
+
+    fun navigateBack() {
+        navController.popBackStack()
+    }
+
+    fun openBottomSheet(sheet: AuctionMainScreen.BottomSheet) {
+        navController.navigate(sheet.name) { launchSingleTop = true }
+    }
+
+    fun hideBottomSheet() {
+        if (AuctionMainScreen.BottomSheet.entries.any { it.name == navController.currentDestination?.route }) {
+            navController.popBackStack()
+        }
+    }
+
+    fun requestFilter(filter: FilterItem) {
+        requestedFilter = RequestedFilter(filter, ++filterRequests)
+        filterHandled = false
+    }
+
+    fun handleFilter() {
+        filterHandled = true
+    }
+
+    fun requestItemAction(id: Long) {
+        requestedItemAction = id
+        openBottomSheet(AuctionMainScreen.BottomSheet.Action)
+    }
+
+    fun requestCheckoutSheet(purchases: List<ItemPurchase>) {
+        pendingItems = purchases.map { PurchaseWrapper(it) }
+        openBottomSheet(AuctionMainScreen.BottomSheet.Checkout)
+    }
+
+    fun handleCheckout(result: AuctionCheckoutResponse) {
+        hideBottomSheet()
+        if (result is AuctionCheckoutResponse.Success) {
+            auctionViewModel.checkoutMessage?.let { showSnack(it, 1) }
+        }
+    }
+
+    fun showSnack(text: String, level: Int) {
+        snackLevel = level
+        scope.launch { scaffoldState.snackbarHostState.showSnackbar(text) }
+    }
 }

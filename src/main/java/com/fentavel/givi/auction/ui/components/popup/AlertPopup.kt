@@ -8,6 +8,9 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.ui.res.painterResource
+import com.fentavel.givi.R
 
 @Composable
 fun PopupAlert(state: PopupState.Alert) {
@@ -25,12 +28,7 @@ fun PopupAlert(state: PopupState.Alert) {
             state.message,
             contentColor = MaterialTheme.colors.onPrimary,
             backgroundColor = MaterialTheme.colors.primary,
-            icon = {
-                Icon(
-                    QgivIconPack.Icons.Error,
-                    contentDescription = "error"
-                )
-            }
+            icon = alertPopupIcon
         )
     }
 }
@@ -57,4 +55,15 @@ fun AlertPopupContainer(
     }
 
     PopupAlert(state)
+}
+
+/**
+ * Decorative popup icon: null contentDescription hides it from screen readers; tint is onPrimary.
+ */
+val alertPopupIcon: @Composable BoxScope.() -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.icon_alert_triangle_fill),
+        contentDescription = null,
+        tint = MaterialTheme.colors.onPrimary
+    )
 }
