@@ -1,5 +1,6 @@
 package com.fentavel.givi.auction
 
+import com.fentavel.givi.auction.ui.components.LoadingDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -56,7 +57,7 @@ class AuctionDeepLinkEntry : BaseActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         finishAffinity()
         startActivity(intent)
-        setContent {  }
+        setContent { LoadingDialog() }
     }
 
     private fun goToLogin(outbidData: OutbidData) {

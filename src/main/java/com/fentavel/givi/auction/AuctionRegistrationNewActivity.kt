@@ -404,7 +404,7 @@ fun BottomBarContent(
 fun TopBarPreview() {
   AuctionTheme {
     Box(modifier = Modifier) {
-      TopBarContent()
+      TopBarContent(progress = 0.75f)
     }
   }
 }

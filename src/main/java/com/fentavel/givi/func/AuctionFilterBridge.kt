@@ -33,40 +33,40 @@ object AuctionFilterBridge {
      * Built fresh on each call, so the tag choices reflect the current auction's tags at the time
      * of the call.
      */
-    private fun getDefaultFilters(): List<FilterItem<*, *>> {
+    private fun getDefaultFilters(): List<FilterItem> {
         return listOf(
             FilterItem.sortByItem(
-                stringArrayRes = R.array.auction_item_list_sort,
+                options = R.array.auction_item_list_sort,
                 defaultIndex = NUMBER_LOW_HIGH
             ),
             FilterItem.stringMultiMenuItem(
                 tag = "SEARCH_TAGS",
-                titleRes = R.string.filter_search_tags,
-                subtitleRes = R.string.filter_search_tags_subtitle,
-                defaultChoices = AuctionHelper.getInstance().auction.tags
+                name = R.string.filter_search_tags,
+                subtitle = R.string.filter_search_tags_subtitle,
+                options = AuctionHelper.getInstance().auction.tags
             ),
             FilterItem.rangeItem(
                 tag = "PRICE_RANGE",
-                titleRes = R.string.filter_price_range,
-                subtitleRes = R.string.filter_price_range_subtitle,
-                data = RangeData(
-                    textEntryAt = R.string.filter_range_price_min_max,
-                    textEntryAnd = R.string.filter_blank,
-                    textEntryMinimum = R.string.filter_range_minimum_price,
-                    textEntryMaximum = R.string.filter_range_maximum_price,
-                    subtitle = RangeData.SubtitleText(
-                        formatBothPresent = R.string.filter_range_format_both_present,
-                        formatLeftPresent = R.string.filter_range_format_left_present,
-                        formatRightPresent = R.string.filter_range_format_right_present
+                name = R.string.filter_price_range,
+                subtitle = R.string.filter_price_range_subtitle,
+                rangeData = RangeData(
+                    leftTitle = R.string.filter_range_price_min_max,
+                    rightTitle = R.string.filter_blank,
+                    leftHint = R.string.filter_range_minimum_price,
+                    rightHint = R.string.filter_range_maximum_price,
+                    subtitleText = RangeData.SubtitleText(
+                        bothPresent = R.string.filter_range_format_both_present,
+                        leftPresent = R.string.filter_range_format_left_present,
+                        rightPresent = R.string.filter_range_format_right_present
                     ),
                     type = RangeType.DOLLAR
                 )
             ),
             FilterItem.multiMenuItem(
                 tag = "ITEM_TYPE",
-                titleRes = R.string.filter_item_type,
-                subtitleRes = R.string.filter_select,
-                choices = listOf(
+                name = R.string.filter_item_type,
+                subtitle = R.string.filter_select,
+                options = listOf(
                     AuctionCategoryType.AUCTION,
                     AuctionCategoryType.PURCHASE,
                     AuctionCategoryType.FUND_A_NEED
@@ -74,16 +74,16 @@ object AuctionFilterBridge {
             ),
             FilterItem.singleMenuItem(
                 tag = "RESERVE",
-                titleRes = R.string.filter_reserves,
-                subtitleRes = R.string.filter_select,
-                choices = listOf(
+                name = R.string.filter_reserves,
+                subtitle = R.string.filter_select,
+                options = listOf(
                     ReserveState.HAS_RESERVE,
                     ReserveState.NO_RESERVE
                 )
             ),
             FilterItem.checkboxItem(
                 tag = "NO_BIDS",
-                labelRes = R.string.filter_no_bids
+                name = R.string.filter_no_bids
             )
         )
     }
@@ -103,7 +103,7 @@ object AuctionFilterBridge {
      * @return List of FilterItems, empty if filter is null
      */
     @JvmStatic
-    fun convertToFilterItems(filter: AuctionFilter?): List<FilterItem<*, *>> {
+    fun convertToFilterItems(filter: AuctionFilter?): List<FilterItem> {
         // A null filter gives no items, so checkIfHasFilter reports false for it.
         filter ?: return emptyList()
         val defaults = getDefaultFilters()
@@ -140,7 +140,7 @@ object AuctionFilterBridge {
      * @param filters FilterItem list to pull information from.
      */
     @JvmStatic
-    fun applyToAuctionFilter(auctionFilter: AuctionFilter?, filters: List<FilterItem<*, *>>) {
+    fun applyToAuctionFilter(auctionFilter: AuctionFilter?, filters: List<FilterItem>) {
         auctionFilter ?: return
         val sort = filters.firstOrNull { it.tag == "SORT" }?.response?.asSortBy()
         val tags = filters.firstOrNull { it.tag == "SEARCH_TAGS" }?.response?.asMultiMenu()

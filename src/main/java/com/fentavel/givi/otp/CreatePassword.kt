@@ -117,7 +117,7 @@ private fun BottomContent(onSubmit: () -> Unit) {
         colors = ButtonDefaults.buttonColors(
             backgroundColor = Color.White, contentColor = accessiblePurple
         ),
-        text = {
+        content = {
             Text(text = "Submit", fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
         },
     )

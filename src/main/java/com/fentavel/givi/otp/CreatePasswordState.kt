@@ -16,7 +16,7 @@ class CreatePasswordState(
     fun checkPasswords(): Int {
         // Strength is checked before matching, so a weak password returns 1 even when the
         // confirmation also differs.
-        return if (!passwordState.password.isStrong()) {
+        return if (!passwordState.password.isStrong) {
             1
         } else if (passwordState.password.value != passwordState.confirmPassword) {
             2

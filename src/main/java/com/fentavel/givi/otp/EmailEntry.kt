@@ -222,7 +222,7 @@ private fun MainContent(
                         // keyboard so the user can retype at once. When no keyboard controller is
                         // available, the field still regains focus.
                         ClearButton(
-                            icon = clearIcon,
+                            color = clearIcon,
                             onClick = {
                                 onEmailUpdated("")
                                 focusRequester.requestFocus()

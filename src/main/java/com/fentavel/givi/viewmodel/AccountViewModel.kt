@@ -49,7 +49,7 @@ class AccountViewModel(private val repository: AccountRepository) : GiviViewMode
     }
 
     private suspend fun resetPasswordImpl(request: ResetPasswordRequest) {
-        repository.resetPassword(request).onSuccessfulAPIResponse { response ->
+        onSuccessfulAPIResponse(repository.resetPassword(request)) { response ->
             // Nothing to do with the response
         }
     }
@@ -70,7 +70,7 @@ class AccountViewModel(private val repository: AccountRepository) : GiviViewMode
     }
 
     private suspend fun loginImpl(request: LoginRequest) {
-        repository.login(request).onSuccessfulAPIResponse { response ->
+        onSuccessfulAPIResponse(repository.login(request)) { response ->
             when (response) {
                 is LoginResponse.Success -> {
                     // Account data is loaded before the login result is published, so observers of
@@ -105,7 +105,7 @@ class AccountViewModel(private val repository: AccountRepository) : GiviViewMode
 
     private suspend fun loadAccountDataImpl(account: Long) {
         val request = AccountDataRequest(account)
-        repository.loadAccountDetails(request).onSuccessfulAPIResponse { response ->
+        onSuccessfulAPIResponse(repository.loadAccountDetails(request)) { response ->
             when (response) {
                 is AccountDataResponse.Success -> {
                     accountDataHandled = false
@@ -133,7 +133,7 @@ class AccountViewModel(private val repository: AccountRepository) : GiviViewMode
     private suspend fun setPasswordImpl(accountId: Long, email: String, password: String, resetToken: String) {
         // The email is not part of the request; it is kept only for the follow-up login.
         val request = CreatePasswordRequest(accountId, password, resetToken)
-        repository.createPassword(request).onSuccessfulAPIResponse { response ->
+        onSuccessfulAPIResponse(repository.createPassword(request)) { response ->
             when (response) {
                 is CreatePasswordResponse.Success -> userPassLogin(email, password)
                 is CreatePasswordResponse.Error -> postError(response.error)

@@ -47,11 +47,11 @@ import kotlinx.coroutines.flow.update
 
 class AuctionRegistrationViewModel(
     val accountId: Long?,
-    private val repository: AuctionRegistrationRepository
+    internal val repository: AuctionRegistrationRepository
 ) : GiviViewModel() {
 
     var form = 0L
-        private set
+        internal set
 
     private val orgNameFlow = MutableStateFlow("")
     val orgName = orgNameFlow.asStateFlow()
@@ -246,7 +246,7 @@ class AuctionRegistrationViewModel(
      * Packages must be set before add-ons. updateAddons recomputes the base total, which needs the
      * packages and their preselected quantities to be in place already.
      */
-    private fun updateFromDetails(response: Event.Auction) {
+    internal fun updateFromDetails(response: Event.Auction) {
         orgNameFlow.update { response.baseEvent.organizationName }
         allowCompanyRegistrationFlow.update { response.allowCompanyRegistration }
         updateCustomFields(response.customFields)
@@ -640,7 +640,7 @@ class AuctionRegistrationViewModel(
         // The error is posted before anything is launched, so no loading state starts when a
         // payment method is required but missing.
         val request = buildRequest() ?: run {
-            postError(APIError(message = "Payment Method is missing"))
+            postError(APIError(errorMessage = "Payment Method is missing"))
             return
         }
         viewModelScope.launch(Dispatchers.IO) {

@@ -81,6 +81,15 @@ open class GiviViewModel : ViewModel() {
     }
   }
 
+  /**
+   * The same, for callers that pass the response and take its data as the lambda's argument.
+   */
+  suspend fun <T> onSuccessfulAPIResponse(response: RESTResponse<T>, action: suspend (T) -> Unit) =
+    response.onSuccessfulAPIResponse { action(this) }
+
+  suspend fun <T> onSuccessfulAPIResponseSilent(response: RESTResponse<T>, silent: Boolean = false, action: suspend (T) -> Unit) =
+    response.onSuccessfulAPIResponseSilent(silent) { action(this) }
+
   protected suspend fun <T> RESTResponse<LegacyResponse<T>>.onSuccessfulLegacyResponse(onSuccess: suspend T.() -> Unit) {
     this.onSuccessfulAPIResponse {
       when(this) {

@@ -79,7 +79,7 @@ class TicketStatusViewModel(val repository: AuctionFindTicketRepository) : GiviV
             viewModelScope.launch(Dispatchers.IO) {
                 val response = repository.sendTicketSms(resendRequest)
                 onSuccessfulAPIResponse(
-                    apiResponse = response,
+                    response = response,
                     action = { afterMessageSent() }
                 )
                 stopLoading()

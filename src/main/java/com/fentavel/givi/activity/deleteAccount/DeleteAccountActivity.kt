@@ -50,10 +50,10 @@ class DeleteAccountActivity : AppCompatActivity() {
         setContent {
             GiviTheme {
                 DeleteAccountScreen(
-                        userAccountId = userAccount.id,
-                        onBackClicked = ::finish,
-                        goToSupport = { goToSupport(this) },
-                        logOut = ::logout
+                        account = userAccount.id,
+                        onCancel = ::finish,
+                        onSupport = { goToSupport() },
+                        onAccountDeleted = ::logout
                 )
             }
         }
@@ -64,7 +64,6 @@ class DeleteAccountActivity : AppCompatActivity() {
         // the app no longer holds the deleted account.
         DataRequestQueue.getInstance().clearAll(null)
         goToSplash(
-                this,
                 "Account successfully deleted"
         )
     }

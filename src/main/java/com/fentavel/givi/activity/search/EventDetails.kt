@@ -124,6 +124,7 @@ fun EventDetailsScreen(
                         }
                     )
                 }
+                else -> {}
             }
         },
         sheetState = state.bottomSheetState,

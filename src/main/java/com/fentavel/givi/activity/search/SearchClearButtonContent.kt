@@ -21,8 +21,8 @@ private class SearchClearButtonContent(
     // An empty query hides the button, since there is nothing to clear.
     if (text.isNotEmpty()) {
       ClearButton(
-        accessibilityText = "Clear Search",
-        icon = clearIcon,
+        label = "Clear Search",
+        color = clearIcon,
         onClick = remember(onSearchUpdated, focusRequester, keyboardController) {
           // Keyed on all three inputs, so the same action survives recomposition until one of them
           // changes.

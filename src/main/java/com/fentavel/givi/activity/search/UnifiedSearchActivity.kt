@@ -20,8 +20,8 @@ class UnifiedSearchActivity : AppCompatActivity() {
                 // Back finishes this activity, and choosing an event opens EventDetailsActivity
                 // for it.
                 SearchScreen(
-                    onBackClick = ::finish,
-                    onEventClick = ::goToEventDetails,
+                    onCancel = ::finish,
+                    onEventLoaded = ::goToEventDetails,
                 )
             }
         }

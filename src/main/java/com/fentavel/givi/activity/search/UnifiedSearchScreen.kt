@@ -119,10 +119,10 @@ fun SearchScreen(
                 hasSearched = hasSearched,
                 padding = it,
                 searchHistory = history,
-                onEventClicked = { event -> model.loadEvent(event, onEventLoaded) },
+                onEventClicked = { event -> model.getEventDetails(event, onEventLoaded) },
                 onScanQR = { launcher.launch(Unit) },
-                onHistoryItem = { item -> model.selectHistoryItem(item) },
-                onHistoryDeleted = { item -> model.deleteHistoryItem(item) }
+                onHistoryItem = { item -> model.applyHistory(item) },
+                onHistoryDeleted = { item -> model.removeFromHistory(item) }
             )
         })
 
@@ -178,14 +178,14 @@ private fun SearchHeader(
                 leadingIcon = {
                     Icon(imageVector = Icons.Filled.Search, contentDescription = null)
                 },
-                trailingIconSmall = {
+                trailingIcon = {
                     // Clears the search and keeps the field focused for new input
                     if (text.isNotEmpty()) {
                         // The keyboard controller can be null. In that case the field is still
                         // refocused, but the keyboard is not shown.
                         ClearButton(
                             label = "Clear search",
-                            iconRef = clearIcon,
+                            color = clearIcon,
                             onClick = {
                                 onSearchUpdated("")
                                 focusRequester.requestFocus()
@@ -471,7 +471,7 @@ private fun SearchHistoryItem(
             // instead of all sharing one label.
             ClearButton(
                 label = "Remove ${item.search}",
-                iconRef = clearIcon,
+                color = clearIcon,
                 onClick = { onDelete(item) }
             )
         }

@@ -173,7 +173,7 @@ private fun Content(
                 // Edits go through state.updatePassword rather than passwordState, so
                 // DeepLinkLoginState can recompute canContinue.
                 DenseOutlinedTextField(
-                    value = passwordState.password,
+                    value = passwordState.password.value,
                     onValueChange = state::updatePassword,
                     modifier = Modifier
                         .fillMaxWidth()

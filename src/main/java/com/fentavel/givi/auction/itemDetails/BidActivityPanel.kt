@@ -144,7 +144,7 @@ private fun StatusPill(
 ) {
     // A null status from itemStatusText leaves the pill out entirely. When present, the status
     // colour is used for both the outline and the text.
-    item.itemStatusText(attendee.bidderNumber)?.let { status ->
+    itemStatusText(item, attendee.bidderNumber)?.let { status ->
         Box(
             modifier = modifier.border(
                 BorderStroke(2.dp, status.color),
@@ -177,64 +177,64 @@ private fun PanelPreview() {
         transactionalDetails = TransactionalDetails.Auction.default().copy(
             bidHistory = listOf(
                 Bid(
-                    auctionBidId = 1,
+                    id = 1,
                     attendeeLink = AttendeeLink(
-                        registeredAttendeeId = 1,
+                        id = 1,
                         bidderNumber = 1,
-                        name = Name.emptyName()
+                        bidderName = Name.emptyName()
                     ),
                     amount = 10.0,
                     timestamp = Date(now() - 5000),
                     type = BidType.STANDARD,
-                    audienceNumber = null
+                    parent = null
                 ),
                 Bid(
-                    auctionBidId = 1,
+                    id = 1,
                     attendeeLink = AttendeeLink(
-                        registeredAttendeeId = 2,
+                        id = 2,
                         bidderNumber = 2,
-                        name = Name.emptyName()
+                        bidderName = Name.emptyName()
                     ),
                     amount = 15.0,
                     timestamp = Date(now() - 10000),
                     type = BidType.STANDARD,
-                    audienceNumber = null
+                    parent = null
                 ),
                 Bid(
-                    auctionBidId = 1,
+                    id = 1,
                     attendeeLink = AttendeeLink(
-                        registeredAttendeeId = 1,
+                        id = 1,
                         bidderNumber = 1,
-                        name = Name.emptyName()
+                        bidderName = Name.emptyName()
                     ),
                     amount = 20.0,
                     timestamp = Date(now() - 15000),
                     type = BidType.STANDARD,
-                    audienceNumber = null
+                    parent = null
                 ),
                 Bid(
-                    auctionBidId = 1,
+                    id = 1,
                     attendeeLink = AttendeeLink(
-                        registeredAttendeeId = 2,
+                        id = 2,
                         bidderNumber = 2,
-                        name = Name.emptyName()
+                        bidderName = Name.emptyName()
                     ),
                     amount = 25.0,
                     timestamp = Date(now() - 20000),
                     type = BidType.STANDARD,
-                    audienceNumber = null
+                    parent = null
                 ),
                 Bid(
-                    auctionBidId = 1,
+                    id = 1,
                     attendeeLink = AttendeeLink(
-                        registeredAttendeeId = 1,
+                        id = 1,
                         bidderNumber = 1,
-                        name = Name.emptyName()
+                        bidderName = Name.emptyName()
                     ),
                     amount = 30.0,
                     timestamp = Date(now() - 25000),
                     type = BidType.STANDARD,
-                    audienceNumber = null
+                    parent = null
                 )
             )
         )

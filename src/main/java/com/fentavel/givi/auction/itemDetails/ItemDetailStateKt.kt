@@ -44,9 +44,9 @@ fun rememberItemDetailsState(
             detailsViewModel = detailsViewModel,
             auctionViewModel = auctionViewModel,
             timer = timer,
-            actionSheetState = actionSheetState,
+            sheetState = actionSheetState,
             alertState = alertState,
-            scope = scope,
+            coroutineScope = scope,
             scaffoldState = scaffoldState
         )
     }

@@ -54,7 +54,7 @@ class ItemDetailsActivity : BaseAuctionActivity() {
 
         setContent {
             val viewModel : AuctionItemDetailsViewModel = viewModel(
-                factory = AuctionItemDetailsViewModel.Factory(repo = AuctionBridgeRepositoryProvider.repo)
+                factory = AuctionItemDetailsViewModel.Factory(repository = AuctionBridgeRepositoryProvider.repo)
             )
             val auctionViewModel : AuctionViewModel = viewModel(
                 factory = AuctionViewModel.Factory(AuctionBridgeRepositoryProvider.repo)
@@ -79,8 +79,8 @@ class ItemDetailsActivity : BaseAuctionActivity() {
             // The transition state starts at false, so the popup begins hidden.
             val notificationState = rememberNotificationState(
                 transitionState = MutableTransitionState(false),
-                bidNumber = bidNumber,
-                isMultiBidder = isMultiBidder
+                bidderNumber = bidNumber,
+                hasMultipleTickets = isMultiBidder
             )
 
             val notificationToShow by notificationsViewModel.notificationToShow.collectAsState(null)
@@ -101,17 +101,17 @@ class ItemDetailsActivity : BaseAuctionActivity() {
                         viewModel = viewModel,
                         auctionViewModel = auctionViewModel,
                         itemId = itemId,
-                        onClose = { finish() }
+                        onExit = { finish() }
                     )
 
                     // Global notification popup container
                     NotificationPopupContainer(
-                        notificationState = notificationState,
-                        onNotificationClicked = { notification ->
+                        state = notificationState,
+                        onClicked = { notification ->
                             notificationState.dismissNotification()
                             handleNotificationClicked(notification)
                         },
-                        onActionClick = { notification ->
+                        onAction = { notification ->
                             notificationState.dismissNotification()
                             if (notification.type == 15) {
                                 // For type 15 the action closes this screen rather than going

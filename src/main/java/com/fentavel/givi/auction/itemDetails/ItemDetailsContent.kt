@@ -127,7 +127,7 @@ fun ItemDetailsScreen(
     }
 
     if (state.alertState.visibility) {
-        AlertControlled(model = state.alertState)
+        AlertControlled(state = state.alertState)
     }
 
     Box {
@@ -145,7 +145,7 @@ fun ItemDetailsScreen(
                     item = item!!,
                     paddingValues = values,
                     bottomPadding = bottomHeight.value,
-                    onItemSaved = { savedItem, follow -> viewModel.updateFollowing(savedItem, follow) },
+                    onItemSaved = { savedItem, follow -> if (follow) viewModel.followItem(savedItem.id) else viewModel.unfollowItem(savedItem.id) },
                     onExit = onExit,
                 )
 
@@ -254,9 +254,9 @@ private fun Header(
     ) {
         // With no images, the item's icon is centred in the header instead of a pager.
         if (item.images.isNotEmpty()) {
-            val pagerState = rememberPagerState()
+            val pagerState = rememberPagerState { item.images.size }
 
-            HorizontalPager(pageCount = item.images.size, state = pagerState) { page ->
+            HorizontalPager(state = pagerState) { page ->
                 val resource = item.images[page]
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
@@ -437,15 +437,15 @@ private fun Footer(
 
     ActionSheetCard(
         state = state.sheetState,
-        actionAreaState = actionAreaState,
+        areaState = actionAreaState,
         modifier = modifier.onGloballyPositioned { onMeasure(it.size.height.toFloat()) },
-        fromItemDetails = true,
-        onConfirmAction = {
+        showBidsButton = true,
+        onAction = {
             onItemAction(item, state, pickerValue.value, selectedAttribute.value)
         },
-        onExpandLevelRequest = { state.sheetState.toggleExpandLevel() },
-        onActionRequested = onShowBids,
-        onBuyIt = { updatedItem ->
+        onNavigationButton = { state.sheetState.toggleExpandLevel() },
+        onShowBids = onShowBids,
+        onBuyItNow = { updatedItem ->
             updatedItem.transactionalDetails.asAuction()?.buyItNowPrice?.takeIf { it > 0 }?.let { buyNow ->
                 actionAreaState.updatePickerValue(buyNow)
                 // buyNow is passed directly rather than through pickerValue. The mirrored picker

@@ -25,24 +25,24 @@ class FilterSelectionFragmentImpl : FilterSelectionFragment(R.layout.fragment_fi
      * Each getter hands the base class a widget from this layout, so the layout must keep these
      * ids.
      */
-    override fun getLeftText(): QuickMaterialEditText = binding.leftText
+    override val leftText: QuickMaterialEditText get() = binding.leftText
 
-    override fun getRightText(): QuickMaterialEditText = binding.rightText
+    override val rightText: QuickMaterialEditText get() = binding.rightText
 
-    override fun getLeftTitle(): TextView = binding.leftTitle
+    override val leftTitle: TextView get() = binding.leftTitle
 
-    override fun getRightTitle(): TextView = binding.rightTitle
+    override val rightTitle: TextView get() = binding.rightTitle
 
-    override fun getRangePicker(): ConstraintLayout = binding.rangePicker
+    override val rangePicker: ConstraintLayout get() = binding.rangePicker
 
-    override fun getFilterOptionsList(): RecyclerView = binding.filterOptionsList
+    override val filterOptionsList: RecyclerView get() = binding.filterOptionsList
 
-    override fun getNoTags(): TextView = binding.noTags
+    override val noTags: TextView get() = binding.noTags
 
     /**
      * Supplies the app's adapter so the options list uses GiviCheckableMenuViewHolder rows.
      */
-    override fun getCheckableAdapter(items: MutableList<MenuItem>): GiviCheckableMenuAdapter =
+    override fun getCheckableAdapter(items: List<MenuItem>): GiviCheckableMenuAdapter =
         GiviCheckableMenuAdapter(items)
 
     companion object {

@@ -7,7 +7,7 @@ import com.fentavel.androidcore.interfaces.checkable_menu.CoreCheckableMenuAdapt
 import com.fentavel.androidcore.model.menu_item.MenuItem
 import com.fentavel.givi.R
 
-class GiviCheckableMenuAdapter(menuItems: MutableList<MenuItem>) :
+class GiviCheckableMenuAdapter(menuItems: List<MenuItem>) :
     CoreCheckableMenuAdapter<GiviCheckableMenuViewHolder>(menuItems) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiviCheckableMenuViewHolder {
         return GiviCheckableMenuViewHolder(

@@ -7,7 +7,7 @@ import com.fentavel.androidcore.model.refine_options.FilterItem
 import com.fentavel.givi.R
 
 class GiviFilterAdapter(
-    filters: MutableList<FilterItem>,
+    filters: List<FilterItem>,
     onFilterClicked: (FilterItem, Int) -> Unit
 ) : CoreFilterAdapter<GiviFilterViewHolder>(filters, onFilterClicked) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GiviFilterViewHolder {

@@ -18,8 +18,8 @@ fun checkSession(): SessionWrapper? {
     if (session != null && session.accountId > 0 && !session.token.isNullOrBlank()) {
         if (!DataRequestQueue.getInstance().checkLastLogin()) return null
         return SessionWrapper(
-            accountId = session.accountId,
-            apiToken = session.token
+            id = session.accountId,
+            token = session.token
         )
     }
     return null

@@ -57,13 +57,13 @@ class ResetPasswordActivity : AppCompatActivity() {
 
         setContent {
             GiviTheme {
-                val state = rememberForgotPasswordOtpState(initialEmail = initialEmail)
+                val state = rememberForgotPasswordOtpState(email = initialEmail)
 
                 // onBack finishes without setting a result, which the contract reports as false.
                 ResetPassword(
                     state = state,
-                    onBack = remember(this@ResetPasswordActivity) { this@ResetPasswordActivity::finish },
-                    onClose = remember(isStandalone, this@ResetPasswordActivity) {
+                    onExit = remember(this@ResetPasswordActivity) { this@ResetPasswordActivity::finish },
+                    onLoggedIn = remember(isStandalone, this@ResetPasswordActivity) {
                         {
                             if (isStandalone) {
                                 goToDashboard()
@@ -135,7 +135,7 @@ fun ResetPassword(
         )
 
         val currentError = state.errors.collectAsState().value
-        ErrorPopupContainer(currentError, onDismiss = state::clearError)
+        ErrorPopupContainer(currentError, onClear = state::clearError)
 
         ErrorPopupContainer(state.otpViewModel)
         ErrorPopupContainer(state.accountViewModel)
@@ -153,11 +153,11 @@ private fun handleAction(state: ForgotPasswordOtpState){
         ForgotPasswordScreen.EnterEmail -> {
             state.otpViewModel.generateCode(
                 email = state.emailEntryState.email,
-                isOwner = false
+                sendSms = false
             ) {
                 state.otpViewModel.findTicketForEvent(
                     email = state.emailEntryState.email,
-                    auctionId = 0
+                    auction = 0
                 ) { ticket ->
                     state.accountId = ticket.accountId
                 }
@@ -177,7 +177,7 @@ private fun handleAction(state: ForgotPasswordOtpState){
                     state.otpViewModel.validateCode(
                         email = email,
                         code = code,
-                        oneTime = true
+                        resetPassword = true
                     ) { validateCodeResponse ->
                         if (validateCodeResponse.apiToken == null
                             && validateCodeResponse.resetKey == null
@@ -236,7 +236,7 @@ private fun Content(
             EmailEntryScreen(
                 state = state.emailEntryState,
                 onBack = onBack,
-                onAction = { emailIsValid ->
+                onSubmit = { emailIsValid ->
                     if (!emailIsValid) {
                         state.postError("Invalid email entered")
                     } else {
@@ -257,11 +257,11 @@ private fun Content(
             CodeEntryScreen(
                 state = codeState,
                 onBack = onBack,
-                onResend = {
+                onResendCode = {
                     state.codeEntryAction = CodeEntryAction.RESEND
                     onAction()
                 },
-                onAction = {
+                onSubmit = {
                     state.codeEntryAction = CodeEntryAction.VALIDATE
                     state.codeToSend = codeState.code
                     onAction()
@@ -277,7 +277,7 @@ private fun Content(
             CreatePasswordScreen(
                 state = state.createPasswordState,
                 onBack = onBack,
-                onAction = {
+                onSubmit = {
                     when (state.createPasswordState.checkPasswords()) {
                         1 -> state.postError("Password is not strong enough.")
                         2 -> state.postError("Passwords do not match")

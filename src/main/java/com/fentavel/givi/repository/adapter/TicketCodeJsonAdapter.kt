@@ -62,13 +62,13 @@ class TicketCodeJsonAdapter(
                 Event.EnteredTicketCode(
                     location = Parameter.Location.EVENT_DETAILS,
                     ticketCode = ticketCode,
-                    claimed = ticketCodeDetails.claimed
+                    isClaimed = ticketCodeDetails.claimed
                 )
             )
 
             return TicketCodeResponse.Success(
-                qrString = ticketCode,
-                ticketCode = ticketCodeDetails
+                code = ticketCode,
+                details = ticketCodeDetails
             )
         } catch (t: Throwable) {
             t.printStackTrace()

@@ -21,7 +21,7 @@ internal class AccountDeletionRepositoryImpl : AccountDeletionRepository {
      */
     override suspend fun deleteAccount(request: DeleteAccountRequest): RESTResponse<DeleteAccountResponse> =
         APIHandler.apiCall(
-            apiTask = APITaskBuilder(AccountDeletionJsonAdapter())
+            task = APITaskBuilder(AccountDeletionJsonAdapter())
                 .setError(APIError("An error has occurred", "ADR001"))
                 .setAttemptParseErrorAsSuccess(true)
                 .build(),

@@ -32,7 +32,7 @@ internal class AccountRepositoryImpl : AccountRepository {
      */
     override suspend fun login(request: LoginRequest): RESTResponse<LoginResponse> {
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(LoginResponseJsonAdapter(request.signinType))
+            task = APITaskBuilder(LoginResponseJsonAdapter(request.signinType))
                 .setError(APIError("An error has occurred", "AR001"))
                 .build(),
             request = RESTRequest.Builder(LOGIN_URL)
@@ -50,7 +50,7 @@ internal class AccountRepositoryImpl : AccountRepository {
     override suspend fun loadAccountDetails(request: AccountDataRequest): RESTResponse<AccountDataResponse> {
         val url = ACCOUNT_DATA.format(request.account)
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(AccountDataResponseJsonAdapter())
+            task = APITaskBuilder(AccountDataResponseJsonAdapter())
                 .setError(APIError("An error has occurred", "AR002"))
                 .build(),
             request = RESTRequest.Builder(url)
@@ -67,7 +67,7 @@ internal class AccountRepositoryImpl : AccountRepository {
 
     override suspend fun createPassword(request: CreatePasswordRequest): RESTResponse<CreatePasswordResponse> {
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(CreatePasswordResponseJsonAdapter())
+            task = APITaskBuilder(CreatePasswordResponseJsonAdapter())
                 .setError(APIError("An error has occurred", "AR003"))
                 .build(),
             request = RESTRequest.Builder(CREATE_PASSWORD.format(request.accountId, request.resetKey))
@@ -84,7 +84,7 @@ internal class AccountRepositoryImpl : AccountRepository {
      */
     override suspend fun resetPassword(request: ResetPasswordRequest): RESTResponse<Boolean> {
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(SuccessJsonAdapter())
+            task = APITaskBuilder(SuccessJsonAdapter())
                 .setError(APIError("An error has occurred", "AR004"))
                 .build(),
             request = RESTRequest.Builder(RESET_PASSWORD)

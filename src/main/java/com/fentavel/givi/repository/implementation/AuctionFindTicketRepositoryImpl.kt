@@ -27,11 +27,10 @@ internal class AuctionFindTicketRepositoryImpl : AuctionFindTicketRepository {
      */
     override suspend fun getEventId(request: EventIdRequest): RESTResponse<EventIdResponse> {
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(EventIdJsonAdapter())
+            task = APITaskBuilder(EventIdJsonAdapter())
                 .setError(APIError("An error has occurred", "AFT003"))
                 .build(),
-            request = EVENT_ID.format(request.alias)
-                .buildRequest()
+            request = buildRequest(EVENT_ID.format(request.alias))
                 .buildV3()
         )
     }
@@ -43,7 +42,7 @@ internal class AuctionFindTicketRepositoryImpl : AuctionFindTicketRepository {
     override suspend fun getAccountStatus(request: TicketStatusRequest): RESTResponse<TicketStatus> {
         val url = TICKET_STATUS.format(request.auction)
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(AccountStatusJsonAdapter())
+            task = APITaskBuilder(AccountStatusJsonAdapter())
                 .setError(APIError("An error has occurred", "AFT001"))
                 .build(),
             request = RESTRequest.Builder(url)
@@ -58,7 +57,7 @@ internal class AuctionFindTicketRepositoryImpl : AuctionFindTicketRepository {
     override suspend fun getAccountStatus(request: TicketStatusRequestDeepLink): RESTResponse<TicketStatus> {
         val url = TICKET_STATUS.format(request.auction)
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(AccountStatusJsonAdapter())
+            task = APITaskBuilder(AccountStatusJsonAdapter())
                 .setError(APIError("An error has occurred", "AFT002"))
                 .build(),
             request = RESTRequest.Builder(url)
@@ -72,7 +71,7 @@ internal class AuctionFindTicketRepositoryImpl : AuctionFindTicketRepository {
         // "auctions/5/attendees/17/sms". OkJsonAdapter reduces the reply to a Boolean.
         val url = SEND_SMS.format(request.auctionId, request.bidderId)
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(OkJsonAdapter())
+            task = APITaskBuilder(OkJsonAdapter())
                 .setError(APIError("An error has occurred", "AFT003"))
                 .build(),
             request = RESTRequest.Builder(url)

@@ -26,7 +26,7 @@ internal class AuctionOtpCodeRepositoryImpl : OtpCodeRepositoryImpl(), AuctionOt
      */
     override suspend fun findAccount(request: FindAccount): RESTResponse<FindAccountResponse> {
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(AuctionFindAccountJsonAdapter())
+            task = APITaskBuilder(AuctionFindAccountJsonAdapter())
                 .setError(APIError("An error has occurred", "ACR001"))
                 .build(),
             request = RESTRequest.Builder(FIND_ACCOUNT)
@@ -43,7 +43,7 @@ internal class AuctionOtpCodeRepositoryImpl : OtpCodeRepositoryImpl(), AuctionOt
      */
     override suspend fun findAccountForEvent(request: TicketStatusRequest): RESTResponse<TicketStatus> {
         return APIHandler.apiCall(
-            apiTask = APITaskBuilder(AccountStatusJsonAdapter())
+            task = APITaskBuilder(AccountStatusJsonAdapter())
                 .setError(APIError("An error has occurred", "ACR002"))
                 .build(),
             request = RESTRequest.Builder(TICKET_STATUS.format(request.auction))

@@ -56,8 +56,7 @@ class AuctionPreviewRepositoryImpl : AuctionPreviewRepository {
      */
     override fun openCategoriesConnection(request: CategoriesRequest) {
         connectionGroup.openConnection(
-            String.format(CATEGORIES_SSE, request.auction)
-                .buildRequest()
+            buildRequest(String.format(CATEGORIES_SSE, request.auction))
                 .buildV3()
                 .requestUrl,
             request.sseRequest
@@ -66,8 +65,7 @@ class AuctionPreviewRepositoryImpl : AuctionPreviewRepository {
 
     override fun openItemsConnection(request: ItemsRequest) {
         connectionGroup.openConnection(
-            String.format(ITEM_LIST_SSE, request.auction)
-                .buildRequest()
+            buildRequest(String.format(ITEM_LIST_SSE, request.auction))
                 .buildV3()
                 .requestUrl,
             request.sseRequest
@@ -76,8 +74,7 @@ class AuctionPreviewRepositoryImpl : AuctionPreviewRepository {
 
     override fun openItemDetailsConnection(request: ItemDetailsRequest) {
         connectionGroup.openConnection(
-            String.format(ITEM_DETAILS_SSE, request.auction, request.item)
-                .buildRequest()
+            buildRequest(String.format(ITEM_DETAILS_SSE, request.auction, request.item))
                 .buildV3()
                 .requestUrl,
             request.sseRequest

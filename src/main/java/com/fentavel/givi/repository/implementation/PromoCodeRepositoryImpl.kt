@@ -19,7 +19,7 @@ class PromoCodeRepositoryImpl : PromoCodeRepository {
         // makes `format` throw. For example, form 42 gives "auctions/42/promos/validate".
         val target = VALIDATE_PROMO.format(request.form)
 
-        val apiTask = APITaskBuilder(jsonAdapter = PromoValidationAdapter())
+        val apiTask = APITaskBuilder(adapter = PromoValidationAdapter())
             .setError(APIError("An error has occurred", "PCR001"))
             .build()
 

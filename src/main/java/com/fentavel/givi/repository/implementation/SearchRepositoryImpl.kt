@@ -22,7 +22,7 @@ import com.fentavel.givi.repository.requestResponse.search.SearchResponse
 class SearchRepositoryImpl : SearchRepository {
 
     override suspend fun unifiedSearch(request: SearchRequest): RESTResponse<SearchResponse> {
-        val apiTask = APITaskBuilder(jsonAdapter = SearchResponseJsonAdapter())
+        val apiTask = APITaskBuilder(adapter = SearchResponseJsonAdapter())
             .setError(APIError("An error has occurred", "SR001"))
             .build()
 
@@ -36,7 +36,7 @@ class SearchRepositoryImpl : SearchRepository {
     }
 
     override suspend fun eventDetails(request: EventDetailsRequest): RESTResponse<EventDetailsResponse> {
-        val apiTask = APITaskBuilder(jsonAdapter = EventDetailsResponseJsonAdapter())
+        val apiTask = APITaskBuilder(adapter = EventDetailsResponseJsonAdapter())
             .setError(APIError("An error has occurred", "SR002"))
             .build()
 
@@ -56,7 +56,7 @@ class SearchRepositoryImpl : SearchRepository {
      * with the form overload but reports SR003.
      */
     override suspend fun eventDetails(request: EventDetailsBidderRequest): RESTResponse<EventDetailsResponse> {
-        val apiTask = APITaskBuilder(jsonAdapter = EventDetailsResponseJsonAdapter())
+        val apiTask = APITaskBuilder(adapter = EventDetailsResponseJsonAdapter())
             .setError(APIError("An error has occurred", "SR003"))
             .build()
 

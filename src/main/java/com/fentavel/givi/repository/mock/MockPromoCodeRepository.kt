@@ -20,6 +20,6 @@ class MockPromoCodeRepository : PromoCodeRepository
         return if (promo != null)
             RESTResponse.Success(PromoValidationResponse(promo))
         else
-            RESTResponse.Error(APIError(message = "Invalid Promo Code"))
+            RESTResponse.Error(APIError(errorMessage = "Invalid Promo Code"))
     }
 }

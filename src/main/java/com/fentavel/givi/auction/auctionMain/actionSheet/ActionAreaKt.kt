@@ -73,8 +73,8 @@ private fun AuctionIncrements(
 ) {
     val pickerState = rememberIncrementPickerState(
         increment = auction.bidIncrement ?: 1.0,
-        lowestValue = state.minimumBid,
-        highestValue = auction.buyItNowPrice,
+        minValue = state.minimumBid,
+        maxValue = auction.buyItNowPrice,
     )
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -84,13 +84,13 @@ private fun AuctionIncrements(
             value = state.pickerValue,
             state = pickerState,
             modifier = Modifier.padding(horizontal = 32.dp),
-            onValueChange = { state.updatePickerValue(it) },
+            onValueChanged = { state.updatePickerValue(it) },
         )
         Box(modifier = Modifier.padding(horizontal = 8.dp), contentAlignment = Alignment.TopStart) {
             RecommendedBids(
-                currentMinimum = pickerState.minValue,
+                currentBid = pickerState.minValue,
                 increment = pickerState.increment,
-                onSelectRecommendedBid = { state.updatePickerValue(it) },
+                onBidClicked = { state.updatePickerValue(it) },
             )
         }
 
@@ -105,8 +105,8 @@ private fun AuctionKeyboard(
     val startingBid = state.pickerValue
     val pickerState = rememberIncrementPickerState(
         increment = 1.0,
-        lowestValue = state.minimumBid,
-        highestValue = auction.buyItNowPrice,
+        minValue = state.minimumBid,
+        maxValue = auction.buyItNowPrice,
     )
     Column(
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -116,7 +116,7 @@ private fun AuctionKeyboard(
             value = state.pickerValue,
             state = pickerState,
             modifier = Modifier.padding(horizontal = 32.dp),
-            onValueChange = { state.updatePickerValue(it) },
+            onValueChanged = { state.updatePickerValue(it) },
         )
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             if (startingBid < pickerState.minValue) {
@@ -126,7 +126,7 @@ private fun AuctionKeyboard(
             }
             // Digits are appended to / removed from the whole-number part of the current value
             Keypad(
-                onKeyTapped = { addDigit: Int ->
+                onNumber = { addDigit: Int ->
                     (truncate(startingBid).printWithTruncation() + addDigit).toDoubleOrNull()
                         ?.let { state.updatePickerValue(it) }
                 },
@@ -195,9 +195,9 @@ private fun StoreNoAttribute(
     val available = store.actualQuantityAvailable
     val pickerState = rememberIncrementPickerState(
         increment = 1.0,
-        lowestValue = 0.0,
-        highestValue = bidderMax.coerceAtMost(available ?: 99).toDouble(),
-        label = "Select Quantity",
+        minValue = 0.0,
+        maxValue = bidderMax.coerceAtMost(available ?: 99).toDouble(),
+        title = "Select Quantity",
         false,
     )
     val pickerValue = state.pickerValue
@@ -212,7 +212,7 @@ private fun StoreNoAttribute(
         IncrementPicker(
             value = pickerValue,
             state = pickerState,
-            onValueChange = { state.updatePickerValue(it) },
+            onValueChanged = { state.updatePickerValue(it) },
         )
         // When both limits match, the per-attendee notice takes precedence.
         if (atPerBidderMax) {
@@ -230,7 +230,7 @@ private fun StoreAttribute(
 ) {
     val dropdownState = rememberDropDownState(
         items = store.attribute?.options ?: emptyList(),
-        selector = { it.name }
+        displayText = { it.name }
     )
     val selection = dropdownState.selection
     // With no option selected, or an option with unknown quantity, the option cap is 99.
@@ -243,9 +243,9 @@ private fun StoreAttribute(
 
     val pickerState = rememberIncrementPickerState(
         increment = 1.0,
-        lowestValue = if (selection?.quantityAvailable != 0) 1.0 else 0.0,
-        highestValue = dropdownMaxPerAttendee.coerceAtMost(itemAvailable).toDouble(),
-        label = "Select Quantity",
+        minValue = if (selection?.quantityAvailable != 0) 1.0 else 0.0,
+        maxValue = dropdownMaxPerAttendee.coerceAtMost(itemAvailable).toDouble(),
+        title = "Select Quantity",
         false,
     )
     val pickerValue = state.pickerValue
@@ -267,7 +267,7 @@ private fun StoreAttribute(
         IncrementPicker(
             value = pickerValue,
             state = pickerState,
-            onValueChange = { state.updatePickerValue(it) }
+            onValueChanged = { state.updatePickerValue(it) }
         )
         if (atPerAttendeeMax) {
             Text("Max per attendee", color = auctionRedLabel, fontSize = 13.sp)
@@ -278,8 +278,8 @@ private fun StoreAttribute(
         // and the chosen attribute stay in step.
         DropDown(
             state = dropdownState,
-            label = "Select Attribute",
-            onSelectionChange = {
+            hintText = "Select Attribute",
+            onItemSelected = {
                 dropdownState.select(it)
                 state.selectAttribute(it)
             },
@@ -308,8 +308,8 @@ private fun FundANeedKeypad(
 ) {
     val pickerState = rememberIncrementPickerState(
         increment = 1.0,
-        lowestValue = contribution.price.coerceAtLeast(1.0),
-        label = "Select Contribution Amount",
+        minValue = contribution.price.coerceAtLeast(1.0),
+        title = "Select Contribution Amount",
     )
     val startingValue = state.pickerValue
     Column(
@@ -320,13 +320,13 @@ private fun FundANeedKeypad(
             value = state.pickerValue,
             state = pickerState,
             modifier = Modifier.padding(horizontal = 32.dp),
-            onValueChange = { state.updatePickerValue(it) }
+            onValueChanged = { state.updatePickerValue(it) }
         )
         // Digits are appended to or removed from the whole-number part of the current value, so
         // any fraction is dropped on the first key press (25.75 then 3 keeps only 25 before
         // appending).
         Keypad(
-            onKeyTapped = { addDigit: Int ->
+            onNumber = { addDigit: Int ->
                 (truncate(startingValue).printWithTruncation() + addDigit).toDoubleOrNull()
                     ?.let { state.updatePickerValue(it) }
             },

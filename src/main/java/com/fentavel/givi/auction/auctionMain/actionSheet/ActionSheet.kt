@@ -279,12 +279,12 @@ private fun ActionSheetAuctionCollapsedPreview() {
     // The same AttendeeLink is used as the bid's bidder and as a later constructor argument of
     // Auction.
     val item = AttendeeLink(
-        userId = 1,
-        accountId = 1,
-        name = Name()
+        id = 1,
+        bidderNumber = 1,
+        bidderName = Name()
     ).let { bidder ->
         buildCoreItem(
-            type = TransactionalDetails.Auction(
+            transactionalDetails = TransactionalDetails.Auction(
                 10.0,
                 null,
                 null,
@@ -292,11 +292,11 @@ private fun ActionSheetAuctionCollapsedPreview() {
                 listOf(
                     Bid(
                         id = 1,
-                        bidder = bidder,
+                        attendeeLink = bidder,
                         amount = 10.0,
-                        received = Date(System.currentTimeMillis() - 5000),
-                        BidType.STANDARD,
-                        null
+                        timestamp = Date(System.currentTimeMillis() - 5000),
+                        type = BidType.STANDARD,
+                        parent = null
                     )
                 ),
                 bidder,
@@ -310,7 +310,7 @@ private fun ActionSheetAuctionCollapsedPreview() {
                     end = Date(System.currentTimeMillis() + 10000)
                 )
             ),
-            priceDisplay = "$25.00"
+            displayItemValue = "$25.00"
         )
     }
 
@@ -335,12 +335,12 @@ private fun ActionSheetAuctionCollapsedPreview() {
 @Composable
 private fun ActionSheetAuctionPreview() {
     val item = AttendeeLink(
-        userId = 1,
-        accountId = 1,
-        name = Name()
+        id = 1,
+        bidderNumber = 1,
+        bidderName = Name()
     ).let { bidder ->
         buildCoreItem(
-            type = TransactionalDetails.Auction(
+            transactionalDetails = TransactionalDetails.Auction(
                 10.0,
                 null,
                 null,
@@ -348,11 +348,11 @@ private fun ActionSheetAuctionPreview() {
                 listOf(
                     Bid(
                         id = 1,
-                        bidder = bidder,
+                        attendeeLink = bidder,
                         amount = 10.0,
-                        received = Date(System.currentTimeMillis() - 5000),
-                        BidType.STANDARD,
-                        null
+                        timestamp = Date(System.currentTimeMillis() - 5000),
+                        type = BidType.STANDARD,
+                        parent = null
                     )
                 ),
                 bidder,
@@ -366,7 +366,7 @@ private fun ActionSheetAuctionPreview() {
                     end = Date(System.currentTimeMillis() + 10000)
                 )
             ),
-            priceDisplay = "$25.00"
+            displayItemValue = "$25.00"
         )
     }
 
@@ -390,12 +390,12 @@ private fun ActionSheetAuctionPreview() {
 private fun ActionSheetAuctionMaxBidPreview() {
     // This item is built with the same arguments as ActionSheetAuctionPreview.
     val item = AttendeeLink(
-        userId = 1,
-        accountId = 1,
-        name = Name()
+        id = 1,
+        bidderNumber = 1,
+        bidderName = Name()
     ).let { bidder ->
         buildCoreItem(
-            type = TransactionalDetails.Auction(
+            transactionalDetails = TransactionalDetails.Auction(
                 10.0,
                 null,
                 null,
@@ -403,11 +403,11 @@ private fun ActionSheetAuctionMaxBidPreview() {
                 listOf(
                     Bid(
                         id = 1,
-                        bidder = bidder,
+                        attendeeLink = bidder,
                         amount = 10.0,
-                        received = Date(System.currentTimeMillis() - 5000),
-                        BidType.STANDARD,
-                        null
+                        timestamp = Date(System.currentTimeMillis() - 5000),
+                        type = BidType.STANDARD,
+                        parent = null
                     )
                 ),
                 bidder,
@@ -421,7 +421,7 @@ private fun ActionSheetAuctionMaxBidPreview() {
                     end = Date(System.currentTimeMillis() + 10000)
                 )
             ),
-            priceDisplay = "$25.00"
+            displayItemValue = "$25.00"
         )
     }
 
@@ -443,12 +443,12 @@ private fun ActionSheetAuctionMaxBidPreview() {
 private fun ActionSheetAuctionLowBidPreview() {
     // This item is built with the same arguments as ActionSheetAuctionPreview.
     val item = AttendeeLink(
-        userId = 1,
-        accountId = 1,
-        name = Name()
+        id = 1,
+        bidderNumber = 1,
+        bidderName = Name()
     ).let { bidder ->
         buildCoreItem(
-            type = TransactionalDetails.Auction(
+            transactionalDetails = TransactionalDetails.Auction(
                 10.0,
                 null,
                 null,
@@ -456,11 +456,11 @@ private fun ActionSheetAuctionLowBidPreview() {
                 listOf(
                     Bid(
                         id = 1,
-                        bidder = bidder,
+                        attendeeLink = bidder,
                         amount = 10.0,
-                        received = Date(System.currentTimeMillis() - 5000),
-                        BidType.STANDARD,
-                        null
+                        timestamp = Date(System.currentTimeMillis() - 5000),
+                        type = BidType.STANDARD,
+                        parent = null
                     )
                 ),
                 bidder,
@@ -474,7 +474,7 @@ private fun ActionSheetAuctionLowBidPreview() {
                     end = Date(System.currentTimeMillis() + 10000)
                 )
             ),
-            priceDisplay = "$25.00"
+            displayItemValue = "$25.00"
         )
     }
 
@@ -497,12 +497,12 @@ private fun ActionSheetAuctionBuyNowPreview() {
     // This differs from the other auction previews only in the third Auction argument, 50.0
     // instead of null.
     val item = AttendeeLink(
-        userId = 1,
-        accountId = 1,
-        name = Name()
+        id = 1,
+        bidderNumber = 1,
+        bidderName = Name()
     ).let { bidder ->
         buildCoreItem(
-            type = TransactionalDetails.Auction(
+            transactionalDetails = TransactionalDetails.Auction(
                 10.0,
                 null,
                 50.0,
@@ -510,11 +510,11 @@ private fun ActionSheetAuctionBuyNowPreview() {
                 listOf(
                     Bid(
                         id = 1,
-                        bidder = bidder,
+                        attendeeLink = bidder,
                         amount = 10.0,
-                        received = Date(System.currentTimeMillis() - 5000),
-                        BidType.STANDARD,
-                        null
+                        timestamp = Date(System.currentTimeMillis() - 5000),
+                        type = BidType.STANDARD,
+                        parent = null
                     )
                 ),
                 bidder,
@@ -528,7 +528,7 @@ private fun ActionSheetAuctionBuyNowPreview() {
                     end = Date(System.currentTimeMillis() + 10000)
                 )
             ),
-            priceDisplay = "$25.00"
+            displayItemValue = "$25.00"
         )
     }
 
@@ -551,12 +551,12 @@ private fun ActionSheetAuctionIncrementPreview() {
     // This differs from the other auction previews only in the second Auction argument, 5.0
     // instead of null.
     val item = AttendeeLink(
-        userId = 1,
-        accountId = 1,
-        name = Name()
+        id = 1,
+        bidderNumber = 1,
+        bidderName = Name()
     ).let { bidder ->
         buildCoreItem(
-            type = TransactionalDetails.Auction(
+            transactionalDetails = TransactionalDetails.Auction(
                 10.0,
                 5.0,
                 null,
@@ -564,11 +564,11 @@ private fun ActionSheetAuctionIncrementPreview() {
                 listOf(
                     Bid(
                         id = 1,
-                        bidder = bidder,
+                        attendeeLink = bidder,
                         amount = 10.0,
-                        received = Date(System.currentTimeMillis() - 5000),
-                        BidType.STANDARD,
-                        null
+                        timestamp = Date(System.currentTimeMillis() - 5000),
+                        type = BidType.STANDARD,
+                        parent = null
                     )
                 ),
                 bidder,
@@ -582,7 +582,7 @@ private fun ActionSheetAuctionIncrementPreview() {
                     end = Date(System.currentTimeMillis() + 10000)
                 )
             ),
-            priceDisplay = "$25.00"
+            displayItemValue = "$25.00"
         )
     }
 
@@ -605,26 +605,26 @@ private fun ActionSheetStorePreview() {
     // A Purchase item with an empty alternatePrices list. No progress bar is shown because it is
     // not a fund-a-need item.
     val item = buildCoreItem(
-        type = TransactionalDetails.Purchase(
+        transactionalDetails = TransactionalDetails.Purchase(
             price = 10.0,
-            null,
-            null,
-            0,
-            null,
-            alternatePrices = listOf()
+            totalQuantityAvailable = null,
+            quantityAvailablePerBidder = null,
+            quantitySold = 0,
+            attribute = null,
+            purchases = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.PURCHASE,
             id = 2,
-            displayName = "Store Items",
+            name = "Store Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 5,
-        order = 5,
-        tags = listOf("Tag 1")
+        itemNumber = 5,
+        searchTags = listOf("Tag 1")
     )
 
     val timer = SharedTimer()
@@ -646,23 +646,23 @@ private fun ActionSheetFANPreview() {
     // NoGoal fails the goal check in ActionSheet, so no progress bar is drawn, even with 5.0
     // passed in.
     val item = buildCoreItem(
-        type = TransactionalDetails.FundANeed(
+        transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
             goal = FundANeedGoal.NoGoal(5.0),
-            alternatePrices = listOf()
+            donations = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.FUND_A_NEED,
             id = 1,
-            displayName = "Fun-a-Need Items",
+            name = "Fun-a-Need Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 6,
-        order = 6,
-        tags = listOf("Tag 2")
+        itemNumber = 6,
+        searchTags = listOf("Tag 2")
     )
 
     val timer = SharedTimer()
@@ -683,26 +683,26 @@ private fun ActionSheetFANPreview() {
 private fun ActionSheetFANAmountPreview() {
     // Amount goal 10.0 with 5.0 donated draws the progress bar at 0.5.
     val item = buildCoreItem(
-        type = TransactionalDetails.FundANeed(
+        transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
             goal = FundANeedGoal.Amount(
                 goal = 10.0,
                 donated = 5.0
             ),
-            alternatePrices = listOf()
+            donations = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.FUND_A_NEED,
             id = 1,
-            displayName = "Fun-a-Need Items",
+            name = "Fun-a-Need Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 6,
-        order = 6,
-        tags = listOf("Tag 2")
+        itemNumber = 6,
+        searchTags = listOf("Tag 2")
     )
 
     val timer = SharedTimer()
@@ -723,26 +723,26 @@ private fun ActionSheetFANAmountPreview() {
 private fun ActionSheetFANAmountFilledPreview() {
     // Donated equals the goal, so the bar is exactly full at 1.0.
     val item = buildCoreItem(
-        type = TransactionalDetails.FundANeed(
+        transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
             goal = FundANeedGoal.Amount(
                 goal = 10.0,
                 donated = 10.0
             ),
-            alternatePrices = listOf()
+            donations = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.FUND_A_NEED,
             id = 1,
-            displayName = "Fun-a-Need Items",
+            name = "Fun-a-Need Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 6,
-        order = 6,
-        tags = listOf("Tag 2")
+        itemNumber = 6,
+        searchTags = listOf("Tag 2")
     )
 
     val timer = SharedTimer()
@@ -763,26 +763,26 @@ private fun ActionSheetFANAmountFilledPreview() {
 private fun ActionSheetFANQuantityPreview() {
     // Quantity goal 10 with 2 donated draws the bar at 0.2.
     val item = buildCoreItem(
-        type = TransactionalDetails.FundANeed(
+        transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
             goal = FundANeedGoal.Quantity(
                 goal = 10,
                 donated = 2
             ),
-            alternatePrices = listOf()
+            donations = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.FUND_A_NEED,
             id = 1,
-            displayName = "Fun-a-Need Items",
+            name = "Fun-a-Need Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 6,
-        order = 6,
-        tags = listOf("Tag 2")
+        itemNumber = 6,
+        searchTags = listOf("Tag 2")
     )
 
     val timer = SharedTimer()
@@ -803,26 +803,26 @@ private fun ActionSheetFANQuantityPreview() {
 private fun ActionSheetFANCustomPreview() {
     // Same goal as the quantity preview, but with price 0.0, shown collapsed.
     val item = buildCoreItem(
-        type = TransactionalDetails.FundANeed(
+        transactionalDetails = TransactionalDetails.FundANeed(
             price = 0.0,
             goal = FundANeedGoal.Quantity(
                 goal = 10,
                 donated = 2
             ),
-            alternatePrices = listOf()
+            donations = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.FUND_A_NEED,
             id = 1,
-            displayName = "Fun-a-Need Items",
+            name = "Fun-a-Need Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 6,
-        order = 6,
-        tags = listOf("Tag 2")
+        itemNumber = 6,
+        searchTags = listOf("Tag 2")
     )
 
     val timer = SharedTimer()
@@ -844,26 +844,26 @@ private fun ActionSheetFANCustomExpandedPreview() {
     // Same item as ActionSheetFANCustomPreview, opened at the ACTION level so the expanded content
     // is visible.
     val item = buildCoreItem(
-        type = TransactionalDetails.FundANeed(
+        transactionalDetails = TransactionalDetails.FundANeed(
             price = 0.0,
             goal = FundANeedGoal.Quantity(
                 goal = 10,
                 donated = 2
             ),
-            alternatePrices = listOf()
+            donations = listOf()
         ),
         category = buildCoreCategory(
             type = AuctionCategoryType.FUND_A_NEED,
             id = 1,
-            displayName = "Fun-a-Need Items",
+            name = "Fun-a-Need Items",
             dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         id = 6,
-        order = 6,
-        tags = listOf("Tag 2")
+        itemNumber = 6,
+        searchTags = listOf("Tag 2")
     )
 
     val timer = SharedTimer()

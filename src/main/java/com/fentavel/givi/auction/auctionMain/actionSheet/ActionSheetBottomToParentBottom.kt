@@ -7,6 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ActionSheetBottomToParentBottom: (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        with(scope) { bottom linkTo parent.bottom }
+        with(scope) { bottom.linkTo(parent.bottom) }
     }
 }

@@ -45,11 +45,11 @@ class ActionSheetExpandableContent:  @Composable (AnimatedVisibilityScope) -> Un
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                // didInitAction is true only when expandLevel is exactly ACTION.
+                // showBuyItNow is true only when expandLevel is exactly ACTION.
                 ItemInfoCard(
                     item = state.item,
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    didInitAction = state.expandLevel == ActionSheetState.ExpandLevel.ACTION,
+                    showBuyItNow = state.expandLevel == ActionSheetState.ExpandLevel.ACTION,
                     showBidsButton = showBidsButton,
                     onBuyItNow = onBuyItNow,
                     onShowBids = onShowBids

@@ -360,34 +360,34 @@ private fun StatusPill(
 @Preview
 @Composable
 private fun FooterAuctionPreview() {
-    val attendee = AttendeeLink(attendeeId = 1, bidderNumber = 1, name = Name())
+    val attendee = AttendeeLink(id = 1, bidderNumber = 1, bidderName = Name())
     val item = buildCoreItem(
-        value = "$25.00",
+        displayItemValue = "$25.00",
         category = buildCoreCategory(
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.Auction(
-            nextBid = 10.0,
-            currentBidTotal = 10.0,
+            currentPrice = 10.0,
             bidIncrement = null,
-            startingBid = 20.0,
+            buyItNowPrice = null,
+            reserve = null,
             bidHistory = listOf(
                 Bid(
                     id = 1,
-                    attendee = attendee,
+                    attendeeLink = attendee,
                     amount = 10.0,
-                    dateBid = Date(System.currentTimeMillis() - 5000),
+                    timestamp = Date(System.currentTimeMillis() - 5000),
                     type = BidType.STANDARD,
-                    maxAmount = null
+                    parent = null
                 )
             ),
             winningBidder = attendee,
-            remainingBids = 1,
-            maxBid = null,
-            bidCount = 0
+            bidCount = 0,
+            purchase = null,
+            itemWinner = 0
         )
     )
     val areaState = rememberActionAreaState(item, attendee)
@@ -413,34 +413,34 @@ private fun FooterAuctionPreview() {
 @Preview
 @Composable
 private fun FooterAuctionNoIncrementPreview() {
-    val attendee = AttendeeLink(attendeeId = 1, bidderNumber = 1, name = Name())
+    val attendee = AttendeeLink(id = 1, bidderNumber = 1, bidderName = Name())
     val item = buildCoreItem(
-        value = "$25.00",
+        displayItemValue = "$25.00",
         category = buildCoreCategory(
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.Auction(
-            nextBid = 20.0,
-            currentBidTotal = null,
+            currentPrice = 20.0,
             bidIncrement = null,
-            startingBid = 20.0,
+            buyItNowPrice = null,
+            reserve = null,
             bidHistory = listOf(
                 Bid(
                     id = 2,
-                    attendee = attendee,
+                    attendeeLink = attendee,
                     amount = 10.0,
-                    dateBid = Date(System.currentTimeMillis() - 5000),
+                    timestamp = Date(System.currentTimeMillis() - 5000),
                     type = BidType.STANDARD,
-                    maxAmount = null
+                    parent = null
                 )
             ),
             winningBidder = attendee,
-            remainingBids = 1,
-            maxBid = null,
-            bidCount = 0
+            bidCount = 0,
+            purchase = null,
+            itemWinner = 0
         )
     )
     val areaState = rememberActionAreaState(item, attendee)
@@ -464,34 +464,34 @@ private fun FooterAuctionNoIncrementPreview() {
 @Preview
 @Composable
 private fun FooterAuctionMaxBidPreview() {
-    val attendee = AttendeeLink(attendeeId = 1, bidderNumber = 1, name = Name())
+    val attendee = AttendeeLink(id = 1, bidderNumber = 1, bidderName = Name())
     val item = buildCoreItem(
-        value = "$25.00",
+        displayItemValue = "$25.00",
         category = buildCoreCategory(
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.Auction(
-            nextBid = 20.0,
-            currentBidTotal = 10.0,
+            currentPrice = 10.0,
             bidIncrement = null,
-            startingBid = 20.0,
+            buyItNowPrice = null,
+            reserve = null,
             bidHistory = listOf(
                 Bid(
                     id = 1,
-                    attendee = attendee,
+                    attendeeLink = attendee,
                     amount = 10.0,
-                    dateBid = Date(System.currentTimeMillis() - 5000),
+                    timestamp = Date(System.currentTimeMillis() - 5000),
                     type = BidType.STANDARD,
-                    maxAmount = null
+                    parent = null
                 )
             ),
             winningBidder = attendee,
-            remainingBids = 1,
-            maxBid = null,
-            bidCount = 0
+            bidCount = 0,
+            purchase = null,
+            itemWinner = 0
         )
     )
     val areaState = rememberActionAreaState(item, attendee)
@@ -515,34 +515,34 @@ private fun FooterAuctionMaxBidPreview() {
 @Preview
 @Composable
 private fun FooterDisabledPreview() {
-    val attendee = AttendeeLink(attendeeId = 1, bidderNumber = 1, name = Name())
+    val attendee = AttendeeLink(id = 1, bidderNumber = 1, bidderName = Name())
     val item = buildCoreItem(
-        value = "$25.00",
+        displayItemValue = "$25.00",
         category = buildCoreCategory(
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.Auction(
-            nextBid = 10.0,
-            currentBidTotal = 10.0,
+            currentPrice = 10.0,
             bidIncrement = null,
-            startingBid = 20.0,
+            buyItNowPrice = null,
+            reserve = null,
             bidHistory = listOf(
                 Bid(
                     id = 1,
-                    attendee = attendee,
+                    attendeeLink = attendee,
                     amount = 10.0,
-                    dateBid = Date(System.currentTimeMillis() - 5000),
+                    timestamp = Date(System.currentTimeMillis() - 5000),
                     type = BidType.STANDARD,
-                    maxAmount = null
+                    parent = null
                 )
             ),
             winningBidder = attendee,
-            remainingBids = 1,
-            maxBid = null,
-            bidCount = 0
+            bidCount = 0,
+            purchase = null,
+            itemWinner = 0
         )
     )
     val areaState = rememberActionAreaState(item, attendee)
@@ -567,34 +567,34 @@ private fun FooterDisabledPreview() {
 @Preview
 @Composable
 private fun FooterAuctionStartingPreview() {
-    val attendee = AttendeeLink(attendeeId = 1, bidderNumber = 1, name = Name())
+    val attendee = AttendeeLink(id = 1, bidderNumber = 1, bidderName = Name())
     val item = buildCoreItem(
-        value = "$25.00",
+        displayItemValue = "$25.00",
         category = buildCoreCategory(
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() + 10000),
                 end = Date(System.currentTimeMillis() + 20000)
             )
         ),
         transactionalDetails = TransactionalDetails.Auction(
-            nextBid = 10.0,
-            currentBidTotal = null,
+            currentPrice = 20.0,
             bidIncrement = null,
-            startingBid = 20.0,
+            buyItNowPrice = null,
+            reserve = null,
             bidHistory = listOf(
                 Bid(
                     id = 1,
-                    attendee = attendee,
+                    attendeeLink = attendee,
                     amount = 10.0,
-                    dateBid = Date(System.currentTimeMillis() - 5000),
+                    timestamp = Date(System.currentTimeMillis() - 5000),
                     type = BidType.STANDARD,
-                    maxAmount = null
+                    parent = null
                 )
             ),
             winningBidder = attendee,
-            remainingBids = 1,
-            maxBid = null,
-            bidCount = 0
+            bidCount = 0,
+            purchase = null,
+            itemWinner = 0
         )
     )
     val areaState = rememberActionAreaState(item, attendee)
@@ -624,21 +624,21 @@ private fun FooterStorePreview() {
             id = 2,
             name = "Store Items",
             type = AuctionCategoryType.PURCHASE,
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.Purchase(
             price = 10.0,
-            quantityRemaining = 0,
-            quantityPurchased = 0,
-            itemsRemaining = 0,
-            purchaseAttribute = null,
-            attendeePurchases = listOf()
+            totalQuantityAvailable = 0,
+            quantityAvailablePerBidder = 0,
+            quantitySold = 0,
+            attribute = null,
+            purchases = listOf()
         ),
-        purchases = listOf("Tag 1"),
-        number = 5
+        searchTags = listOf("Tag 1"),
+        itemNumber = 5
     )
     val areaState = rememberActionAreaState(item)
     val sharedTimer = SharedTimer().apply { startTimer() }
@@ -667,31 +667,31 @@ private fun FooterStoreAttributesPreview() {
             id = 2,
             name = "Store Items",
             type = AuctionCategoryType.PURCHASE,
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.Purchase(
             price = 10.0,
-            quantityRemaining = 0,
-            quantityPurchased = 0,
-            itemsRemaining = 0,
-            purchaseAttribute = AuctionItemPurchaseAttribute(
-                id = "Color",
+            totalQuantityAvailable = 0,
+            quantityAvailablePerBidder = 0,
+            quantitySold = 0,
+            attribute = AuctionItemPurchaseAttribute(
+                name = "Color",
                 options = listOf(
                     AuctionItemPurchaseAttribute.Option(
-                        optionId = 1,
+                        id = 1,
                         name = "Red",
-                        image = null,
-                        totalBought = 0
+                        quantityAvailable = null,
+                        quantitySold = 0
                     )
                 )
             ),
-            attendeePurchases = listOf()
+            purchases = listOf()
         ),
-        purchases = listOf("Tag 1"),
-        number = 5
+        searchTags = listOf("Tag 1"),
+        itemNumber = 5
     )
     val areaState = rememberActionAreaState(item)
     val sharedTimer = SharedTimer().apply { startTimer() }
@@ -720,21 +720,21 @@ private fun FooterFANPreview() {
             id = 1,
             name = "Fun-a-Need Items",
             type = AuctionCategoryType.FUND_A_NEED,
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
-            contributionGoal = FundANeedGoal.Amount(
-                fundingGoal = 10.0,
-                currentFunded = 5.0
+            goal = FundANeedGoal.Amount(
+                goal = 10.0,
+                donated = 5.0
             ),
-            attendeeContributions = listOf()
+            donations = listOf()
         ),
-        purchases = listOf("Tag 2"),
-        number = 6
+        searchTags = listOf("Tag 2"),
+        itemNumber = 6
     )
     val areaState = rememberActionAreaState(item)
     val sharedTimer = SharedTimer().apply { startTimer() }
@@ -763,21 +763,21 @@ private fun FooterFANCustomPreview() {
             id = 1,
             name = "Fun-a-Need Items",
             type = AuctionCategoryType.FUND_A_NEED,
-            automatedPayouts = DateRange(
+            dates = DateRange(
                 start = Date(System.currentTimeMillis() - 1000),
                 end = Date(System.currentTimeMillis() + 10000)
             )
         ),
         transactionalDetails = TransactionalDetails.FundANeed(
             price = 0.0,
-            contributionGoal = FundANeedGoal.Amount(
-                fundingGoal = 10.0,
-                currentFunded = 5.0
+            goal = FundANeedGoal.Amount(
+                goal = 10.0,
+                donated = 5.0
             ),
-            attendeeContributions = listOf()
+            donations = listOf()
         ),
-        purchases = listOf("Tag 2"),
-        number = 6
+        searchTags = listOf("Tag 2"),
+        itemNumber = 6
     )
     val areaState = rememberActionAreaState(item)
     val sharedTimer = SharedTimer().apply { startTimer() }

@@ -21,8 +21,8 @@ class ActionSheetHeaderFooterLink: (ConstrainScope) -> Unit {
 
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
-            top linkTo header.bottom
-            bottom linkTo footer.top
+            top.linkTo(header.bottom)
+            bottom.linkTo(footer.top)
         }
     }
 }

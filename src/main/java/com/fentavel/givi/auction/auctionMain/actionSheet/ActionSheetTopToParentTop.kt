@@ -9,6 +9,6 @@ object ActionSheetTopToParentTop: (ConstrainScope) -> Unit {
     /** Interface implementation that links the Top anchor of the scope to the Top anchor of the
      * scope's parent. */
     override fun invoke(scope: ConstrainScope) {
-        with(scope) { top linkTo parent.top }
+        with(scope) { top.linkTo(parent.top) }
     }
 }

@@ -226,8 +226,8 @@ fun HeaderInfo(
 private fun HeaderInfoAuctionPreview() {
     val currentLink = AttendeeLink(
         id = 1,
-        registrantId = 1,
-        name = Name()
+        bidderNumber = 1,
+        bidderName = Name()
     )
 
     // One bid of 10.0 exists, so the header reads "Highest Bid:". The "$25.00" value also shows
@@ -241,12 +241,12 @@ private fun HeaderInfoAuctionPreview() {
             20.0,
             listOf(
                 Bid(
-                    eventId = 1,
-                    link = currentLink,
+                    id = 1,
+                    attendeeLink = currentLink,
                     amount = 10.0,
-                    dateTime = Date(System.currentTimeMillis() - 5000),
-                    bidType = BidType.STANDARD,
-                    recordedAmount = null
+                    timestamp = Date(System.currentTimeMillis() - 5000),
+                    type = BidType.STANDARD,
+                    parent = null
                 )
             ),
             currentLink,
@@ -275,7 +275,7 @@ private fun HeaderInfoStorePreview() {
     val testCategory = buildCoreCategory(
         id = 2,
         name = "Store Items",
-        categoryType = AuctionCategoryType.PURCHASE
+        type = AuctionCategoryType.PURCHASE
     )
 
     val testTagList = listOf(
@@ -286,17 +286,16 @@ private fun HeaderInfoStorePreview() {
     // this header.
     val item = buildCoreItem(
         id = 5,
-        categoryId = 5,
         category = testCategory,
         transactionalDetails = TransactionalDetails.Purchase(
             price = 10.0,
-            quantity = 0,
-            transactionId = 0,
-            maximumQuantity = 0,
-            purchaserLink = null,
-            quantitiesPurchased = emptyList()
+            totalQuantityAvailable = 0,
+            quantityAvailablePerBidder = 0,
+            quantitySold = 0,
+            attribute = null,
+            purchases = emptyList()
         ),
-        auctionTags = testTagList
+        searchTags = testTagList
     )
 
 
@@ -318,7 +317,7 @@ private fun HeaderInfoFANPreview() {
     val testCategory = buildCoreCategory(
         id = 1,
         name = "Fun-a-Need Items",
-        categoryType = AuctionCategoryType.FUND_A_NEED
+        type = AuctionCategoryType.FUND_A_NEED
     )
 
     val testTagList = listOf(
@@ -328,16 +327,15 @@ private fun HeaderInfoFANPreview() {
     // NoGoal with 20.0 donated shows "Raised" alone, with no divider or goal text.
     val item = buildCoreItem(
         id = 6,
-        categoryId = 6,
         category = testCategory,
         transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
             goal = FundANeedGoal.NoGoal(
                 donated = 20.0
             ),
-            contributors = emptyList()
+            donations = emptyList()
         ),
-        auctionTags = testTagList
+        searchTags = testTagList
     )
 
 
@@ -359,7 +357,7 @@ private fun HeaderInfoFANAmountPreview() {
     val testCategory = buildCoreCategory(
         id = 1,
         name = "Fun-a-Need Items",
-        categoryType = AuctionCategoryType.FUND_A_NEED
+        type = AuctionCategoryType.FUND_A_NEED
     )
 
     val testTagList = listOf(
@@ -369,7 +367,6 @@ private fun HeaderInfoFANAmountPreview() {
     // 5.0 donated against a 10.0 goal shows the goal text in red.
     val item = buildCoreItem(
         id = 6,
-        categoryId = 6,
         category = testCategory,
         transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
@@ -377,9 +374,9 @@ private fun HeaderInfoFANAmountPreview() {
                 goal = 10.0,
                 donated = 5.0
             ),
-            contributors = emptyList()
+            donations = emptyList()
         ),
-        auctionTags = testTagList
+        searchTags = testTagList
     )
 
 
@@ -401,7 +398,7 @@ private fun HeaderInfoFANQuantityPreview() {
     val testCategory = buildCoreCategory(
         id = 1,
         name = "Fun-a-Need Items",
-        categoryType = AuctionCategoryType.FUND_A_NEED
+        type = AuctionCategoryType.FUND_A_NEED
     )
 
     val testTagList = listOf(
@@ -411,7 +408,6 @@ private fun HeaderInfoFANQuantityPreview() {
     // 2 donated against a goal of 10 shows the plural goal text in red.
     val item = buildCoreItem(
         id = 6,
-        categoryId = 6,
         category = testCategory,
         transactionalDetails = TransactionalDetails.FundANeed(
             price = 10.0,
@@ -419,9 +415,9 @@ private fun HeaderInfoFANQuantityPreview() {
                 goal = 10,
                 donated = 2
             ),
-            contributors = emptyList()
+            donations = emptyList()
         ),
-        auctionTags = testTagList
+        searchTags = testTagList
     )
 
 

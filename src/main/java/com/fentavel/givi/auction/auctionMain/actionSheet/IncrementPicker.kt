@@ -132,7 +132,7 @@ fun IncrementPicker(
 private fun IncrementPickerPreview() {
     // The value equals min, so this preview shows the picker at its lower bound.
     val state = rememberIncrementPickerState(
-        min = 5.0
+        minValue = 5.0
     )
     AuctionTheme {
         IncrementPicker(
@@ -146,7 +146,7 @@ private fun IncrementPickerPreview() {
 @Composable
 private fun IncrementPickerTitlePreview() {
     val state = rememberIncrementPickerState(
-        min = 5.0,
+        minValue = 5.0,
         title = "Select Quantity"
     )
     AuctionTheme {
@@ -162,9 +162,9 @@ private fun IncrementPickerTitlePreview() {
 private fun IncrementPickerDisabledPreview() {
     // Disabling fades the title, the value and both arrows to half alpha.
     val state = rememberIncrementPickerState(
-        min = 5.0,
+        minValue = 5.0,
         title = "Select Quantity"
-    ).apply { isEnabled = false }
+    ).apply { setIsEnabled(false) }
     AuctionTheme {
         IncrementPicker(
             value = 5.0,

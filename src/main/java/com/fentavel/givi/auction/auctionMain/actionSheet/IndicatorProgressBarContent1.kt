@@ -12,6 +12,6 @@ import androidx.compose.ui.unit.dp
 fun IndicatorProgressBarContent1() {
     // Uses a constant progress of 0.5F with 16.dp padding around the bar.
     IndicatorProgressBar(
-        progress = 0.5F,
+        percentage = 0.5F,
         modifier = Modifier.padding(16.dp))
 }

@@ -105,7 +105,7 @@ fun ItemInfoCard(
                                             horizontalArrangement = Arrangement.spacedBy(4.dp)
                                         ) {
                                             Text(
-                                                "Last bid: ${auctionLastBidPrint(timeSinceLastBid)}",
+                                                "Last bid: ${timeSinceLastBid.auctionLastBidPrint()}",
                                                 fontSize = 13.sp,
                                                 color = MaterialTheme.colors.onSurface,
                                             )
@@ -152,7 +152,7 @@ fun ItemInfoCard(
                         // 0.0. All other detail types always show it.
                         if (transactionalDetails !is TransactionalDetails.FundANeed || transactionalDetails.price != 0.0) {
                             Text(
-                                actionCountText(item),
+                                item.actionCountText(),
                                 fontSize = 13.sp,
                                 color = MaterialTheme.colors.onSurface,
                             )
@@ -302,7 +302,7 @@ private fun ItemInfoCardStorePreview() {
         id = 5,
         itemNumber = 5,
         category = category,
-        tagNames = listOf("Tag 1"),
+        searchTags = listOf("Tag 1"),
         transactionalDetails = TransactionalDetails.Purchase(10.0, 0, 0, 0, null, listOf())
     )
     AuctionTheme {
@@ -318,7 +318,7 @@ private fun ItemInfoCardFanPreview() {
         id = 6,
         itemNumber = 6,
         category = category,
-        tagNames = listOf("Tag 2"),
+        searchTags = listOf("Tag 2"),
         transactionalDetails = TransactionalDetails.FundANeed(
             10.0,
             FundANeedGoal.NoGoal(20.0),
@@ -342,7 +342,7 @@ private fun ItemInfoCardFanOpenPreview() {
         id = 6,
         itemNumber = 6,
         category = category,
-        tagNames = listOf("Tag 2"),
+        searchTags = listOf("Tag 2"),
         transactionalDetails = TransactionalDetails.FundANeed(
             0.0,
             FundANeedGoal.NoGoal(20.0),

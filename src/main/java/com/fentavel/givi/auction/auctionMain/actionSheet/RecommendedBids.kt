@@ -129,7 +129,7 @@ private fun RecommendationButton(
             // The text is kept to one line, with its size set between 20sp and 10sp. This lets
             // large dollar amounts fit narrow cards.
             AutoResizeText(
-                text = printDollars(amount,true),
+                text = amount.printDollars(true),
                 fontSizeRange = 20.sp downTo 10.sp,
                 Modifier
                     .padding(horizontal = 16.dp, vertical = 8.dp)

@@ -7,6 +7,6 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun RecommendedBidsContent1() {
-    // Passes null for highBid, the counterpart of the 60.0 value in RecommendedBidsContent2.
-    RecommendedBids(25.0, 20.0, modifier = Modifier.padding(16.dp), highBid = null)
+    // Passes null for max, the counterpart of the 60.0 value in RecommendedBidsContent2.
+    RecommendedBids(25.0, 20.0, modifier = Modifier.padding(16.dp), max = null)
 }

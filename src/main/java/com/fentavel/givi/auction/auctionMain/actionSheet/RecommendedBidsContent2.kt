@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun RecommendedBidsContent2() {
-    // Named arguments make the order explicit. highBid 60.0 is above maxBid 25.0 here.
+    // Named arguments make the order explicit. max 60.0 is above currentBid 25.0 here.
     RecommendedBids(
-        maxBid = 25.0, minBidIncrement =  20.0, modifier = Modifier.padding(16.dp), highBid = 60.0)
+        currentBid = 25.0, increment =  20.0, modifier = Modifier.padding(16.dp), max = 60.0)
 }

@@ -54,10 +54,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
         // throws IllegalFormatConversionException before a request is made.
         val endPoint = String.format(AUCTION_CHECKOUT, request.auctionId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(AuctionCheckoutJsonAdapter()).apply {
+                task = APITaskBuilder(AuctionCheckoutJsonAdapter()).apply {
                     error = APIError("An error has occurred", "ABR007")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     request.apply {
                         addParam("accountId", accountId)
@@ -75,10 +75,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
         // details request instead of a checkout, so it must stay.
         val endPoint = String.format(AUCTION_CHECKOUT, request.auctionId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(AuctionCheckoutDetailsJsonAdapter()).apply {
+                task = APITaskBuilder(AuctionCheckoutDetailsJsonAdapter()).apply {
                     error = APIError("An error has occurred", "ABR006")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     addParam("accountId", request.accountId)
                     addParam("bidderId", request.bidderId)
@@ -100,10 +100,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
     override suspend fun followItem(request: AuctionFollowItemRequest): RESTResponse<Boolean> {
         val endPoint = String.format(AUCTION_FOLLOW, request.auctionId, request.itemId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(OkJsonAdapter()).apply {
+                task = APITaskBuilder(OkJsonAdapter()).apply {
                     error = APIError("An error has occurred", "ABR001")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     addParam("accountId", request.accountId)
                     addParam("bidderId", request.bidderId)
@@ -114,10 +114,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
     override suspend fun unfollowItem(request: AuctionFollowItemRequest): RESTResponse<Boolean> {
         val endPoint = String.format(AUCTION_UNFOLLOW, request.auctionId, request.itemId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(OkJsonAdapter()).apply {
+                task = APITaskBuilder(OkJsonAdapter()).apply {
                     error = APIError("An error has occurred", "ABR002")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     addParam("accountId", request.accountId)
                     addParam("bidderId", request.bidderId)
@@ -128,10 +128,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
     override suspend fun placeBid(request: AuctionItemActionRequest.Bid): RESTResponse<AuctionItemActionResponse?> {
         val endPoint = String.format(AUCTION_BID, request.auctionId, request.itemId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.AUCTION, request.bidAmount)).apply {
+                task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.AUCTION, request.bidAmount)).apply {
                     error = APIError("An error has occurred", "ABR003")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     request.apply {
                         addParam("itemId", itemId)
@@ -150,10 +150,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
     override suspend fun buyItem(request: AuctionItemActionRequest.Purchase): RESTResponse<AuctionItemActionResponse?> {
         val endPoint = String.format(AUCTION_BUY, request.auctionId, request.itemId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.PURCHASE, request.quantity)).apply {
+                task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.PURCHASE, request.quantity)).apply {
                     error = APIError("An error has occurred", "ABR004")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     request.apply {
                         addParam("accountId", accountId)
@@ -169,10 +169,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
     override suspend fun makeContribution(request: AuctionItemActionRequest.Contribute): RESTResponse<AuctionItemActionResponse?> {
         val endPoint = String.format(AUCTION_CONTRIBUTE, request.auctionId, request.itemId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.FUND_A_NEED, request.amount)).apply {
+                task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.FUND_A_NEED, request.amount)).apply {
                     error = APIError("An error has occurred", "ABR005")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     request.apply {
                         addParam("accountId", accountId)
@@ -195,10 +195,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
             }
         }
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(LegacyOkJsonAdapter()).apply {
+                task = APITaskBuilder(LegacyOkJsonAdapter()).apply {
                     error = APIError("An error has occurred", "ABR006")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     request.apply {
                         addParam("accountId", accountId)
@@ -211,10 +211,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
     override suspend fun updateAttendee(request: AttendeeUpdateRequest): RESTResponse<Attendee?>? {
         val endPoint = String.format(UPDATE_ATTENDEE, request.auctionId, request.bidderId)
         return APIHandler.apiCall(
-                apiTask = APITaskBuilder(AuctionAttendeeJsonAdapter()).apply {
+                task = APITaskBuilder(AuctionAttendeeJsonAdapter()).apply {
                     error = APIError("An error has occurred", "ABR007")
                 }.build(),
-                restReq = RESTRequest.Builder(endPoint).apply {
+                request = RESTRequest.Builder(endPoint).apply {
                     requestType = RequestType.POST
                     request.apply {
                         addParam("accountId", accountId)

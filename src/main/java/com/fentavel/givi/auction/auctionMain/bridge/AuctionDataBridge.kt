@@ -111,11 +111,11 @@ class AuctionDataBridge {
 fun ItemCategory.toCoreCategory() = AuctionCategory(
     id = id,
     name = name,
-    dateRange = DateRange(startDate = startDate, endDate = endDate),
-    prebiddingStartDate = prebiddingStartDate,
+    dates = DateRange(start = startDate, end = endDate),
+    biddingStartDate = prebiddingStartDate,
     type = AuctionCategoryType.from(type),
     visibility = if (isPrivate) AuctionCategoryVisibility.PRIVATE else AuctionCategoryVisibility.PUBLIC,
-    isCheckoutOpen = isCheckoutOpen,
+    checkout = isCheckoutOpen,
     weight = weight,
 )
 
@@ -132,32 +132,32 @@ private fun Int.nullIfZero(): Int? = takeIf { it != 0 }
 
 /**
  * Which transactional details are built depends only on the category type passed in; any type
- * other than the three handled yields Invalid. Position is always 0.0 and messaging is always
- * empty.
+ * other than the three handled yields Invalid. The legacy display value goes to displayItemValue
+ * and messaging is always empty.
  */
 fun InmeAuctionItem.toCoreItem(category: AuctionCategory) = AuctionItem(
     id = id,
-    name = name,
+    title = name,
     description = description,
-    number = number.toInt(),
-    status = AuctionItemStatus.from(status),
-    submittedBy = submittedBy,
-    position = 0.0,
-    itemValue = itemValue,
+    itemNumber = number.toInt(),
+    itemStatus = AuctionItemStatus.from(status),
+    itemDonor = submittedBy,
+    itemValue = null,
+    displayItemValue = itemValue,
     category = category,
-    media = images.map { RemoteResource(type = RemoteResourceType.IMAGE, url = it) },
+    images = images.map { RemoteResource(type = RemoteResourceType.IMAGE, url = it) },
     transactionalDetails = when (category.type) {
         // A currentPrice of 0 falls back to cost, so currentPrice 0 and cost 25 shows 25. Zero
         // increment, max bid or reserve become null.
         AuctionCategoryType.AUCTION -> TransactionalDetails.Auction(
             currentPrice = if (currentPrice == 0.0) cost else currentPrice,
             bidIncrement = bidIncrement.nullIfZero(),
-            maxBid = maxBid.nullIfZero(),
+            buyItNowPrice = maxBid.nullIfZero(),
             reserve = reserve.nullIfZero(),
             bidHistory = bidHistory.map { oldBid ->
                 Bid(
                     id = oldBid.id,
-                    bidder = AttendeeLink(id = oldBid.bidderId, bidderNumber = oldBid.bidder, name = Name()),
+                    attendeeLink = AttendeeLink(id = oldBid.bidderId, bidderNumber = oldBid.bidder, bidderName = Name()),
                     amount = oldBid.amount,
                     timestamp = oldBid.timestamp,
                     type = if (oldBid.status == 1) {
@@ -168,27 +168,27 @@ fun InmeAuctionItem.toCoreItem(category: AuctionCategory) = AuctionItem(
                     0L,
                 )
             },
-            winningBidder = AttendeeLink(id = 0L, bidderNumber = winningBidder, name = Name()),
+            winningBidder = AttendeeLink(id = 0L, bidderNumber = winningBidder, bidderName = Name()),
             bidCount = bidCount,
             purchase = purchaseHistory.toList().firstOrNull()?.let {
                 // Only the first entry of purchaseHistory becomes the auction purchase; later
                 // entries are dropped. A transaction of 0 means no checkout.
                 TransactionalDetails.Auction.AuctionPurchase(
                     id = it.id,
-                    purchaseTimestamp = it.createdTime,
-                    isFulfilled = it.qtyFulfilled == 1,
-                    checkoutId = it.transaction.takeIf { transaction -> transaction != 0L },
+                    timestamp = it.createdTime,
+                    fulfilled = it.qtyFulfilled == 1,
+                    transactionId = it.transaction.takeIf { transaction -> transaction != 0L },
                 )
             },
-            itemWinnerTimestamp = itemWinner,
+            itemWinner = itemWinner,
         )
         // An unlimited item has a null starting quantity, and a purchase limit of 0 becomes null.
         AuctionCategoryType.PURCHASE -> TransactionalDetails.Purchase(
-            cost = cost,
-            quantityInitial = if (isUnlimited) null else qty,
-            purchaseLimit = purchaseLimit.nullIfZero(),
+            price = cost,
+            totalQuantityAvailable = if (isUnlimited) null else qty,
+            quantityAvailablePerBidder = purchaseLimit.nullIfZero(),
             quantitySold = totalQuantitySold,
-            defaultAttribute = attribute?.let { legacyAttr ->
+            attribute = attribute?.let { legacyAttr ->
                 AuctionItemPurchaseAttribute(
                     name = legacyAttr.name,
                     options = legacyAttr.options.map { legacyOption ->
@@ -201,62 +201,62 @@ fun InmeAuctionItem.toCoreItem(category: AuctionCategory) = AuctionItem(
                     }
                 )
             },
-            purchaseHistory = purchaseHistory.toList().map { old ->
+            purchases = purchaseHistory.toList().map { old ->
                 Purchase(
                     id = old.id,
-                    bidder = AttendeeLink(
+                    attendeeLink = AttendeeLink(
                         id = old.bidderId,
                         bidderNumber = old.bidderNumber,
-                        name = Name(first = old.firstName, last = old.lastName),
+                        bidderName = Name(first = old.firstName, last = old.lastName),
                     ),
                     amount = old.amount,
                     timestamp = old.createdTime,
                     type = if (status == 1) PurchaseType.STANDARD else PurchaseType.CANCELLED,
                     quantity = old.qty,
-                    option = old.option.nullIfBlank(),
-                    quantityFulfilled = old.qtyFulfilled,
-                    checkoutId = old.transaction.takeIf { it != 0L },
+                    attribute = old.option.nullIfBlank(),
+                    fulfilled = old.qtyFulfilled,
+                    transactionId = old.transaction.takeIf { it != 0L },
                 )
             },
         )
         AuctionCategoryType.FUND_A_NEED -> TransactionalDetails.FundANeed(
-            cost = cost,
+            price = cost,
             goal = when {
                 // A quantity goal wins over an amount goal whenever qty is positive. quantitySold
                 // is rounded down: raised 250 at cost 100 gives 2.
                 qty > 0 -> FundANeedGoal.Quantity(
-                    quantityInitial = qty,
-                    quantitySold = floor(raised / cost).toInt(),
+                    goal = qty,
+                    donated = floor(raised / cost).toInt(),
                 )
                 // An amount goal is used only when qty is zero or negative; with neither set, only
                 // the raised total is kept.
                 fundANeedGoal > 0 -> FundANeedGoal.Amount(
-                    amount = fundANeedGoal,
-                    raised = raised,
+                    goal = fundANeedGoal,
+                    donated = raised,
                 )
                 else -> FundANeedGoal.NoGoal(
-                    raised = raised,
+                    donated = raised,
                 )
             },
-            donationHistory = donationHistory.toList().map { old ->
+            donations = donationHistory.toList().map { old ->
                 FundANeedDonation(
                     id = old.id,
-                    bidder = AttendeeLink(
+                    attendeeLink = AttendeeLink(
                         id = old.bidderId,
                         bidderNumber = old.bidderNumber,
-                        name = Name(first = old.firstName, last = old.lastName),
+                        bidderName = Name(first = old.firstName, last = old.lastName),
                     ),
                     amount = old.amount,
                     timestamp = old.createdTime,
                     type = if (status == 1) FundANeedDonationType.STANDARD else FundANeedDonationType.CANCELLED,
-                    checkoutId = old.transaction.takeIf { it != 0L },
+                    transactionId = old.transaction.takeIf { it != 0L },
                 )
             },
         )
         else -> TransactionalDetails.Invalid
     },
     messaging = AuctionItem.Messaging(""),
-    tags = tags.toList(),
+    searchTags = tags.toList(),
     icon = AuctionItem.Icon.from(icon),
     isFollowing = isFollowing,
     watchers = watchers,
@@ -278,15 +278,15 @@ fun TicketHolder.toCoreAttendee(): Attendee {
             name = Name(first = firstName, last = lastName),
             company = company,
             email = email,
-            phone = phone,
+            phoneNumber = phone,
         ),
         bidderNumber = bidderNumber,
-        status = AttendeeStatus.from(attendeeStatus),
+        attendeeStatus = AttendeeStatus.from(attendeeStatus),
         bidderStatus = BidderStatus.from(bidderStatus),
-        formId = formId,
-        ticket = ticket,
+        auctionId = formId,
+        ticketId = ticket,
         null,
-        checkoutId = transaction,
+        transactionId = transaction,
         paymentMethod = when (offlineType) {
             // Offline types 3 and 4 map to cash and check and take precedence over any stored
             // paymentMethod.
@@ -295,16 +295,16 @@ fun TicketHolder.toCoreAttendee(): Attendee {
             else -> paymentMethod?.toCorePaymentMethod()?.paymentMethod
         },
         packageName = packageName,
-        hasPaidForGiftAssist = legacyAttendee.paidGiftAssist,
+        totalGiftAssist = legacyAttendee.paidGiftAssist,
         totalPaid = legacyAttendee.totalPaid,
         totalBilled = legacyAttendee.totalBilled,
         totalPending = legacyAttendee.totalPending,
         totalSpent = legacyAttendee.totalSpent,
-        approvedByProfileId = null,
-        profilePicture = RemoteResource(type = RemoteResourceType.AUCTION_TICKET, url = ""),
+        customFields = null,
+        eventTicket = RemoteResource(type = RemoteResourceType.AUCTION_TICKET, url = ""),
         null,
-        pushToken = null,
-        messagePreferences = null,
+        tableSeating = null,
+        payLaterNotes = null,
         notificationPreferences = notificationPreferences,
     )
 }
@@ -315,13 +315,13 @@ fun Auction.buildGiftAssist(): GiftAssistDetails {
     // A null or blank feeCoverageText falls back to the default text, which is returned with its
     // %Fee% token unchanged.
     return GiftAssistDetails(
-        discount = when (feeCoverageType) {
+        type = when (feeCoverageType) {
             // Type 1 applies the percentage and type 2 the flat amount; every other value turns
             // the discount off.
             1 -> DiscountType.Percentage(feeCoveragePercent)
             2 -> DiscountType.Amount(feeCoverageFlat)
             else -> DiscountType.Off
         },
-        disclaimer = feeCoverageText.takeIf { !it.isNullOrBlank() } ?: "Add %Fee% to help cover fees",
+        text = feeCoverageText.takeIf { !it.isNullOrBlank() } ?: "Add %Fee% to help cover fees",
     )
 }

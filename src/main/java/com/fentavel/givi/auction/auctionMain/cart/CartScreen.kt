@@ -180,7 +180,7 @@ private fun SummaryContent(
                     paidItems.forEach { item ->
                         CartItemCard(
                             item = item,
-                            canRemove = false,
+                            pending = false,
                         )
                     }
                 }
@@ -257,7 +257,7 @@ private fun PendingSummary(
         ) {
             // The header count comes from countPurchases rather than pendingItems.size, so it need
             // not match the number of rows below.
-            val count = countPurchases(pendingItems)
+            val count = pendingItems.countPurchases()
             Text(
                 text = "Summary (${quantityResource(R.plurals.label_item_count_plural, count, count)})",
                 fontSize = 16.sp,
@@ -275,7 +275,7 @@ private fun PendingSummary(
                 horizontalAlignment = Alignment.Start
             ) {
                 pendingItems.forEach { item ->
-                    CartItem(item = item, canRemove = true)
+                    CartItem(item = item, pending = true)
                 }
             }
             Divider(

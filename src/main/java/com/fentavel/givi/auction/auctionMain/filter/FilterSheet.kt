@@ -359,7 +359,7 @@ private fun RangeMenu(
 
 // region line items
 @Composable
-private fun SingleSelectLineItem(
+internal fun SingleSelectLineItem(
     title: String,
     selected: Boolean,
     modifier: Modifier = Modifier,
@@ -413,7 +413,7 @@ private fun SingleSelectLineItemSelectedPreview() {
 }
 
 @Composable
-private fun MultiSelectLineItem(
+internal fun MultiSelectLineItem(
     title: String,
     selected: Boolean,
     modifier: Modifier = Modifier,
@@ -479,12 +479,12 @@ private fun FilterContentSortPreview() {
     val items = listOf(
         buildCoreItem(
             id = 1L,
-            number = 1,
+            itemNumber = 1,
             transactionalDetails = TransactionalDetails.Auction(10.0, null, null, 10.0, emptyList(), null, 1, null, 0)
         ),
         buildCoreItem(
             id = 2L,
-            number = 2
+            itemNumber = 2
         )
     )
     AuctionTheme {
@@ -501,12 +501,12 @@ private fun FilterContentPricePreview() {
     val items = listOf(
         buildCoreItem(
             id = 1L,
-            number = 1,
+            itemNumber = 1,
             transactionalDetails = TransactionalDetails.Auction(10.0, null, null, 10.0, emptyList(), null, 1, null, 0)
         ),
         buildCoreItem(
             id = 2L,
-            number = 2
+            itemNumber = 2
         )
     )
     AuctionTheme {
@@ -523,12 +523,12 @@ private fun FilterContentReservePreview() {
     val items = listOf(
         buildCoreItem(
             id = 1L,
-            number = 1,
+            itemNumber = 1,
             transactionalDetails = TransactionalDetails.Auction(10.0, null, null, 10.0, emptyList(), null, 1, null, 0)
         ),
         buildCoreItem(
             id = 2L,
-            number = 2
+            itemNumber = 2
         )
     )
     AuctionTheme {

@@ -22,8 +22,8 @@ class MultiSelectMenuItemContent(
     operator fun LazyItemScope.invoke(index: Int) =
         items[index].let { item ->
             MultiSelectLineItem(
-                itemDisplayText = item.displayText(),
-                checked = selections[item],
+                title = item.displayText(),
+                selected = selections[item],
                 onCheckedChange = {
                     onOptionSelected(item, it)
                 }

@@ -24,7 +24,7 @@ class SingleSelectMenuItemContent(
                 .let {
                     // Clicking the selected row reports false and any other row reports true.
                     SingleSelectLineItem(
-                        itemDisplayText = item.displayText(),
+                        title = item.displayText(),
                         selected = it,
                         onClick = {
                             onOptionSelected(item, !it)

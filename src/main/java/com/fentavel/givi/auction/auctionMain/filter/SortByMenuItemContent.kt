@@ -24,7 +24,7 @@ class SortByMenuItemContent(
                 .let {
                     // Every click reports the item, even when it is already selected.
                     SingleSelectLineItem(
-                        itemDisplayText = item.displayText(),
+                        title = item.displayText(),
                         selected = it,
                         onClick = {
                             onOptionSelected(item)

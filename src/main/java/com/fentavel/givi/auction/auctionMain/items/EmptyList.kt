@@ -67,7 +67,7 @@ fun EmptyList(
         // composable.
         DisposableEffect(key1 = category, key2 = sharedTimer) {
             val key = sharedTimer.attachToTimer {
-                timerUpdate = "Please check back in ${newAuctionTickerPrint(resetTimer)}"
+                timerUpdate = "Please check back in ${resetTimer.newAuctionTickerPrint()}"
             }
 
             onDispose {

@@ -360,7 +360,7 @@ private fun ItemImageBadge(item: AuctionItem) {
 @Composable
 private fun StatusPill(item: AuctionItem, attendee: Attendee) {
     // When itemStatusText returns null, nothing is drawn, not even the divider.
-    val statusState = item.itemStatusText(attendee.bidderNumber)
+    val statusState = itemStatusText(item, attendee.bidderNumber)
 
     if (statusState != null) {
         Column(

@@ -84,8 +84,8 @@ fun ItemList(
                     item = item,
                     sharedTimer = sharedTimer,
                     attendee = attendee,
-                    onClick = onItemClicked,
-                    onSavedStateSet = onItemSaved,
+                    onItemClicked = onItemClicked,
+                    onItemSaved = onItemSaved,
                 )
             }
         }

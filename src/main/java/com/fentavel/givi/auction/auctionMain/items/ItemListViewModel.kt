@@ -33,40 +33,40 @@ internal val defaultAuctionFilters: List<FilterItem>
     get() = listOf(
         FilterItem.sortByItem(
             options = R.array.auction_item_list_sort,
-            startingSelection = 0,
-            iconDrawable = R.drawable.icon_sort_funnel
+            defaultIndex = 0,
+            icon = R.drawable.icon_sort_funnel
         ),
         FilterItem.rangeItem(
             tag = "PRICE_RANGE",
-            displayNameRes = R.string.filter_price,
-            titleRes = R.string.filter_price_range,
-            data = RangeData(
-                startHintRes = R.string.filter_range_price_min,
-                endHintRes = R.string.filter_range_price_max,
-                startLabelRes = R.string.placeholder_zero_dollars,
-                endLabelRes = R.string.placeholder_zero_dollars,
+            name = R.string.filter_price,
+            subtitle = R.string.filter_price_range,
+            rangeData = RangeData(
+                leftHint = R.string.filter_range_price_min,
+                rightHint = R.string.filter_range_price_max,
+                leftTitle = R.string.placeholder_zero_dollars,
+                rightTitle = R.string.placeholder_zero_dollars,
                 subtitleText = RangeData.SubtitleText(0, 0, 0),
-                rangeType = RangeType.DOLLAR
+                type = RangeType.DOLLAR
             ),
-            iconDrawable = R.drawable.icon_sort_new
+            icon = R.drawable.icon_sort_new
         ),
         FilterItem.singleMenuItem(
             tag = "RESERVE",
-            displayNameRes = R.string.filter_reserve,
-            titleRes = R.string.filter_reserve_price,
+            name = R.string.filter_reserve,
+            subtitle = R.string.filter_reserve_price,
             options = listOf(
                 ReserveState.HAS_RESERVE,
                 ReserveState.NO_RESERVE
             ),
-            iconDrawable = R.drawable.icon_dollar_sign
+            icon = R.drawable.icon_dollar_sign
         ),
         FilterItem.checkboxItem(
             tag = "NO_BIDS",
-            displayNameRes = R.string.filter_no_bids
+            name = R.string.filter_no_bids
         ),
         FilterItem.checkboxItem(
             tag = "AVAILABLE",
-            displayNameRes = R.string.filter_available
+            name = R.string.filter_available
         )
     )
 
@@ -133,6 +133,18 @@ internal class ItemListViewModel : GiviViewModel() {
         }
     }
 
+    /** Turns the favorites filter on or off. */
+    fun toggleFavorite() {
+        appliedFiltersFlow.update { filters ->
+            filters.map {
+                if (it.type == FilterType.Favorites) {
+                    val checked = (it.response as? FilterResponse.CheckboxResponse)?.checked ?: false
+                    it.copy(response = FilterResponse.CheckboxResponse(!checked))
+                } else it
+            }
+        }
+    }
+
     fun clearTags() {
         selectedTagsFlow.update { emptySet() }
     }
@@ -164,7 +176,7 @@ internal class ItemListViewModel : GiviViewModel() {
         if (tags.isEmpty()) {
             this
         } else {
-            filter { it.searchTags containsAny tags.toList() }
+            filter { it.searchTags.containsAny(tags.toList()) }
         }
 
     private fun List<AuctionItem>.applyFilters(filters: List<FilterItem>) =

@@ -75,7 +75,7 @@ import com.fentavel.givi.auction.ui.theme.AuctionTextPrimary
 import com.fentavel.givi.auction.ui.theme.AuctionTheme
 
 @Composable
-fun ItemsScreen(
+internal fun ItemsScreen(
     unfilteredItems: List<AuctionItem>,
     categories: List<AuctionCategory>,
     attendee: Attendee? = null,
@@ -121,7 +121,7 @@ fun ItemsScreen(
         // change brings the list back to its start, so new results don't open at the old scroll
         // offset.
         LaunchedEffect(selectedCategory) {
-            state.scrollListToStart()
+            state.scrollToItem(0)
         }
 
         // An empty result replaces the list with the empty state, which gets the selected
@@ -131,12 +131,12 @@ fun ItemsScreen(
         } else {
             ItemList(
                 items = itemsState,
-                state = state,
+                listState = state,
                 sharedTimer = sharedTimer,
                 attendee = attendee,
-                bottomSpacing = paddingValues.calculateBottomPadding(),
+                bottomPadding = paddingValues.calculateBottomPadding(),
                 paddingValues = padding,
-                onReload = onReload,
+                onRefresh = onReload,
                 onItemClicked = onItemClicked,
                 onItemSaved = onItemSaved,
             )
@@ -169,7 +169,7 @@ private fun TopBar(
             // Every keystroke goes straight to the view model's search; nothing here delays or
             // batches the updates.
             SearchLine(searchInput, unreadNotifications, onSearchUpdated = {
-                model.search(it)
+                model.setSearchTerm(it)
             }, onNotificationClicked = onNotificationClicked, onScanQR = onScanQR)
             Spacer(modifier = Modifier.height(8.dp))
             CategoryLine(
@@ -183,10 +183,10 @@ private fun TopBar(
                 tags = tags,
                 selectedTags = tagList,
                 onTagSelected = { tag, selected ->
-                    model.setTagState(tag, selected)
+                    model.selectTag(tag, selected)
                 },
                 onClear = {
-                    model.resetTagState()
+                    model.clearTags()
                 })
             Spacer(modifier = Modifier.height(8.dp))
             FilterLine(filters = filters, onFilterClicked = onFilterClicked)

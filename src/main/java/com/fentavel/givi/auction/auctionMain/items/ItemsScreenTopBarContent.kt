@@ -17,7 +17,7 @@ import com.fentavel.androidcore.model.refine_options.FilterItem
  * Composable content for the top bar.
  * Holds no state of its own, only the passed in lambdas & State objects.
  */
-class ItemsScreenTopBarContent(
+internal class ItemsScreenTopBarContent(
     private val unreadNotifications: Int,
     private val viewModel: ItemListViewModel,
     private val onNotificationClicked: () -> Unit,
@@ -46,9 +46,9 @@ class ItemsScreenTopBarContent(
             // Edits go straight to the view model; the displayed text only changes once search
             // updates.
             SearchLine(
-                searchTerm = search.value,
+                search = search.value,
                 unreadNotifications = unreadNotifications,
-                setQueryText = viewModel::setSearchTerm,
+                onSearchUpdated = viewModel::setSearchTerm,
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
                     .fillMaxWidth(),
@@ -61,7 +61,7 @@ class ItemsScreenTopBarContent(
             CategoryLine(
                 categories = categories,
                 selectedCategory = selectedCategory.value,
-                selectCategory = viewModel::selectCategory,
+                onCategoryClicked = viewModel::selectCategory,
                 modifier = Modifier.padding(horizontal = 16.dp)
             )
             // With no tags the row is skipped entirely, and spacedBy leaves no gap for it.
@@ -69,15 +69,15 @@ class ItemsScreenTopBarContent(
                 TagsLine(
                     tags = tags,
                     selectedTags = selectedTags.value,
-                    clearTags = viewModel::clearTags,
-                    selectTag = viewModel::selectTag,
+                    onClear = viewModel::clearTags,
+                    onTagSelected = viewModel::selectTag,
                     modifier = Modifier.padding(horizontal = 16.dp)
                 )
             }
 
             // Unlike the other rows, filter clicks go to the caller instead of the view model.
             FilterLine(
-                filtersApplied = appliedFilters.value,
+                filters = appliedFilters.value,
                 modifier = Modifier.padding(horizontal = 16.dp),
                 onFilterClicked = onFilterClicked
             )

@@ -108,7 +108,7 @@ fun ActivityItemCard(
     // item type, counts as not purchased.
     UpdateCountdownTimer(
         timerState,
-        isPurchased = item.transactionalDetails.asAuction()?.purchased == true
+        endedOverride = item.transactionalDetails.asAuction()?.purchased == true
     )
 
     // The caller's modifier is applied after fillMaxWidth, so it can narrow or pad the card but
@@ -244,7 +244,7 @@ fun ActivityItemCard(
                     // This turns off the Material minimum touch-target size (48dp) for the save
                     // controls so they don't pad out the row's height.
                     CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
-                        ItemSaveRow(item = item, onItemSaved = onItemSaved)
+                        ActivityItemCardSaveButton(item = item, onItemSaved = onItemSaved)
                     }
                 }
             }
@@ -253,24 +253,24 @@ fun ActivityItemCard(
             val swipeButtonState = rememberSwipeButtonState()
             if (item.areActionsEnabled) {
                 // With no attendee, bidder number 0 is passed.
-                swipeButtonState.text = swipeButtonText(item, attendee?.bidderNumber ?: 0)
+                swipeButtonState.setText(swipeButtonText(item, attendee?.bidderNumber ?: 0))
                 // With no attendee, the default link is used for both the track text and the
                 // permission check.
                 val buyerStatus = attendee?.toLink() ?: AttendeeLink.default()
-                swipeButtonState.slider = swipeButtonTrackText(item, buyerStatus)
+                swipeButtonState.setSlider(swipeButtonTrackText(item, buyerStatus))
                 // The button is always shown when actions are enabled, but it is enabled only when
                 // the attendee is allowed to act on the item.
                 swipeButtonState.enable(
                     itemActionsAllowed(item, buyerStatus)
                 )
-                swipeButtonState.button = determineIfButtonMode(item)
+                swipeButtonState.setButton(determineIfButtonMode(item))
 
                 SwipeButton(
                     swipeButtonState,
-                    onPassedThreshold = onHapticRequest,
-                    onReleasedBeforeThreshold = onHapticRequest,
-                    onFullSwipe = { onFullSwipe(currentItem.value) },
-                    onClicked = { onFullSwipe(currentItem.value) }
+                    onDragStart = onHapticRequest,
+                    onCanEnd = onHapticRequest,
+                    onSwiped = { onFullSwipe(currentItem.value) },
+                    onClick = { onFullSwipe(currentItem.value) }
                 )
             }
         }

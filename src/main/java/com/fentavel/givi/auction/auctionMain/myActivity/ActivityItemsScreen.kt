@@ -68,20 +68,20 @@ fun ActivityItemsScreen(
 			LaunchedEffect(activityTabState) { lazyListState.scrollToItem(0) }
 			ActivityItemList(
 				items = items,
-				remainingTimeState = sharedTimer,
+				sharedTimer = sharedTimer,
 				attendee = attendee,
-				lazyListState = lazyListState,
-				navBarPadding = values.calculateBottomPadding(),
+				listState = lazyListState,
+				bottomPadding = values.calculateBottomPadding(),
 				paddingValues = paddingValues,
 				selectedTab = activityTabState,
 				onRefresh = { auctionViewModel.reloadAuction() },
 				onItemClicked = onItemClicked,
-				onFollow = { item, isFollowing ->
+				onItemSaved = { item, isFollowing ->
 					if (isFollowing) auctionViewModel.followItem(item.id)
 					else auctionViewModel.unfollowItem(item.id)
 				},
 				onFullSwipe = onFullSwipe,
-				onLongPressItem = { haptic.performHapticFeedback(HapticFeedbackType.LongPress) },
+				onHapticRequest = { haptic.performHapticFeedback(HapticFeedbackType.LongPress) },
 				onBrowse = onBrowse,
 			)
 		}

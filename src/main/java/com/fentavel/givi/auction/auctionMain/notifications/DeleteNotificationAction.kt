@@ -5,7 +5,7 @@ import com.fentavel.givi.model.GiviNotification
 /**
  * Deletes only by id; no other field of the notification reaches the view model.
  */
-private class DeleteNotificationAction(
+internal class DeleteNotificationAction(
     private val notificationsViewModel: NotificationsViewModel
 ) : (GiviNotification) -> Unit {
     override fun invoke(notification: GiviNotification) {

@@ -16,6 +16,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
@@ -112,5 +113,26 @@ fun NotificationPopup(
                 NotificationAction(notificationAction, onDismiss, onAction, state)
             }
         }
+    }
+}
+
+/**
+ * The popup's action control: a Switch or Checkout button that passes the notification to
+ * [onAction], or a Dismiss button.
+ */
+@Composable
+private fun NotificationAction(
+    action: NotificationState.NotificationAction,
+    onDismiss: () -> Unit,
+    onAction: (GiviNotification) -> Unit,
+    state: NotificationState,
+) {
+    when (action) {
+        NotificationState.NotificationAction.SWITCH ->
+            TextButton(onClick = { onAction(state.notification) }) { Text("Switch") }
+        NotificationState.NotificationAction.CHECKOUT ->
+            TextButton(onClick = { onAction(state.notification) }) { Text("Checkout") }
+        NotificationState.NotificationAction.DISMISS ->
+            TextButton(onClick = onDismiss) { Text("Dismiss") }
     }
 }

@@ -63,7 +63,7 @@ fun NotificationsPanel(
         NotificationList(
             notifications = notifications,
             modifier = Modifier.padding(padding),
-            onDelete = notificationsViewModel::deleteNotification,
+            onDelete = DeleteNotificationAction(notificationsViewModel),
             bidderNumber = notificationsViewModel.bidderNumber,
             hasMultipleTickets = notificationsViewModel.hasMultipleTickets,
             onItemClicked = onItemClicked,
@@ -176,7 +176,7 @@ private fun NotificationList(
 }
 
 @Composable
-private fun NotificationItem(
+internal fun NotificationItem(
     notification: GiviNotification,
     bidderNumber: Int,
     hasMultipleTickets: Boolean,

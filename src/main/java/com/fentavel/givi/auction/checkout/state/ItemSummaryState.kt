@@ -43,8 +43,8 @@ class ItemSummaryState {
      */
     val giftAssistDetails = with(AuctionHelper.getInstance().auction) {
         GiftAssistDetails(
-            message = feeCoverageText?.takeIf { it.isNotBlank() } ?: "Add %Fee% to help cover fees",
-            giftAssistValue = when (feeCoverageType) {
+            text = feeCoverageText?.takeIf { it.isNotBlank() } ?: "Add %Fee% to help cover fees",
+            type = when (feeCoverageType) {
                 1 -> DiscountType.Percentage(feeCoveragePercent)
                 2 -> DiscountType.Amount(feeCoverageFlat)
                 else -> DiscountType.Off

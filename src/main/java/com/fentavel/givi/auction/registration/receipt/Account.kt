@@ -143,7 +143,7 @@ fun AccountCard(
                 // Edits go through passwordState, so the value shown here is whatever
                 // updatePassword stored.
                 DenseOutlinedTextField(
-                    value = password.password,
+                    value = password.password.value,
                     onValueChange = { password.updatePassword(it) },
                     textStyle = TextStyle(fontSize = 16.sp),
                     modifier = Modifier
@@ -182,7 +182,7 @@ fun AccountCard(
                 // existing password is simply entered.
                 if (isNew) {
                     PasswordStrengthDisplay(
-                        password = password.password,
+                        state = password.password,
                         modifier = Modifier
                             .align(Alignment.Start)
                             .padding(horizontal = 8.dp)

@@ -131,10 +131,10 @@ fun ReceiptScreen(
         if (!state.userAuthenticated && state.transaction.donor.transactionContact != null) {
             AccountCard(
                 state = state,
-                socialSignInViewModel = socialSignInViewModel,
+                socialSigningViewModel = socialSignInViewModel,
                 onWhyAccount = onWhyAccount,
                 onPasswordReset = onPasswordReset,
-                onPasswordLogin = {
+                onAccountButton = {
                     onPasswordLogin(state, accountViewModel)
                 }
             )
@@ -179,7 +179,7 @@ private fun ScreenPreview() {
         userAuthenticated = false,
         transaction = rawState.copy(
             donor = TransactionDonor.Individual(
-                transactionContact = rawContact
+                contact = rawContact
             )
         ),
         pendingAccount = null

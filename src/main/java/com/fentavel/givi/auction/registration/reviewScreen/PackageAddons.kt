@@ -27,7 +27,6 @@ import com.fentavel.androidcore.func.extensions.printDollars
 import com.fentavel.androidcore.model.auction.packages.Package
 import com.fentavel.androidcore.model.auction.registration.PromoDiscount
 import com.fentavel.androidcore.model.auction.registration_item.AuctionRegistrationItem
-import com.fentavel.androidcore.model.auction.registration_item.AuctionRegistrationItemType
 import com.fentavel.givi.R
 import com.fentavel.givi.auction.ui.components.SwipeContainer
 import com.fentavel.givi.auction.ui.components.rememberMultipleDragState
@@ -347,14 +346,10 @@ private fun AddonCell(
 fun AddonCellPreview() {
     AuctionTheme {
         AddonCell(
-            item = AuctionRegistrationItem(
+            item = AuctionRegistrationItem.default().copy(
                 id = 1,
-                name = "Test addon",
-                price = 2.50,
-                type =  AuctionRegistrationItemType.PACKAGE_ADDON,
-                prebidReportName = null,
-                prebidGridName = null,
-                a = null
+                title = "Test addon",
+                price = 2.50
             ),
             onDelete = { _ -> },
             quantity = 1,

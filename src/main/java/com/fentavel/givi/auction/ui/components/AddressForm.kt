@@ -108,7 +108,7 @@ fun AddressForm(
             TitleDoubleTextField(
                 address.addressOne ?: "",
                 address.addressTwo ?: "",
-                hint = "Address",
+                title = "Address",
                 modifier = Modifier
                     .onFocusChanged { focusState ->
                         if (focusState.isFocused) {
@@ -124,9 +124,9 @@ fun AddressForm(
                     },
                 required = requirement.address,
                 isError = isError,
-                errorText = "Please enter a valid address",
-                hint1 = "123 Address Rd",
-                hint2 = "Apt, Suite, Etc",
+                errorMessage = "Please enter a valid address",
+                placeholder1 = "123 Address Rd",
+                placeholder2 = "Apt, Suite, Etc",
                 keyboardOptions1 = KeyboardOptions(
                     imeAction = ImeAction.Next
                 ),
@@ -134,7 +134,7 @@ fun AddressForm(
                     imeAction = ImeAction.Next
                 ),
                 keyboardActions = keyboardActions,
-                onText1Changed = {
+                onValue1Changed = {
                     isError = false
                     onAddressChanged(
                         address.copy(
@@ -142,7 +142,7 @@ fun AddressForm(
                         )
                     )
                 },
-                onText2Changed = { onAddressChanged(address.copy(addressTwo = it)) }
+                onValue2Changed = { onAddressChanged(address.copy(addressTwo = it)) }
             )
         }
 
@@ -154,7 +154,7 @@ fun AddressForm(
             var isFocused by remember { mutableStateOf(false) }
             TitleTextField(
                 address.city ?: "",
-                hint = "City",
+                title = "City",
                 modifier = Modifier
                     .onFocusChanged { focusState ->
                         if (focusState.isFocused) {
@@ -180,8 +180,8 @@ fun AddressForm(
                     }
                 ),
                 isError = isError,
-                errorText = "Please enter a valid city",
-                onTextChanged = {
+                errorMessage = "Please enter a valid city",
+                onValueChanged = {
                     isError = false
                     onAddressChanged(address.copy(city = it))
                 }
@@ -197,9 +197,8 @@ fun AddressForm(
             DropDown(
                 stateDropDownState,
                 Modifier,
-                placeholder = "Select",
-                showBorder = true,
-                onChanged = {
+                hintText = "Select",
+                onItemSelected = {
                     onAddressChanged(address.copy(state = it?.name))
                 }
             )
@@ -219,7 +218,7 @@ fun AddressForm(
                 var isFocused by remember { mutableStateOf(false) }
                 TitleTextField(
                     address.zip ?: "",
-                    hint = "Zip Code",
+                    title = "Zip Code",
                     modifier = Modifier
                         .onFocusChanged { focusState ->
                             if (focusState.isFocused) {
@@ -240,8 +239,8 @@ fun AddressForm(
                     ),
                     keyboardActions = keyboardActions,
                     isError = isError,
-                    errorText = "Please enter a valid zip code",
-                    onTextChanged = {
+                    errorMessage = "Please enter a valid zip code",
+                    onValueChanged = {
                         isError = false
                         onAddressChanged(address.copy(zip = it))
                     }
@@ -260,9 +259,8 @@ fun AddressForm(
             DropDown(
                 countryDropDownState,
                 Modifier.fillMaxWidth(),
-                placeholder = "Select",
-                showBorder = true,
-                onChanged = {
+                hintText = "Select",
+                onItemSelected = {
                     onAddressChanged(address.copy(state = null, country = it?.code))
                 }
             )

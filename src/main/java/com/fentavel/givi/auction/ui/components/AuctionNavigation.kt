@@ -105,10 +105,10 @@ fun AuctionNavigation(
                 // upward while the tabs stay in place.
                 ExpandableContent(
                     visible = showCheckout,
-                    enterDuration = animationDuration,
-                    exitDuration = animationDuration
+                    expandDuration = animationDuration,
+                    collapseDuration = animationDuration
                 ) {
-                    AuctionNavigationExpandedContent(
+                    AuctionNavigationExpandableContent(
                         onCheckout = onCheckout, state = state
                     )
                 }
@@ -199,7 +199,7 @@ fun AuctionNavigation(
                             // The cart indicator takes the icon's place at the same 32dp size, and
                             // it is driven by cartCount and the selection.
                             DynamicCart(
-                                cartCount = state.cartCount,
+                                amount = state.cartCount,
                                 selected = state.selection == AuctionNavigationTab.CART,
                                 modifier = Modifier.size(32.dp)
                             )

@@ -64,8 +64,8 @@ fun BasicInfoForm (
       var shouldShowError by remember { mutableStateOf(false) }
       var triggerValidation by remember {mutableStateOf(false)}
       TitleTextField(
-        value = contact.name?.first ?: "",
-        placeholder = "First Name",
+        text = contact.name?.first ?: "",
+        title = "First Name",
         modifier = Modifier.onFocusChanged {
           // onFocusChanged also fires when the field is first attached, unfocused. Validation runs
           // only on a blur that follows a real focus, so an untouched form shows no errors.
@@ -82,16 +82,16 @@ fun BasicInfoForm (
             }
           }
         },
-        active = configuration.enabled,
+        enabled = configuration.enabled,
         required = configuration.requirement.first,
         keyboardOptions = KeyboardOptions(
           capitalization = KeyboardCapitalization.Words,
           imeAction = ImeAction.Next,
         ),
-        keyboardAction = keyboardAction,
-        showError = shouldShowError,
+        keyboardActions = keyboardAction,
+        isError = shouldShowError,
         errorMessage = "Please enter a valid first name",
-        onValueChange = {
+        onValueChanged = {
           shouldShowError = false
           onContactChanged(
             contact.copy(
@@ -107,8 +107,8 @@ fun BasicInfoForm (
       var shouldShowError by remember { mutableStateOf(false) }
       var triggerValidation by remember {mutableStateOf(false)}
       TitleTextField(
-        value = contact.name?.last ?: "",
-        placeholder = "Last Name",
+        text = contact.name?.last ?: "",
+        title = "Last Name",
         modifier = Modifier.onFocusChanged {
           if (it.isFocused) {
             triggerValidation = true
@@ -119,7 +119,7 @@ fun BasicInfoForm (
             }
           }
         },
-        active = configuration.enabled,
+        enabled = configuration.enabled,
         required = configuration.requirement.last,
         keyboardOptions = KeyboardOptions(
           capitalization = KeyboardCapitalization.Words,
@@ -129,10 +129,10 @@ fun BasicInfoForm (
             else                            -> ImeAction.Next
           },
         ),
-        keyboardAction = keyboardAction,
-        showError = shouldShowError,
+        keyboardActions = keyboardAction,
+        isError = shouldShowError,
         errorMessage = "Please enter a valid last name",
-        onValueChange = {
+        onValueChanged = {
           shouldShowError = false
           onContactChanged(
             contact.copy(
@@ -148,8 +148,8 @@ fun BasicInfoForm (
       var shouldShowError by remember { mutableStateOf(false) }
       var triggerValidation by remember {mutableStateOf(false)}
       TitleTextField(
-        value = contact.email ?: "",
-        placeholder = "Email",
+        text = contact.email ?: "",
+        title = "Email",
         modifier = Modifier.onFocusChanged {
           if (it.isFocused) {
             triggerValidation = true
@@ -162,7 +162,7 @@ fun BasicInfoForm (
             }
           }
         },
-        active = configuration.enabled,
+        enabled = configuration.enabled,
         required = configuration.requirement.email,
         keyboardOptions = KeyboardOptions(
           keyboardType = KeyboardType.Email,
@@ -171,10 +171,10 @@ fun BasicInfoForm (
             else                            -> ImeAction.Next
           },
         ),
-        keyboardAction = keyboardAction,
-        showError = shouldShowError,
+        keyboardActions = keyboardAction,
+        isError = shouldShowError,
         errorMessage = "Please enter a valid email",
-        onValueChange = {
+        onValueChanged = {
           shouldShowError = false
           onContactChanged(
             contact.copy(
@@ -190,8 +190,8 @@ fun BasicInfoForm (
       var shouldShowError by remember { mutableStateOf(false) }
       var triggerValidation by remember {mutableStateOf(false)}
       TitleTextField(
-        value = contact.phoneNumber ?: "",
-        placeholder = "Mobile Number",
+        text = contact.phoneNumber ?: "",
+        title = "Mobile Number",
         modifier = Modifier.onFocusChanged {
           if (it.isFocused) {
             triggerValidation = true
@@ -209,7 +209,7 @@ fun BasicInfoForm (
             }
           }
         },
-        active = configuration.enabled,
+        enabled = configuration.enabled,
         required = configuration.requirement.phone,
         keyboardOptions = KeyboardOptions(
           keyboardType = KeyboardType.Phone,
@@ -218,11 +218,11 @@ fun BasicInfoForm (
             else                            -> ImeAction.Next
           },
         ),
-        keyboardAction = keyboardAction,
+        keyboardActions = keyboardAction,
         visualTransformation = PhoneNumberVisualTransformation(),
-        showError = shouldShowError,
+        isError = shouldShowError,
         errorMessage = "Please enter a valid mobile number",
-        onValueChange = {
+        onValueChanged = {
           // Digits only, up to 10 or up to 11 with a leading country code 1
           val isOne = it.firstOrNull() == '1'
           if (TextUtils.isDigitsOnly(it)

@@ -14,7 +14,7 @@ import com.fentavel.givi.auction.ui.giviTheme.giviIcon
  * callbacks. build turns it into an immutable BigIconPromptState.
  */
 class BigIconPromptStateBuilder {
-    var topBar: @Composable () -> Unit = { BigIconPromptComponentTopBar() }
+    var topBar: @Composable () -> Unit = {}
     var primaryText = ""
     var secondaryText = ""
     @DrawableRes var icon = R.drawable.icon_ticket_fill

@@ -3,9 +3,9 @@ package com.fentavel.givi.auction.ui.components
 /**
  * Button interaction states.
  */
-private enum class ButtonState {
+internal enum class ButtonState {
     /**
-     * This enum is private, so only this file can use these states.
+     * Shared by the swipe button and its sliding-button helpers.
      */
     SWIPED,
     DRAGGING,

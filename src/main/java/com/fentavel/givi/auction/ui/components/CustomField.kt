@@ -40,10 +40,10 @@ fun CustomFieldItem(
             // An answer that is missing or not a Check, such as a Text, starts the box unchecked.
             TitleCheckbox(
                 title = field.title,
-                initialValue = (field.answer as? CustomFieldResponse.Check)?.value ?: false,
+                checked = (field.answer as? CustomFieldResponse.Check)?.value ?: false,
                 modifier = modifier,
                 required = required,
-                onValueChanged = { onValueUpdated(field.copy(answer = CustomFieldResponse.Check(it))) },
+                onCheckedChanged = { onValueUpdated(field.copy(answer = CustomFieldResponse.Check(it))) },
             )
         }
 
@@ -63,12 +63,11 @@ fun CustomFieldItem(
                 DropDown(
                     modifier = Modifier
                         .padding( top = 8.dp),
-                    optionRows = inputType.choices,
-                    selectedOption = (field.answer as? CustomFieldResponse.Text)?.value,
-                    placeholder = "Choose",
-                    enabled = true,
-                    optionDisplay = { it },
-                    onSelectedOptionUpdated = {
+                    list = inputType.choices,
+                    selection = (field.answer as? CustomFieldResponse.Text)?.value,
+                    hint = "Choose",
+                    displayText = { it },
+                    onItemSelected = {
                         onValueUpdated(field.copy(answer = it?.let { CustomFieldResponse.Text(it) }))
                     },
                 )
@@ -80,12 +79,12 @@ fun CustomFieldItem(
             // whitespace is stored as a null answer, so it never counts as answered. This applies
             // to every keystroke, so typing only spaces clears any earlier answer.
             TitleTextField(
-                initialValue = (field.answer as? CustomFieldResponse.Text)?.value ?: "",
+                text = (field.answer as? CustomFieldResponse.Text)?.value ?: "",
                 title = field.title,
                 modifier = modifier,
                 required = required,
-                maxLength = if (inputType.maxCharacters > 0) inputType.maxCharacters else null,
-                placeholderText = "Answer",
+                maxCharacters = if (inputType.maxCharacters > 0) inputType.maxCharacters else null,
+                placeholder = "Answer",
                 onValueChanged = {
                     onValueUpdated(field.copy(
                         answer = if (it.isNotBlank()) CustomFieldResponse.Text(it) else null
@@ -98,13 +97,13 @@ fun CustomFieldItem(
             // Same rules as the single-line field: a limit of zero or less means no limit, and
             // blank input is stored as null. This one shows three lines.
             TitleTextField(
-                initialValue = (field.answer as? CustomFieldResponse.Text)?.value ?: "",
+                text = (field.answer as? CustomFieldResponse.Text)?.value ?: "",
                 title = field.title,
                 modifier = modifier,
                 required = required,
-                lines = 3,
-                maxLength = if (inputType.maxCharacters > 0) inputType.maxCharacters else null,
-                placeholderText = "Answer",
+                maxLines = 3,
+                maxCharacters = if (inputType.maxCharacters > 0) inputType.maxCharacters else null,
+                placeholder = "Answer",
                 onValueChanged = {
                     onValueUpdated(field.copy(
                         answer = if (it.isNotBlank()) CustomFieldResponse.Text(it) else null
@@ -125,10 +124,12 @@ private fun CustomFieldCheckboxPreview() {
     AuctionTheme {
         CustomFieldItem(
             field = CustomField(
-                fieldId = 1,
+                id = 1,
+                fieldType = CustomField.FieldType.Event,
                 title = "Intended for guests under the age of 18?",
                 requirementDetails = RequirementDetails.NotRequired,
                 inputType = CustomFieldInputType.Checkbox,
+                answer = null,
             )
         )
     }
@@ -140,7 +141,8 @@ private fun CustomFieldTextPreview() {
     AuctionTheme {
         CustomFieldItem(
             field = CustomField(
-                fieldId = 1,
+                id = 1,
+                fieldType = CustomField.FieldType.Event,
                 title = "Is there anything else we should know about the donation?",
                 requirementDetails = RequirementDetails.NotRequired,
                 inputType = CustomFieldInputType.TextField(maxCharacters = 200),
@@ -156,7 +158,8 @@ private fun CustomFieldTextViewPreview() {
     AuctionTheme {
         CustomFieldItem(
             field = CustomField(
-                fieldId = 1,
+                id = 1,
+                fieldType = CustomField.FieldType.Event,
                 title = "Is there anything else we should know about the donation?",
                 requirementDetails = RequirementDetails.Required,
                 inputType = CustomFieldInputType.TextView(maxCharacters = 200),
@@ -174,7 +177,8 @@ private fun CustomFieldDropdownPreview() {
         // that is outside the choice list.
         CustomFieldItem(
             field = CustomField(
-                fieldId = 1,
+                id = 1,
+                fieldType = CustomField.FieldType.Event,
                 title = "How would you describe your addiction / substance abuse experience?",
                 requirementDetails = RequirementDetails.NotRequired,
                 inputType = CustomFieldInputType.DropDown(choices = listOf(

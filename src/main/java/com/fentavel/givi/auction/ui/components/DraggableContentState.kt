@@ -1,9 +1,9 @@
 package com.fentavel.givi.auction.ui.components
 
 /**
- * File-private, so only declarations in this file can refer to it.
+ * States of the draggable content in a [SwipeContainer].
  */
-private enum class DraggableContentState{
+internal enum class DraggableContentState{
     OPENED,
     DRAGGING,
     CLOSED

@@ -6,14 +6,14 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 /**
- * A progress indicator over the screen that the user cannot dismiss; it goes when the caller stops
- * showing it.
+ * A progress indicator over the screen. A tap outside does nothing; back calls [onDismiss]. It goes
+ * when the caller stops showing it.
  */
 @Composable
-fun LoadingDialog() {
+fun LoadingDialog(onDismiss: () -> Unit = {}) {
     Dialog(
-        onDismissRequest = {},
-        properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false),
+        onDismissRequest = onDismiss,
+        properties = DialogProperties(dismissOnClickOutside = false),
     ) {
         CircularProgressIndicator()
     }

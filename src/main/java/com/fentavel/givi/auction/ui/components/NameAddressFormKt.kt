@@ -30,14 +30,14 @@ fun NameAddressForm(
         BasicInfoForm(
             contact = contact,
             configuration = configuration.basicInfoConfiguration,
-            onContactUpdated = onContactUpdated
+            onContactChanged = onContactUpdated
         )
         // A contact without an address shows defaultUSAddress(); the first address edit copies it
         // into the contact, keeping other fields from this composition's contact.
         AddressForm(
             address = contact.address ?: defaultUSAddress(),
             requirement = configuration.addressRequirement,
-            onAddressUpdated = {
+            onAddressChanged = {
                 onContactUpdated(contact.copy(address = it))
             },
         )

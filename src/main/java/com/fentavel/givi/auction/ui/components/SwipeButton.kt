@@ -435,7 +435,7 @@ private fun SwipeButtonModeChangePreview() {
                 // The text follows the switch on every recomposition, so toggling the mode also
                 // swaps the label.
                 state.setText(if (state.buttonMode) "Place Bid" else "Bid $25")
-                Switch(checked = state.buttonMode, onCheckedChange = { state.buttonMode = it })
+                Switch(checked = state.buttonMode, onCheckedChange = { state.setButton(it) })
             }
             state.setSlider("Max Bid: 30$")
 

@@ -52,7 +52,7 @@ fun TitleTextField(
     ) {
         FieldHeader(
             title = title,
-            isRequired = required,
+            required = required,
         )
 
         // placeholder defaults to title, so an empty field shows the title again in hint color
@@ -110,7 +110,7 @@ fun TitleTextField(
     ) {
         FieldHeader(
             title = title,
-            isRequired = required,
+            required = required,
         )
 
         // This overload takes a TextFieldValue, so the caller's state carries selection and
@@ -171,7 +171,7 @@ fun TitleDoubleTextField(
     ) {
         FieldHeader(
             title = title,
-            isRequired = required,
+            required = required,
         )
 
         // maxLines, maxCharacters, visualTransformation and trailingIcon are not passed here, so
@@ -215,7 +215,7 @@ fun TitleDoubleTextField(
             // needs both isError and non-empty text, so isError alone only changes the fields'
             // error styling.
             ErrorLabel(
-                text = errorMessage,
+                message = errorMessage,
                 fontSize = 12.sp,
             )
         }

@@ -151,7 +151,7 @@ fun CodeEntryScreen(
 @Composable
 private fun TopContent(onBack: () -> Unit) = TopAppBar(
     title = { },
-    navigationIcon = { IconButton(onBack) { BackButton() } },
+    navigationIcon = { IconButton(onBack) { CodeEntryComposables.lambda2() } },
     backgroundColor = Color.Transparent,
     elevation = 0.dp,
 )

@@ -44,12 +44,12 @@ class FindTicketOtpActivity : AppCompatActivity() {
                 FindTicket(
                     auctionId = if (auctionId == 0L) null else auctionId,
                     /* Get out of here */
-                    dismiss = this::finish,
+                    onExit = this::finish,
                     /* go to auction when ticket returned successfully */
-                    goToAuction = this::goToAuction,
-                    goToAuctionHome = this::goToMainActivity,
+                    onAuction = this::goToAuction,
+                    onMainActivity = this::goToMainActivity,
                     /* Start the registration flow with the auction ID preserved */
-                    goToRegistration = { showBanner -> goToRegistration(auctionId, showBanner) })
+                    onGoToRegistration = { showBanner -> goToRegistration(auctionId, showBanner) })
             }
         }
     }
@@ -163,7 +163,7 @@ private fun FindTicket(
         )
         ErrorPopupContainer(
             uiState.errors.collectAsState().value,
-            clearError = uiState::clearError
+            onClear = uiState::clearError
         )
         // Each view model posts its own errors, so each gets its own popup next to the
         // screen-level one.
@@ -186,7 +186,7 @@ private fun handleAction(
         FindTicketOtpScreen.EnterEmail -> {
             if (state.auctionId != null) {
                 state.otpViewModel.findTicketForEvent(email = state.emailEntryState.email, state.auctionId) { response ->
-                    state.ticketStatus = response
+                    state.setTicketStatus(response)
 
                     if (response is TicketStatus.NoTicket) {
                         onGoToRegistration(true)
@@ -205,7 +205,7 @@ private fun handleAction(
                 }
             } else {
                 state.otpViewModel.findTicket(email = state.emailEntryState.email) { response ->
-                    state.accountResponse = response
+                    state.setAccountResponse(response)
 
                     if (state.hasPhoneNumber) {
                         state.nextPage()
@@ -230,11 +230,11 @@ private fun handleAction(
             // untouched.
             val codeToSend = state.codeToSend
             val email = state.emailEntryState.email
-            val accountId = state.ticketStatus?.accountId
+            val accountId = state.getTicketStatus()?.accountId
             val auction = state.auctionId ?: (state.detectedAuction?.id ?: 0)
             // The validation is flagged as a ticket account only when the looked-up ticket is
             // Pending.
-            val ticketAccount = state.ticketStatus is TicketStatus.Pending
+            val ticketAccount = state.getTicketStatus() is TicketStatus.Pending
             when (state.codeEntryAction) {
                 CodeEntryAction.VALIDATE -> {
                     state.otpViewModel.validateCode(email, codeToSend, ticketAccount) { response ->
@@ -277,7 +277,7 @@ private fun handleAction(
                 }
 
                 CodeEntryAction.RESEND -> {
-                    state.otpViewModel.resendCode(email = state.emailEntryState.email, sendingSms = state.sendingSms)
+                    state.otpViewModel.resendCode(email = state.emailEntryState.email, sendSms = state.sendingSms)
                 }
 
                 else -> {}
@@ -285,7 +285,7 @@ private fun handleAction(
         }
 
         FindTicketOtpScreen.CreatePassword -> {
-            (state.ticketStatus as? TicketStatus.Pending)?.let { ticket ->
+            (state.getTicketStatus() as? TicketStatus.Pending)?.let { ticket ->
                 val accountId = (ticket.id)
                 val username = ticket.contact.email
                 // The reset key comes from the last code validation, so this page only works after
@@ -304,6 +304,7 @@ private fun handleAction(
                 }
             } ?: state.postError("Something went wrong. Please try again.")
         }
+        else -> {}
     }
 }
 
@@ -337,7 +338,7 @@ private fun Content(
         }
 
         composable(FindTicketOtpScreen.VerifySend.name) {
-            val ticket = state.ticketStatus
+            val ticket = state.getTicketStatus()
             ticket?.ticketContact?.let {
                 SendCodeScreen(
                     methods =
@@ -364,7 +365,7 @@ private fun Content(
         }
 
         composable(FindTicketOtpScreen.EnterCode.name) {
-            state.ticketStatus?.let {
+            state.getTicketStatus()?.let {
                 // The code screen is shown only when either an auctionId was passed in or an
                 // auction was detected; otherwise only the error is posted.
                 if (state.auctionId != null || state.detectedAuction != null) {
@@ -384,7 +385,7 @@ private fun Content(
                             state.codeEntryAction = CodeEntryAction.RESEND
                             onAction()
                         },
-                        onSubmitCode = {
+                        onSubmit = {
                             state.codeEntryAction = CodeEntryAction.VALIDATE
                             state.codeToSend = codeState.code
                             onAction()

@@ -74,10 +74,10 @@ private fun SendCodePreview() = GiviTheme {
 @Composable
 private fun TopContent(onBack: () -> Unit) {
     TopAppBar(
-        title = { SendCodeTitle() },
+        title = SendCodeComposables.lambda1,
         navigationIcon = {
             IconButton(onClick = onBack) {
-                SendCodeBackIcon()
+                SendCodeComposables.lambda2()
             }
         },
         backgroundColor = Color.Transparent,

@@ -42,13 +42,13 @@ fun rememberForgotPasswordOtpState(
     navController: NavHostController = rememberNavController(),
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
     emailEntryState: EmailEntryState = rememberEmailEntryState(
-        heading = "On no, you forgot your password!",
-        subHeading = "Don't worry! Enter an email address below. If a matching account exists, a verification code will be sent.",
-        previousEmail = email,
+        title = "On no, you forgot your password!",
+        subtitle = "Don't worry! Enter an email address below. If a matching account exists, a verification code will be sent.",
+        initialEmail = email,
     ),
     createPasswordState: CreatePasswordState = rememberCreatePasswordState(
-        heading = "Change your Password",
-        subHeading = "Create a new, strong password to log in to your account",
+        title = "Change your Password",
+        subtitle = "Create a new, strong password to log in to your account",
     ),
     otpViewModel: AuctionOtpViewModel = viewModel(
         factory = AuctionOtpViewModel.Factory(repository = AuctionOtpCodeRepositoryProvider.repo)

@@ -62,7 +62,7 @@ class AccountDataResponseJsonAdapter: JsonAdapter<AccountDataResponse?> {
                     upcomingText
                 )
             } else {
-                 val message: String = toMessage(errors)
+                 val message: String = errors.toMessage()
                  return AccountDataResponse.Error(APIError(message))
             }
         } catch (ex: Throwable) {

@@ -36,7 +36,7 @@ class CreatePasswordResponseJsonAdapter: JsonAdapter<CreatePasswordResponse?> {
             if (success && errors.isEmpty()) {
                 return CreatePasswordResponse.Success
             } else {
-                val message: String = toMessage(errors)
+                val message: String = errors.toMessage()
                 return CreatePasswordResponse.Error(APIError(message))
             }
 

@@ -39,7 +39,7 @@ class LoginResponseJsonAdapter(
 
             // Pass the errors to the APIError and return
             if (!success || errors.isNotEmpty()) {
-                return LoginResponse.Error(APIError(toMessage(errors)))
+                return LoginResponse.Error(APIError(errors.toMessage()))
             }
 
             // Extract account details from the response
@@ -54,9 +54,9 @@ class LoginResponseJsonAdapter(
                 // Runs after readAccount, so if reading the account throws, the session is never
                 // loaded.
                 loadAccountDataIntoSession(
-                    account = account,
-                    token = token,
-                    type = signInType
+                    accountJson = account,
+                    apiToken = token,
+                    signInType = signInType
                 )
                 LoginResponse.Success(token, accountClass)
             } else null

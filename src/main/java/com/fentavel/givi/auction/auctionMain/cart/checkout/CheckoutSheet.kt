@@ -32,6 +32,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -116,7 +117,7 @@ fun CheckoutSheet(
                         state.giftAssistDetails.giftAssistText(state.rawBalance),
                         state.giftAssistEnabled,
                         onCheckedChange = {
-                            state.giftAssistEnabled = !state.giftAssistEnabled
+                            state.setGiftAssist(!state.giftAssistEnabled)
                         }
                     )
                 }
@@ -131,12 +132,12 @@ fun CheckoutSheet(
                     // text is reassigned on every pass, so the label follows the current
                     // finalPrice rather than the one from the first composition.
                     val swipeState = rememberSwipeButtonState()
-                    swipeState.text = "Pay ${state.finalPrice.printDollars(true)}"
+                    swipeState.setText("Pay ${state.finalPrice.printDollars(true)}")
                     SwipeButton(
                         state = swipeState,
-                        onSlideStart = { haptics.swipeStartAction() },
-                        onSlideEnd = { haptics.swipeEndAction() },
-                        onSwipeFinished = onSwipe
+                        onDragStart = { haptics.performHapticFeedback(HapticFeedbackType.LongPress) },
+                        onCanEnd = { haptics.performHapticFeedback(HapticFeedbackType.LongPress) },
+                        onSwiped = onSwipe
                     )
                 } else {
                     // Reached both when paymentMethod is null and when it is Offline. No payment
