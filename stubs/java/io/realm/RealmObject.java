@@ -2,4 +2,9 @@
 package io.realm;
 
 public abstract class RealmObject implements RealmModel {
+
+    /** Unmanaged objects, which are all this in-memory store hands out, are always valid. */
+    public boolean isValid() {
+        return true;
+    }
 }

@@ -24,9 +24,9 @@ internal class SnackbarHostContent (
     override fun invoke(data: SnackbarHostState) {
         SnackbarHost(
             hostState = data,
-            snackbar = SnackbarContent(
+            snackbar = { SnackbarContent(
                 state
-            )
+            )(it) }
         )
     }
 }
