@@ -5,6 +5,10 @@
  *                        verify_account=1, password_reset=1, logout=1 (with api_token)
  *   POST account/create  firstName, lastName, email, password, password2, or social fields
  *   POST|GET account/{id}/activity  the get* flags, or transaction=<id>; needs the account's api_token
+ *   POST account/{id}/me            profile (email, contact[...], notify) or passwordOld/password/password2
+ *   POST account/{id}/reset/{key}   password, confirm_password, with the key a code validation gave
+ *   POST account/{id}/activity/link asks for past guest transactions to be linked (state "transactionLinkRequests")
+ *   DELETE api/v2/accounts/{id}     deletes the account ({status_code, response{success, errors}})
  * Replies are the legacy {success, errors[], ...} shape that AccountHelper, DataRequestQueue and
  * the repository JSON adapters read.
  */
@@ -25,6 +29,19 @@ final class AccountRoutes {
         BackendServer.route("POST", "/account/login", AccountRoutes::login);
         BackendServer.route("POST", "/account/create", AccountRoutes::create);
         BackendServer.route("GET|POST", "/account/{id}/activity", AccountRoutes::activity);
+        BackendServer.route("POST", "/account/{id}/me", AccountRoutes::me);
+        BackendServer.route("POST", "/account/{id}/reset/{resetKey}", AccountRoutes::reset);
+        BackendServer.route("POST", "/account/{id}/activity/link", AccountRoutes::link);
+        BackendServer.route("DELETE", "/api/v2/accounts/{id}", AccountRoutes::delete);
+    }
+
+    static final String EXPIRED = "Your session has expired. Please log in again.";
+
+    /** The account of the path's {id} when the request's api_token belongs to it, else null. */
+    static Map<String, Object> sessionUser(BackendServer.Request r) {
+        State st = BackendServer.state();
+        long id = r.var("id");
+        return st.accountFor(r.param("api_token")) == id ? st.user(id) : null;
     }
 
     static Map<String, Object> fail(String... errors) {
@@ -156,6 +173,68 @@ final class AccountRoutes {
         }
         if (r.flag("getUpcomingEvents")) out.put("upcomingEvents", upcomingEvents(st, id));
         return out;
+    }
+
+    private static Object me(BackendServer.Request r) {
+        State st = BackendServer.state();
+        Map<String, Object> u = sessionUser(r);
+        if (u == null) return fail(EXPIRED);
+        if (r.params.containsKey("passwordOld") || r.params.containsKey("password")) {
+            String password = r.params.getOrDefault("password", "");
+            if (u.get("password") == null) return fail("This account signs in with Google or Facebook and has no password to change.");
+            if (!State.str(u.get("password")).equals(r.params.get("passwordOld"))) return fail("Your current password is incorrect.");
+            if (password.isEmpty()) return fail("Please enter a new password.");
+            if (!password.equals(r.params.get("password2"))) return fail("The passwords do not match.");
+            u.put("password", password);
+            return Json.map("success", true);
+        }
+        String email = r.param("email").toLowerCase();
+        List<String> errors = new ArrayList<>();
+        if (r.param("contact[firstName]").isEmpty()) errors.add("Please enter your first name.");
+        if (r.param("contact[lastName]").isEmpty()) errors.add("Please enter your last name.");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) errors.add("Please enter a valid email address.");
+        else if (st.userByEmail(email) != null && st.userByEmail(email) != u) errors.add("An account already exists for that email address.");
+        if (!errors.isEmpty()) return fail(errors.toArray(new String[0]));
+        u.put("email", email);
+        Map<String, Object> contact = Json.obj(u.get("contact"));
+        contact.put("email", email);
+        for (String f : List.of("firstName", "lastName", "street", "city", "state", "zip", "country", "phone", "organization")) {
+            if (r.params.containsKey("contact[" + f + "]")) contact.put(f, r.param("contact[" + f + "]"));
+        }
+        u.put("notify", r.flag("notify") ? "1" : "0");
+        return Json.map("success", true);
+    }
+
+    private static Object reset(BackendServer.Request r) {
+        Map<String, Object> u = BackendServer.state().user(r.var("id"));
+        String key = u == null ? "" : State.str(u.get("resetKey"));
+        if (key.isEmpty() || !key.equals(r.vars.get("resetKey"))) return fail("This reset request has expired. Please request a new code.");
+        String password = r.params.getOrDefault("password", "");
+        if (password.isEmpty()) return fail("Please enter a password.");
+        if (!password.equals(r.params.get("confirm_password"))) return fail("The passwords do not match.");
+        u.put("password", password);
+        u.remove("resetKey");
+        return Json.map("success", true);
+    }
+
+    private static Object link(BackendServer.Request r) {
+        Map<String, Object> u = sessionUser(r);
+        if (u == null) return fail(EXPIRED);
+        if (!Boolean.TRUE.equals(u.get("hasUnlinkedTransactions"))) return fail("There are no transactions to link.");
+        // The user confirms by the email this stands for; the request is kept for a test to read.
+        BackendServer.state().list("transactionLinkRequests").add(State.str(u.get("email")));
+        return Json.map("success", true);
+    }
+
+    private static Object delete(BackendServer.Request r) {
+        State st = BackendServer.state();
+        long id = r.var("id");
+        if (sessionUser(r) == null) {
+            return new BackendServer.Reply(403, Json.map("status_code", 403, "response", Json.map("success", false, "errors", List.of(EXPIRED))));
+        }
+        st.list("users").removeIf(x -> State.num(Json.obj(x).get("id")) == id);
+        st.tokens.values().removeIf(v -> v == id);
+        return Json.map("status_code", 200, "response", Json.map("success", true, "errors", List.of()));
     }
 
     /** The account object the app reads with Account.readAccount. */

@@ -114,6 +114,7 @@ public final class BackendServer {
 
     static {
         AccountRoutes.register();
+        DonorRoutes.register();
     }
 
     private BackendServer() {

@@ -87,7 +87,7 @@ class AccountHelper @JvmOverloads constructor(private val activity: BaseActivity
                     // non-null. Otherwise the "errors" array is collected, and getJSONArray throws
                     // if that key is absent.
                     if (loginReply.getBoolean("success") && !loginReply.isNull("accountId")) {
-                        resultAccount = LoginCheck(ar_accountId = loginReply.getLong("accountId"), ar_firstName = loginReply.getString("firstName"), ar_lastName = loginReply.getString("lastName"))
+                        resultAccount = LoginCheck(account = loginReply.getLong("accountId"), firstName = loginReply.getString("firstName"), lastName = loginReply.getString("lastName"))
                         resultAccount.email = email
                         accountExists = true
                     } else {
@@ -97,7 +97,7 @@ class AccountHelper @JvmOverloads constructor(private val activity: BaseActivity
                         for (i in 0 until count) {
                             arrErrors.add(jsonArrErrors.getString(i))
                         }
-                        resultAccount = LoginCheck(ar_errors = arrErrors)
+                        resultAccount = LoginCheck(err = arrErrors)
                         resultAccount.email = email
                         accountExists = false
                     }

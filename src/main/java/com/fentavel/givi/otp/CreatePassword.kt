@@ -170,10 +170,10 @@ private fun MainContent(
             ) {
                 // The field renders state.password, so typing changes nothing on screen until
                 // updatePassword changes that value.
-                GiviTextField(value = state.password,
-                    onValueChange = { state.updatePassword(it) },
+                GiviTextField(text = state.password.value,
+                    onValueChanged = { state.updatePassword(it) },
                     modifier = Modifier.padding(top = 80.dp),
-                    label = { Text(text = "Password") },
+                    hint = { Text(text = "Password", color = giviTextSecondary) },
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                     keyboardActions = KeyboardActions(onDone = {
                         focusManager.moveFocus(FocusDirection.Next)
@@ -193,10 +193,7 @@ private fun MainContent(
                                 else "Show Password"
                             )
                         }
-                    },
-                    colors = TextFieldDefaults.outlinedTextFieldColors(
-                        backgroundColor = Color.White, placeholderColor = giviTextSecondary
-                    ))
+                    })
                 // This takes the same state.password as the field above, so the strength shown
                 // follows each keystroke.
                 PasswordStrengthDisplay(
@@ -209,10 +206,10 @@ private fun MainContent(
             // This field reads the same passwordVisible flag as the password field, so either eye
             // button shows or hides both fields together. It sits outside the inner column, so the
             // strength display appears only under the first field.
-            GiviTextField(value = state.confirmPassword,
-                onValueChange = { state.updateConfirmPassword(it) },
+            GiviTextField(text = state.confirmPassword,
+                onValueChanged = { state.updateConfirmPassword(it) },
                 modifier = Modifier.padding(top = 24.dp),
-                label = { Text(text = "Confirm Password") },
+                hint = { Text(text = "Confirm Password", color = giviTextSecondary) },
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password),
                 keyboardActions = KeyboardActions(onDone = {
                     focusManager.moveFocus(FocusDirection.Next)
@@ -230,10 +227,7 @@ private fun MainContent(
                             else "Show Password"
                         )
                     }
-                },
-                colors = TextFieldDefaults.outlinedTextFieldColors(
-                    backgroundColor = Color.White, placeholderColor = giviTextSecondary
-                ))
+                })
         }
     }
 }

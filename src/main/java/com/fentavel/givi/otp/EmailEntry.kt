@@ -198,12 +198,12 @@ private fun MainContent(
             // leading and inner spaces are kept. The clear icon shows only while the text is not
             // blank, and the Done action just clears focus without submitting.
             GiviTextField(
-                value = email,
-                onValueChange = { onEmailUpdated(it.trimEnd()) },
+                text = email,
+                onValueChanged = { onEmailUpdated(it.trimEnd()) },
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .padding(top = 140.dp),
-                label = { Text("Email address") },
+                hint = { Text("Email address", color = giviTextSecondary) },
                 keyboardActions = KeyboardActions(
                     onDone = { focusManager.clearFocus() },
                 ),
@@ -211,11 +211,6 @@ private fun MainContent(
                     .copy(
                         keyboardType = KeyboardType.Email,
                     ),
-                colors = TextFieldDefaults.outlinedTextFieldColors(
-                    textColor = giviTextPrimary,
-                    backgroundColor = Color.White,
-                    placeholderColor = giviTextSecondary,
-                ),
                 trailingIcon = {
                     if (email.isNotBlank()) {
                         // Clearing empties the field, then puts focus back on it and reopens the

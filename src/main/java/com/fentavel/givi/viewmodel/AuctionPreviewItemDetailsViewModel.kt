@@ -50,7 +50,7 @@ class AuctionPreviewItemDetailsViewModel(
      * Listens for responses from [AuctionPreviewRepository.openItemDetailsConnection].
      */
     private fun itemListener(): SSEConnection.Listener<AuctionItem> {
-        return object: SSEConnection.Listener<AuctionItem> {
+        return object: SSEConnection.Listener<AuctionItem?> {
 
             /**
              * Called when a connection is opened.
@@ -114,7 +114,7 @@ class AuctionPreviewItemDetailsViewModel(
          * ViewModel class or a supertype of it.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if(modelClass.isAssignableFrom(AuctionPreviewItemDetailsViewModel::class.java))
                 return AuctionPreviewItemDetailsViewModel(repository) as T
 

@@ -345,7 +345,7 @@ class AuctionPreviewViewModel(private val repository: AuctionPreviewRepository) 
         )
     }
 
-    private fun itemsListener() = object : SSEConnection.Listener<ItemListResponse> {
+    private fun itemsListener() = object : SSEConnection.Listener<ItemListResponse?> {
         override fun onOpen() {
             itemsConnected.value = true
         }
@@ -384,7 +384,7 @@ class AuctionPreviewViewModel(private val repository: AuctionPreviewRepository) 
         if (matched.weight != selected.weight) selectedCategoryFlow.value = matched
     }
 
-    private fun categoryListener() = object : SSEConnection.Listener<CategoriesResponse> {
+    private fun categoryListener() = object : SSEConnection.Listener<CategoriesResponse?> {
         override fun onOpen() {
             categoriesConnected.value = true
         }

@@ -32,6 +32,9 @@ import com.fentavel.givi.auction.registration.ticketFieldsScreen.model.Participa
 import com.fentavel.givi.auction.registration.ticketFieldsScreen.model.buildFieldContainer
 import com.fentavel.givi.model.search.Event
 import com.fentavel.givi.repository.interfaces.AuctionRegistrationRepository
+import com.fentavel.givi.repository.requestResponse.auction.AuctionDetailsRequest
+import com.fentavel.givi.repository.requestResponse.auction.PackageQuantity
+import com.fentavel.givi.repository.requestResponse.auction.PromoDiscountRequest
 import com.fentavel.givi.repository.requestResponse.auction.RegistrationRequest
 import com.fentavel.givi.repository.requestResponse.auction.RegistrationResponse
 import kotlinx.coroutines.Dispatchers
@@ -66,7 +69,7 @@ class AuctionRegistrationViewModel(
 
     // Ticket Fields Properties
 
-    private val packagesFlow = MutableStateFlow<List<Package>>(emptyList())
+    internal val packagesFlow = MutableStateFlow<List<Package>>(emptyList())
     val packages = packagesFlow.asStateFlow()
 
     private val addonsFlow = MutableStateFlow<List<AuctionRegistrationItem>>(emptyList())
@@ -170,7 +173,7 @@ class AuctionRegistrationViewModel(
     private val optionalDonationFlow = MutableStateFlow(0.0)
     val optionalDonation = optionalDonationFlow.asStateFlow()
 
-    private val appliedPromoCodesFlow = MutableStateFlow<List<PromoCode>>(emptyList())
+    internal val appliedPromoCodesFlow = MutableStateFlow<List<PromoCode>>(emptyList())
     val appliedPromoCodes = appliedPromoCodesFlow.asStateFlow()
 
     /**
@@ -195,7 +198,7 @@ class AuctionRegistrationViewModel(
                 codeMap[id]?.let {
                     TotalPromoDiscount(
                         promoCode = it,
-                        totalDiscount = discountSum
+                        discount = discountSum
                     )
                 }
             }
@@ -234,9 +237,10 @@ class AuctionRegistrationViewModel(
             withContext(Dispatchers.IO) {
                 // form keeps the id of the latest request, even if that request fails.
                 form = formId
-                when (val response = repository.getRegistrationDetails(formId)) {
-                    is RESTResponse.Success -> updateFromDetails(response.data)
+                when (val response = repository.getRegistrationDetails(AuctionDetailsRequest(formId))) {
+                    is RESTResponse.Success -> updateFromDetails(response.data.auction)
                     is RESTResponse.Error -> postError(response.error)
+                    RESTResponse.Cancelled -> {}
                 }
             }
         }
@@ -304,15 +308,17 @@ class AuctionRegistrationViewModel(
             withContext(Dispatchers.IO) {
                 // The applied codes are sent with every loaded package, not just the selected
                 // ones.
-                when (val response = repository.getPromoDiscounts(appliedPromoCodesFlow.value, packagesFlow.value)) {
-                    is RESTResponse.Success -> updatePromoDiscounts(response.data)
+                val packages = packagesFlow.value.map { PackageQuantity(it.id, (packageSelections.value[it.id] ?: 1).coerceAtLeast(1)) }
+                when (val response = repository.getPromoDiscounts(PromoDiscountRequest(form, appliedPromoCodesFlow.value, packages))) {
+                    is RESTResponse.Success -> updatePromoDiscounts(response.data.discounts)
                     is RESTResponse.Error -> postError(response.error)
+                    RESTResponse.Cancelled -> {}
                 }
             }
         }
     }
 
-    private fun updatePromoDiscounts(discounts: List<PromoDiscount>) {
+    internal fun updatePromoDiscounts(discounts: List<PromoDiscount>) {
         promoDiscountsFlow.update { discounts }
         updateBaseTotal()
     }
@@ -559,11 +565,11 @@ class AuctionRegistrationViewModel(
             packageDetailsFlow.update {
                 buildFieldContainer(
                     // The primary contact is only prefilled until the containers are first built.
-                    contact = if (!lockPrimaryContact) contactFlow.value else null,
+                    primaryContact = if (!lockPrimaryContact) contactFlow.value else null,
                     packageMap = packagesFlow.value.associateBy { it.id },
-                    selections = packageSelectionsFlow.value,
-                    customFieldData = customFieldsFlow.value,
-                    existingCustomFieldValues = packageDetailsFlow.value
+                    packageSelection = packageSelectionsFlow.value,
+                    customFields = customFieldsFlow.value,
+                    existingContainers = packageDetailsFlow.value
                 ).also {
                     // If no own ticket is chosen yet, the first attendee of the first container
                     // becomes it. first() throws if the build returns no container or an
@@ -656,6 +662,7 @@ class AuctionRegistrationViewModel(
                 }
 
                 is RESTResponse.Error -> postError(response.error)
+                RESTResponse.Cancelled -> {}
             }
         }
     }

@@ -90,7 +90,7 @@ open class GiviViewModel : ViewModel() {
   suspend fun <T> onSuccessfulAPIResponseSilent(response: RESTResponse<T>, silent: Boolean = false, action: suspend (T) -> Unit) =
     response.onSuccessfulAPIResponseSilent(silent) { action(this) }
 
-  protected suspend fun <T> RESTResponse<LegacyResponse<T>>.onSuccessfulLegacyResponse(onSuccess: suspend T.() -> Unit) {
+  protected suspend fun <T : Any> RESTResponse<LegacyResponse<T>>.onSuccessfulLegacyResponse(onSuccess: suspend T.() -> Unit) {
     this.onSuccessfulAPIResponse {
       when(this) {
         is LegacyResponse.Success -> onSuccess(data)

@@ -51,7 +51,7 @@ class TicketStatusViewModel(val repository: AuctionFindTicketRepository) : GiviV
             val response = repository.getEventId(request)
             onSuccessfulAPIResponse(response, action = {
                 eventIdResponse ->
-                val link = TicketStatusRequestDeepLink(ticketHash,event = eventIdResponse.event)
+                val link = TicketStatusRequestDeepLink(ticketHash,auction = eventIdResponse.event)
                 val statusResponse = repository.getAccountStatus(link)
                 onSuccessfulAPIResponse(statusResponse, action = { ticketStatus ->
                     afterStatusReceived(ticketStatus,eventIdResponse.event)
@@ -70,10 +70,10 @@ class TicketStatusViewModel(val repository: AuctionFindTicketRepository) : GiviV
             afterMessageSent: () -> Unit,
         ) {
             startLoading()
-            // The auction id and attendee id are sent under the playa_sale field names.
+            // The attendee id is sent as the bidder id.
             val resendRequest = ResendTicketRequest(
-                playa_sale_id = auctionId,
-                playa_sale_registration_id = attendeeId,
+                auctionId = auctionId,
+                bidderId = attendeeId,
                 email = email
             )
             viewModelScope.launch(Dispatchers.IO) {

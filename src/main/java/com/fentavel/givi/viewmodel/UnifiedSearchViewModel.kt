@@ -139,6 +139,7 @@ class UnifiedSearchViewModel(
                 when (response) {
                     is RESTResponse.Success -> processResponse(response.data as SearchResponse)
                     is RESTResponse.Error -> postError(response.error)
+                    RESTResponse.Cancelled -> {}
                 }
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
  * Invoked by the search header's clear button. Clears the query, re-focuses the field,
  * and shows the keyboard again.
  */
-private class ClearSearchAction(
+internal class ClearSearchAction(
   private val onSearchUpdated: (String) -> Unit,
   private val focusRequester: FocusRequester,
   private val keyboardController: SoftwareKeyboardController?,

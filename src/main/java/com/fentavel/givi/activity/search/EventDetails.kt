@@ -134,7 +134,7 @@ fun EventDetailsScreen(
             Scaffold(bottomBar = {
                 BottomButtons(enterAuction = { state.showBottomSheet(EventDetailsSheet.ENTER_AUCTION) }, preview = onPreview)
             }) {
-                DetailsContent(event, Modifier.padding(it))
+                DetailsContent(event.baseEvent, Modifier.padding(it))
             }
         }
     )
@@ -204,7 +204,7 @@ private fun DetailsContent(details: EventDetails, modifier: Modifier = Modifier)
             Surface(Modifier.fillMaxWidth()) {
                 ExpandingText(
                     text = details.description, Modifier.padding(16.dp), fontSize = 18.sp, giviTextPrimary, 14.sp,
-                    minimizedMaxLines = 4
+                    lineCutoff = 4
                 )
             }
     }

@@ -28,8 +28,8 @@ class EventDetailsActivity : AppCompatActivity() {
                             eventId = eventId,
                             onRegister = { goToRegistration(eventId) },
                             onPreview = { goToPreview(eventId) },
-                            onBack = { finish() },
-                            onFindTickets = { goToFindTickets(eventId) }
+                            onClose = { finish() },
+                            onFindTicket = { goToFindTickets(eventId) }
                         )
                     }
                 } else {
@@ -40,8 +40,8 @@ class EventDetailsActivity : AppCompatActivity() {
                             event = event,
                             onRegister = { goToRegistration(event.baseEvent.id) },
                             onPreview = { goToPreview(event.baseEvent.id) },
-                            onFindTickets = { goToFindTickets(event.baseEvent.id) },
-                            onBack = { finish() },
+                            onFindTicket = { goToFindTickets(event.baseEvent.id) },
+                            onClose = { finish() },
                         )
                     }
                 }

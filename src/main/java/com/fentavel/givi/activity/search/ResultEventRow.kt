@@ -26,7 +26,7 @@ private class ResultEventRow(
     EventCell(
       event = items[index] as SlimEvent,
       modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-      onEventClicked = onEventClicked
+      onClick = onEventClicked
     )
     // Drawn after every row, so a divider also follows the last one.
     Divider(

@@ -93,7 +93,7 @@ fun SearchScreen(
 
    // Provides a handler for the ActivityResultLauncher to load the Event, should it successfully be received
     val onResult = remember(onEventLoaded) {
-        { event: Event? -> event?.let(onEventLoaded) }
+        { event: Event? -> if (event != null) onEventLoaded(event) }
     }
 
     val launcher = rememberLauncherForActivityResult(

@@ -75,7 +75,7 @@ fun SplashCardConstraintLayoutContent(
     with(scope) {
         // The hash is read before reset() clears the scope. Comparing it after composition shows
         // whether this pass changed the helpers.
-        val previousHelpersHashCode = scope.helpersHashCode
+        val previousHelpersHashCode = scope.hashCode()
         // Clears the previous pass's references, so createRefs() below starts fresh on every
         // recomposition.
         reset()
@@ -158,7 +158,7 @@ fun SplashCardConstraintLayoutContent(
 
 
         // Let the layout know when the helpers changed during this composition
-        if (scope.helpersHashCode != previousHelpersHashCode) {
+        if (scope.hashCode() != previousHelpersHashCode) {
             // Called only when the helpers hash differs from the one captured before reset().
             onHelpersChanged()
         }

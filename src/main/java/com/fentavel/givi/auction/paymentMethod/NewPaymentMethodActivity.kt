@@ -656,7 +656,7 @@ private fun ECheckFields(
         TitleTextField(
             text = fields.routingNumber,
             title = "Routing Number",
-            characterLimit = ROUTING_NUMBER_LENGTH,
+            maxCharacters = ROUTING_NUMBER_LENGTH,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done,

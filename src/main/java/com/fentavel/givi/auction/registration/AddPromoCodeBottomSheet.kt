@@ -99,7 +99,7 @@ fun AddPromoCodeBottomSheet(
  * model.
  */
 @Composable
-private fun AddPromoCodeContent(
+internal fun AddPromoCodeContent(
     promoCodeText: String,
     promoState: ApplyPromoResult.Status,
     onValueChanged: (String) -> Unit,

@@ -43,11 +43,11 @@ internal object AddPromoCodeBottomSheetLambdas {
      */
     val lambda4: @Composable () -> Unit = {
         AddPromoCodeContent(
-            promoCodeResultMessage = "",
-            promoCodeResultStatus = ApplyPromoResult.Status.VALID,
-            promoCodeInput = {},
-            onTextFieldFocused = {},
-            cancelAction = {},
+            promoCodeText = "",
+            promoState = ApplyPromoResult.Status.VALID,
+            onValueChanged = {},
+            onPromoCodeSubmit = {},
+            onCancel = {},
         )
     }
 
@@ -56,21 +56,21 @@ internal object AddPromoCodeBottomSheetLambdas {
      */
     val lambda5: @Composable () -> Unit = {
         AddPromoCodeContent(
-            promoCodeResultMessage = "Promo",
-            promoCodeResultStatus = ApplyPromoResult.Status.INVALID,
-            promoCodeInput = {},
-            onTextFieldFocused = {},
-            cancelAction = {},
+            promoCodeText = "Promo",
+            promoState = ApplyPromoResult.Status.INVALID,
+            onValueChanged = {},
+            onPromoCodeSubmit = {},
+            onCancel = {},
         )
     }
 
     val lambda6: @Composable () -> Unit = {
         AddPromoCodeContent(
-            promoCodeResultMessage = "Promo",
-            promoCodeResultStatus = ApplyPromoResult.Status.NO_PACKAGES,
-            promoCodeInput = {},
-            onTextFieldFocused = {},
-            cancelAction = {},
+            promoCodeText = "Promo",
+            promoState = ApplyPromoResult.Status.NO_PACKAGES,
+            onValueChanged = {},
+            onPromoCodeSubmit = {},
+            onCancel = {},
         )
     }
 }

@@ -7,7 +7,7 @@ import com.fentavel.androidcore.model.auction.registration_item.AuctionRegistrat
 
 internal class AddonItemContent(
     private val items: List<AuctionRegistrationItem>,
-    private val addonSelections: Map<Int, Int>,
+    private val addonSelections: Map<Long, Int>,
     private val onAddonSelectionChanged: (AuctionRegistrationItem, Int) -> Unit,
 ) {
 
@@ -16,7 +16,7 @@ internal class AddonItemContent(
         val addon = items[index]
 
         AddonItem(
-            addon = addon,
+            item = addon,
             quantity = addonSelections[addon.id] ?: 0,
             onQuantityUpdated = remember(onAddonSelectionChanged) {
                 // Keyed on the callback, so AddonItem gets the same listener instance until the

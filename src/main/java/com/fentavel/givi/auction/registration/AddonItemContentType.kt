@@ -5,7 +5,7 @@ import com.fentavel.androidcore.model.auction.registration_item.AuctionRegistrat
 internal class AddonItemContentType(
     private val contentType: (AuctionRegistrationItem) -> Any?,
     private val items: List<AuctionRegistrationItem>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Index must be within items; an out-of-range index throws.
      */

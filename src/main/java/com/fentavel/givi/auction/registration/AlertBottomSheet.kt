@@ -90,9 +90,9 @@ internal fun AlertSheetContent(
 @Composable
 private fun AlertPreview() {
     AuctionTheme {
-         AlertSheetContent(AlertContent.Builder().apply {
-            title = "Registration Error"
+         AlertSheetContent(AlertContent(
+            title = "Registration Error",
             message = "Incorrect password, please try again."
-        }.build(), {}, {})
+        ), {}, {})
     }
 }

@@ -11,14 +11,14 @@ internal object AlertBottomSheetLambdas {
      */
     val lambda1: @Composable () -> Unit = {
         AlertSheetContent(
-            alertContent = AlertContent(
+            content = AlertContent(
                 title = "Title",
                 message = "Test Message",
-                actionPrimary  = "Edit Ticket Details",
-                actionSecondary = "Cancel",
+                positiveButton = "Edit Ticket Details",
+                neutralButton = "Cancel",
             ),
-            onPrimaryAction = {},
-            onSecondaryAction = {},
+            onPositiveButton = {},
+            onNeutralButton = {},
         )
     }
 }

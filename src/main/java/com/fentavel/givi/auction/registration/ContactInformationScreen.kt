@@ -109,10 +109,10 @@ internal fun ContactContent(
                             ExpandableContent(visible = isCompanyRegistration) {
                                 Column {
                                     TitleTextField(
-                                        value = contact.company.orEmpty(),
-                                        label = "Company Name",
-                                        onValueChange = { onContactUpdated(contact.copy(company = it)) },
-                                        hintText = "Attending as a company?",
+                                        text = contact.company.orEmpty(),
+                                        title = "Company Name",
+                                        onValueChanged = { onContactUpdated(contact.copy(company = it)) },
+                                        placeholder = "Attending as a company?",
                                         keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words, imeAction = ImeAction.Next)
                                     )
                                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -135,7 +135,7 @@ internal fun ContactContent(
                 // place.
                 NameAddressForm(
                     contact = contact,
-                    onAddressUpdated = onContactUpdated
+                    onContactUpdated = onContactUpdated
                 )
             }
         }

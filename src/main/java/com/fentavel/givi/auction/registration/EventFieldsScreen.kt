@@ -56,8 +56,8 @@ private fun EventFieldsContent(customFields: List<CustomField>, onFieldUpdated: 
             ) {
                 for (field in customFields) {
                     CustomFieldItem(
-                        customField = field,
-                        onFieldUpdated = onFieldUpdated,
+                        field = field,
+                        onValueUpdated = onFieldUpdated,
                     )
                 }
             }

@@ -10,7 +10,7 @@ internal class PackageItemContent(
     private val items: List<Package>,
     private val promoDiscounts: List<PromoDiscount>,
     private val appliedPromoCodes: List<PromoCode>,
-    private val packageSelections: Map<Int, Int>,
+    private val packageSelections: Map<Long, Int>,
     private val onPackageSelectionChanged: (Package, Int) -> Unit,
 ) {
 
@@ -27,11 +27,11 @@ internal class PackageItemContent(
         val promoCodes = appliedPromoCodes.filter { packageItem.id in it.packages }
 
         PackageItem(
-            packageItem = packageItem,
+            item = packageItem,
             quantity = packageSelections[packageItem.id] ?: 0,
-            selectedPromotionValue = promotionValue,
-            promotionCodes = promoCodes,
-            onQuantityChanged = onPackageSelectionChanged
+            promoDiscount = promotionValue,
+            appliedPromoCodes = promoCodes,
+            onQuantityUpdated = onPackageSelectionChanged
         )
     }
 }

@@ -5,7 +5,7 @@ import com.fentavel.androidcore.model.auction.packages.Package
 internal class PackageItemContentType(
     private val contentType: (Package) -> Any?,
     private val items: List<Package>
-) : (index: Int) -> Any? {
+) : (Int) -> Any? {
     /**
      * Index must be within items; an out-of-range index throws.
      */

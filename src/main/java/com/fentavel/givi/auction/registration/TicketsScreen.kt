@@ -129,7 +129,7 @@ fun TicketList(
 }
 
 @Composable
-private fun PackageItem(
+internal fun PackageItem(
     item: Package,
     quantity: Int,
     promoDiscount: Double,
@@ -262,7 +262,7 @@ private fun PackageHeader(
 }
 
 @Composable
-private fun AddonItem(
+internal fun AddonItem(
     item: AuctionRegistrationItem,
     quantity: Int,
     modifier: Modifier = Modifier,

@@ -29,34 +29,34 @@ internal object TicketsScreenLambdas {
     }
 
     /**
-     * The values are fixed: one option, price 2.0 and no extra charges. The click handler ignores
-     * both of its arguments.
+     * The values are fixed: quantity 1, promo discount 2.0 and no applied promo codes. The quantity
+     * handler ignores both of its arguments.
      */
     val lambda2: @Composable () -> Unit = {
         PackageItem(
-            packageItem = Package.default(),
-            options = 1,
-            price = 2.0,
-            extraCharges = emptyList(),
+            item = Package.default(),
+            quantity = 1,
+            promoDiscount = 2.0,
+            appliedPromoCodes = emptyList(),
             modifier = Modifier.padding(16.dp),
-            onClick = { _, _ -> },
+            onQuantityUpdated = { _, _ -> },
         )
     }
 
     /**
      * Starts from the default item and overrides only the title, description and price. The
-     * package count is zero.
+     * quantity is zero.
      */
     val lambda3: @Composable () -> Unit = {
         AddonItem(
-            registrationItem = AuctionRegistrationItem.default().copy(
+            item = AuctionRegistrationItem.default().copy(
                 title = "Add-On Item",
                 description = "Short Description",
                 price = 10.0
             ),
-            packageSelectedCount = 0,
+            quantity = 0,
             modifier = Modifier.padding(16.dp),
-            onClick = { _, _ -> }
+            onQuantityUpdated = { _, _ -> }
         )
     }
 }

@@ -42,6 +42,7 @@ fun FilterItem.responseText(): String? {
         is FilterResponse.MultiMenuResponse -> text = response.choices.joinToString { it.displayText() }
         is FilterResponse.CheckboxResponse -> Unit
         is FilterResponse.SortByResponse -> text = response.selected.value
+        null -> Unit
     }
     return text
 }

@@ -88,7 +88,7 @@ class AuctionPreviewRepositoryImpl : AuctionPreviewRepository {
     /**
      * This only defers to the interface's default and does not touch connectionGroup.
      */
-    override fun closeSecondaryConnection(tag: Any?) {
+    override fun closeSecondaryConnection(tag: Any) {
         super.closeSecondaryConnection(tag)
     }
 }

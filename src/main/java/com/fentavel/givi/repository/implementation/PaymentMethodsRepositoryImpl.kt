@@ -76,6 +76,7 @@ class PaymentMethodsRepositoryImpl : PaymentMethodsRepository {
                             addParam("Payment[account_no]", request.paymentMethod.accountNumber)
                             addParam("payment_type", "check")
                         }
+                        else -> {}
                     }
                 }
                 .addParam("billing[firstName]", request.billing.name?.first)

@@ -15,17 +15,17 @@ interface AuctionBridgeRepository {
     /**
      * LiveData providing access to all items in the loaded auction's catalog.
      */
-    fun getItems(): LiveData<List<AuctionItem>>
+    val items: LiveData<List<AuctionItem>>
 
     /**
      * LiveData providing access to all tags in the loaded auction's catalog.
      */
-    fun getTags(): LiveData<List<String>>
+    val tags: LiveData<List<String>>
 
     /**
      * LiveData providing access to the attendee.
      */
-    fun getAttendee(): LiveData<Attendee>
+    val attendee: LiveData<Attendee>
 
     /**
      * Attempts to update the attendee and returns the wrapped [Attendee].
@@ -38,27 +38,27 @@ interface AuctionBridgeRepository {
     /**
      * LiveData providing access to all categories in the loaded auction's catalog.
      */
-    fun getCategories(): LiveData<List<AuctionCategory>>
+    val categories: LiveData<List<AuctionCategory>>
 
     /**
      * LiveData providing access to the attendee's tickets.
      */
-    fun getTickets(): LiveData<List<Attendee>>
+    val tickets: LiveData<List<Attendee>>
 
     /**
      * LiveData providing access to the event's gift assist config.
      */
-    fun getGiftAssistDetails(): LiveData<GiftAssistDetails>
+    val giftAssistDetails: LiveData<GiftAssistDetails>
 
     /**
      * LiveData providing access to an item from the loaded auction.
      */
-    fun getItemDetails(itemId: Long): LiveData<AuctionItem>
+    fun getItemDetails(itemId: Long): LiveData<AuctionItem?>
 
     /**
      * LiveData providing access to the payment success/error message after checkout.
      */
-    fun getCheckoutMessage(): LiveData<String>
+    val checkoutMessage: LiveData<String>
 
     /**
      * Attempts to retrieve the checkout details from the server.

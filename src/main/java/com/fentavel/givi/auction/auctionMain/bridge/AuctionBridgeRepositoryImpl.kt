@@ -1,7 +1,7 @@
 package com.fentavel.givi.auction.auctionMain.bridge
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.fentavel.androidcore.api.APIError
 import com.fentavel.androidcore.api.APIHandler
 import com.fentavel.androidcore.api.APITaskBuilder
@@ -49,7 +49,7 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
 
     override suspend fun processCheckout(
             request: AuctionCheckoutRequest
-    ): RESTResponse<out AuctionCheckoutResponse?> {
+    ): RESTResponse<AuctionCheckoutResponse> {
         // All endpoint templates use %d, so String.format needs an integral id; any other type
         // throws IllegalFormatConversionException before a request is made.
         val endPoint = String.format(AUCTION_CHECKOUT, request.auctionId)
@@ -70,7 +70,7 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
 
     override suspend fun getCheckoutDetails(
             request: AuctionCheckoutDetailsRequest
-    ): RESTResponse<AuctionCheckoutDetailsResponse?> {
+    ): RESTResponse<AuctionCheckoutDetailsResponse> {
         // This uses the same URL as processCheckout. The get_purchases flag below makes it a
         // details request instead of a checkout, so it must stay.
         val endPoint = String.format(AUCTION_CHECKOUT, request.auctionId)
@@ -92,7 +92,7 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
      * id, including before items load or after the item is removed.
      */
     override fun getItemDetails(itemId: Long): LiveData<AuctionItem?> {
-        return Transformations.map(AuctionHelper.getInstance().auction.dataBridge.items) { items ->
+        return AuctionHelper.getInstance().auction.dataBridge.items.map { items ->
             items.firstOrNull { it.id == itemId }
         }
     }
@@ -125,7 +125,7 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
         )
     }
 
-    override suspend fun placeBid(request: AuctionItemActionRequest.Bid): RESTResponse<AuctionItemActionResponse?> {
+    override suspend fun placeBid(request: AuctionItemActionRequest.Bid): RESTResponse<AuctionItemActionResponse> {
         val endPoint = String.format(AUCTION_BID, request.auctionId, request.itemId)
         return APIHandler.apiCall(
                 task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.AUCTION, request.bidAmount)).apply {
@@ -147,10 +147,10 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
         )
     }
 
-    override suspend fun buyItem(request: AuctionItemActionRequest.Purchase): RESTResponse<AuctionItemActionResponse?> {
+    override suspend fun buyItem(request: AuctionItemActionRequest.Purchase): RESTResponse<AuctionItemActionResponse> {
         val endPoint = String.format(AUCTION_BUY, request.auctionId, request.itemId)
         return APIHandler.apiCall(
-                task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.PURCHASE, request.quantity)).apply {
+                task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.PURCHASE, request.quantity.toDouble())).apply {
                     error = APIError("An error has occurred", "ABR004")
                 }.build(),
                 request = RESTRequest.Builder(endPoint).apply {
@@ -166,7 +166,7 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
         )
     }
 
-    override suspend fun makeContribution(request: AuctionItemActionRequest.Contribute): RESTResponse<AuctionItemActionResponse?> {
+    override suspend fun makeContribution(request: AuctionItemActionRequest.Contribute): RESTResponse<AuctionItemActionResponse> {
         val endPoint = String.format(AUCTION_CONTRIBUTE, request.auctionId, request.itemId)
         return APIHandler.apiCall(
                 task = APITaskBuilder(AuctionItemActionJsonAdapter(AuctionCategoryType.FUND_A_NEED, request.amount)).apply {
@@ -208,7 +208,7 @@ class AuctionBridgeRepositoryImpl : AuctionBridgeRepository {
         )
     }
 
-    override suspend fun updateAttendee(request: AttendeeUpdateRequest): RESTResponse<Attendee?>? {
+    override suspend fun updateAttendee(request: AttendeeUpdateRequest): RESTResponse<Attendee> {
         val endPoint = String.format(UPDATE_ATTENDEE, request.auctionId, request.bidderId)
         return APIHandler.apiCall(
                 task = APITaskBuilder(AuctionAttendeeJsonAdapter()).apply {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Returns null both for a status other than 200 and for any exception while parsing, so callers
  * cannot tell the two apart.
  */
-class AuctionCheckoutDetailsJsonAdapter: JsonAdapter<AuctionCheckoutDetailsResponse?> {
+class AuctionCheckoutDetailsJsonAdapter: JsonAdapter<AuctionCheckoutDetailsResponse> {
 
     override fun readJson(json: String): AuctionCheckoutDetailsResponse? {
         return try {

@@ -55,8 +55,8 @@ class AuctionItemActionJsonAdapter(
                             // success. Only another bidder's number gives the outbid message, at
                             // level 2.
                             if (winningBidderNumber != 0 && winningBidderNumber != auctionHelper.ticketHolder.bidderNumber) {
-                                responseDataBuilder.setMessage("You've been outbid by bidder #$winningBidderNumber.")
-                                responseDataBuilder.setLevel(2)
+                                responseDataBuilder.message = "You've been outbid by bidder #$winningBidderNumber."
+                                responseDataBuilder.level = 2
                             } else {
                                 val message = buildString {
                                     // A bid above the returned current price is reported as a max
@@ -72,29 +72,29 @@ class AuctionItemActionJsonAdapter(
                                         append("Your bid has been successfully placed!")
                                     }
                                 }
-                                responseDataBuilder.setMessage(message)
-                                responseDataBuilder.setLevel(1)
+                                responseDataBuilder.message = message
+                                responseDataBuilder.level = 1
                             }
                         }
                         AuctionCategoryType.PURCHASE -> {
                             val message = "${productObject.getSafeString("title")} added to your cart."
-                            responseDataBuilder.setMessage(message)
-                            responseDataBuilder.setLevel(1)
+                            responseDataBuilder.message = message
+                            responseDataBuilder.level = 1
                         }
                         AuctionCategoryType.FUND_A_NEED -> {
-                            responseDataBuilder.setMessage("Thank you for your gift!")
-                            responseDataBuilder.setLevel(1)
+                            responseDataBuilder.message = "Thank you for your gift!"
+                            responseDataBuilder.level = 1
                         }
                         else -> {
-                            responseDataBuilder.setMessage("Thank you!")
-                            responseDataBuilder.setLevel(1)
+                            responseDataBuilder.message = "Thank you!"
+                            responseDataBuilder.level = 1
                         }
                     }
                 } else {
                     // A response without a product still counts as a success, with a generic
                     // thank-you.
-                    responseDataBuilder.setMessage("Thank you!")
-                    responseDataBuilder.setLevel(1)
+                    responseDataBuilder.message = "Thank you!"
+                    responseDataBuilder.level = 1
                 }
 
                 // Purchase and donation histories change only when their keys are present.

@@ -133,38 +133,38 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
      * Seeded once with the first item and never posted to again, so follow changes do not reach
      * it.
      */
-    private val itemDetailsLiveData = MutableLiveData(items.first())
-    private val attendee = TicketHolder().apply {
+    private val itemDetailsLiveData = MutableLiveData<AuctionItem?>(items.first())
+    private val mockAttendee = TicketHolder().apply {
         id = 1L
         bidderNumber = 1
     }
         .toCoreAttendee()
 
-    override fun getItems(): LiveData<List<AuctionItem>> = itemsLiveData
+    override val items: LiveData<List<AuctionItem>> = itemsLiveData
 
-    override fun getCategories(): LiveData<List<AuctionCategory>> = categoriesLiveData
+    override val categories: LiveData<List<AuctionCategory>> = categoriesLiveData
 
-    override fun getTags(): LiveData<List<String>> = tagsLiveData
+    override val tags: LiveData<List<String>> = tagsLiveData
 
     /**
      * Always returns the first item, whatever itemId is.
      */
-    override fun getItemDetails(itemId: Long): LiveData<AuctionItem> = itemDetailsLiveData
+    override fun getItemDetails(itemId: Long): LiveData<AuctionItem?> = itemDetailsLiveData
 
     /**
      * Each call wraps the attendee in a new LiveData, so earlier results never receive updates.
      */
-    override fun getAttendee(): LiveData<Attendee> = MutableLiveData(attendee)
+    override val attendee: LiveData<Attendee>
+        get() = MutableLiveData(mockAttendee)
 
-    override fun getTickets(): LiveData<List<Attendee>> {
-        TODO("Not yet implemented")
-    }
+    override val tickets: LiveData<List<Attendee>>
+        get() = TODO("Not yet implemented")
 
-    override fun getGiftAssistDetails(): LiveData<GiftAssistDetails> = MutableLiveData(
+    override val giftAssistDetails: LiveData<GiftAssistDetails> = MutableLiveData(
         GiftAssistDetails.none()
     )
 
-    override fun getCheckoutMessage(): LiveData<String?> = MutableLiveData("Checkout Message")
+    override val checkoutMessage: LiveData<String> = MutableLiveData("Checkout Message")
 
     override suspend fun getCheckoutDetails(
         request: AuctionCheckoutDetailsRequest

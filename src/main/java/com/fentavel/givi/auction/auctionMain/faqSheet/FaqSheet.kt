@@ -182,8 +182,8 @@ private fun FaqListItem(
             // Enter and exit use the same duration, so opening and closing take equal time.
             ExpandableContent(
                 visible = expanded,
-                expandDuration = 250,
-                collapseDuration = 250,
+                enterDuration = 250,
+                exitDuration = 250,
             ) {
                 Column(
                     modifier = Modifier,

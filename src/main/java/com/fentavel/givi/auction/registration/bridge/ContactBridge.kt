@@ -5,19 +5,19 @@ import com.fentavel.androidcore.model.contact.Contact
 import com.fentavel.androidcore.model.contact.Name
 
 /**
- * Regroups the flat contact fields for core; the single address field becomes the street.
+ * Regroups the flat contact fields for core; the single address field becomes address line one.
  */
 fun com.fentavel.givi.model.Contact.toCoreContact(): Contact =
     Contact(
         name = Name(firstName, lastName),
         company = company,
         address = Address(
-            street = address,
+            addressOne = address,
             city = city,
             state = state,
             zip = zip,
             country = country
         ),
         email = email,
-        phone = phone
+        phoneNumber = phone
     )

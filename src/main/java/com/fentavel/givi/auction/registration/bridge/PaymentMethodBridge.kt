@@ -40,13 +40,13 @@ fun PaymentMethod.toCorePaymentMethod(): PaymentBilling? {
             if (name == null || last == null || expiration == null || cardType == null) {
                 null
             } else {
-                // A missing ccName becomes an empty nameOnCard rather than rejecting the card.
+                // A missing ccName becomes an empty label rather than rejecting the card.
                 PaymentBilling(
                     paymentMethod = CorePaymentMethod.CreditCard(
                         CreditCard(
                             id = id,
-                            cardHolder = name,
-                            nameOnCard = nameOnCard ?: "",
+                            name = name,
+                            label = nameOnCard ?: "",
                             lastFour = last,
                             type = cardType,
                             expiration = expiration
@@ -66,8 +66,8 @@ fun PaymentMethod.toCorePaymentMethod(): PaymentBilling? {
                     paymentMethod = CorePaymentMethod.ECheck(
                         ECheck(
                             id = id,
-                            bankAccountHolder = name,
-                            nameOnAccount = nameOnCard ?: "",
+                            name = name,
+                            label = nameOnCard ?: "",
                             lastFour = last
                         )
                     ),
@@ -80,19 +80,19 @@ fun PaymentMethod.toCorePaymentMethod(): PaymentBilling? {
 }
 
 /**
- * Only credit cards and e-checks convert; the mask is the last four.
+ * Only credit cards and e-checks convert; the last four carries over.
  */
 fun CorePaymentMethod.toStoredPaymentInfo(): PaymentInfo.Stored? =
     when (this) {
         is CorePaymentMethod.CreditCard -> PaymentInfo.Stored(
             id = card.id,
             type = PaymentMethodType.CreditCard(card.type),
-            mask = card.lastFour
+            lastFour = card.lastFour
         )
         is CorePaymentMethod.ECheck -> PaymentInfo.Stored(
             id = check.id,
             type = PaymentMethodType.ECheck,
-            mask = check.lastFour
+            lastFour = check.lastFour
         )
         else -> null
     }

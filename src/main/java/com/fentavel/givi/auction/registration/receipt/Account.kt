@@ -17,6 +17,7 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -29,6 +30,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.fentavel.androidcore.model.contact.Name
+import com.fentavel.androidcore.model.contact.defaultUSContact
+import com.fentavel.androidcore.model.transactions.transaction.TransactionDonor
 import com.fentavel.givi.R
 import com.fentavel.givi.auction.ui.components.PasswordStrengthDisplay
 import com.fentavel.givi.auction.ui.components.button.GiviButton
@@ -42,6 +46,8 @@ import com.fentavel.givi.auction.ui.theme.auctionStdAction
 import com.fentavel.givi.auction.ui.theme.auctionTextPrimary
 import com.fentavel.givi.func.SocialSignIn
 import com.fentavel.givi.func.SocialSignInViewModel
+import com.fentavel.givi.model.pendingAccount.PendingAccount
+import com.fentavel.givi.repository.mock.testRegistration
 
 /**
  * Card shown on the receipt that asks the donor either to create a new account or to log in to an
@@ -234,11 +240,45 @@ fun AccountCard(
 @Composable
 @Preview
 private fun AccountCardExistingPreview() {
-    AuctionTheme { }
+    AuctionTheme {
+        val contact = defaultUSContact().copy(name = Name(first = "Ticket", last = "Buyerson"), email = "ticketbuyer@email.com")
+        val pendingAccount: PendingAccount? = null
+        val viewModel = SocialSignInViewModel(LocalContext.current)
+
+        AccountCard(
+            state = rememberReceiptState(
+                userAuthenticated = false,
+                transaction = testRegistration().transaction.copy(donor = TransactionDonor.Individual(contact)),
+                pendingAccount = pendingAccount,
+            ),
+            modifier = Modifier.padding(16.dp),
+            socialSigningViewModel = viewModel,
+            onWhyAccount = { },
+            onPasswordReset = { },
+            onAccountButton = { },
+        )
+    }
 }
 
 @Composable
 @Preview
 private fun AccountCardNewPreview() {
-    AuctionTheme { }
+    AuctionTheme {
+        val contact = defaultUSContact().copy(name = Name(first = "Ticket", last = "Buyerson"), email = "ticketbuyer@email.com")
+        val pendingAccount: PendingAccount = PendingAccount(globalId = 1L, email = "ticketbuyer@email.com", resetKey = "reset")
+        val viewModel = SocialSignInViewModel(LocalContext.current)
+
+        AccountCard(
+            state = rememberReceiptState(
+                userAuthenticated = false,
+                transaction = testRegistration().transaction.copy(donor = TransactionDonor.Individual(contact)),
+                pendingAccount = pendingAccount,
+            ),
+            modifier = Modifier.padding(16.dp),
+            socialSigningViewModel = viewModel,
+            onWhyAccount = { },
+            onPasswordReset = { },
+            onAccountButton = { },
+        )
+    }
 }

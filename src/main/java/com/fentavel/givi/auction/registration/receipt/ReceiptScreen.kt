@@ -162,7 +162,7 @@ private fun onPasswordLogin(
                 )
             } ?: accountViewModel.userPassLogin(
                 email = email,
-                password = state.passwordState.password,
+                password = state.passwordState.password.value,
             )
         }
     }

@@ -1,5 +1,8 @@
 package com.fentavel.givi.auction.registration.receipt
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -47,12 +50,9 @@ import com.fentavel.givi.auction.ui.theme.AuctionTextPrimary
 import com.fentavel.androidcore.model.transactions.transaction.auction.TransactionAuctionItem
 import com.fentavel.androidcore.model.transactions.transaction.TransactionPromoCode
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Undo
 import androidx.compose.ui.tooling.preview.Preview
 import com.fentavel.givi.auction.ui.theme.AuctionTheme
-import java.math.BigDecimal
+import com.fentavel.givi.repository.mock.testRegistration
 
 // Card summarizing a registration transaction, with an expandable details section.
 @Composable
@@ -86,6 +86,16 @@ fun TransactionCard(transaction: Transaction) {
                 TransactionCardContent(transaction, context)
             }
         }
+    }
+}
+
+/**
+ * The details of an expanded card: the registration content, whose receipt URL opens in a browser.
+ */
+@Composable
+private fun TransactionCardContent(transaction: Transaction, context: Context) {
+    RegistrationContent(transaction) { url ->
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }
 
@@ -716,62 +726,7 @@ private fun RegistrationContentPreview() {
     // in the app.
     AuctionTheme {
         BoxWithConstraints {
-            RegistrationContent(PreviewContentData)
+            RegistrationContent(testRegistration().transaction, {})
         }
     }
 }
-
-/**
- * Sample data for the preview only. One item has a refundable portion and two have none, so both
- * cases render. The action lambdas do nothing.
- */
-private val PreviewContentData = RegistrationReceiptContentData(
-    modifier = Modifier.Companion.fillMaxSize(),
-    type = RegistrationReceiptType.SUCCESS,
-    receiptNumber = "1234ABCD",
-    lastFour = "5809",
-    email = "email@email.example",
-    qgivAccount = "John Doe",
-    orgName = "Nonprofit Event Auction",
-    date = "10/24/2025",
-    creditTitle = "Visa 5809",
-    itemTitle = "Registration",
-    items = listOf(
-        EarmarkItem(
-            title = "Registration",
-            brokerageFeesRemaining = BigDecimal(10.00),
-            remaining = BigDecimal(50.00),
-            refundable = BigDecimal(40.00)
-        ),
-        EarmarkItem(
-            title = "Registration",
-            brokerageFeesRemaining = BigDecimal.ZERO,
-            remaining = BigDecimal(50.00),
-            refundable = BigDecimal(0.00)
-        ),
-        EarmarkItem(
-            title = "Registration",
-            brokerageFeesRemaining = BigDecimal.ZERO,
-            remaining = BigDecimal(50.00),
-            refundable = BigDecimal(0.00)
-        ),
-    ),
-    total = 50.00.asRefundableAmount(
-        brokerageFees = 10.00,
-        paddleTotal = 50.00
-    ),
-    refundSource = "Visa 5809",
-    actions = listOf(
-        ReceiptAction(
-            title = "Refund",
-            icon = Icons.Filled.Undo,
-            action = { _, _ -> }
-        ),
-        ReceiptAction(
-            title = "Register",
-            icon = Icons.Filled.Undo,
-            action = { _, _ -> }
-        )
-    )
-
-)

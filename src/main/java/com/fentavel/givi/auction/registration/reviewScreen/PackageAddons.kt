@@ -47,7 +47,7 @@ fun PackagesAddonsSection(
     onDeleteAddon: (addon: AuctionRegistrationItem) -> Unit,
     onItemClicked: () -> Unit
 ) {
-    val swipeItemDragState = rememberMultipleDragState(true)
+    val swipeItemDragState = rememberMultipleDragState<String>(true)
 
     Column(
         modifier = modifier,
@@ -206,7 +206,7 @@ private fun PackageCell(
 
     // Tapping delete only reports the package. Closing the swipe is left to the caller's onDelete.
     SwipeContainer(
-        startContent = {
+        bottomContent = {
             IconButton(onClick = {
                 onDelete(p)
             }) {
@@ -219,7 +219,7 @@ private fun PackageCell(
         isExpanded = isExpanded,
         onExpandChanged = onExpandChanged,
         backgroundColor = deleteButton,
-        content = {
+        draggableContent = {
             Surface(
                 modifier = Modifier
                     .clickable(onClick = onItemClicked)
@@ -268,7 +268,7 @@ fun PackageCellPreview() {
         // With these values the row shows 3 × (getDiscountedPrice(3) - 1.00), floored at zero per
         // unit.
         PackageCell(
-            p = Package(id = 1, name = "Test package", price = 4.25),
+            p = Package.default().copy(id = 1, name = "Test package", price = 4.25),
             isExpanded = false,
             onExpandChanged = {},
             quantity = 3,
@@ -289,7 +289,7 @@ private fun AddonCell(
     onDelete: (AuctionRegistrationItem) -> Unit
 ) {
     SwipeContainer(
-        startContent = {
+        bottomContent = {
             IconButton(onClick = {
                 onDelete(item)
             }) {
@@ -302,7 +302,7 @@ private fun AddonCell(
         isExpanded = isExpanded,
         onExpandChanged = onExpandChanged,
         backgroundColor = deleteButton,
-        content = {
+        draggableContent = {
             Surface(
                 modifier = Modifier
                     .clickable(onClick = onItemClicked)

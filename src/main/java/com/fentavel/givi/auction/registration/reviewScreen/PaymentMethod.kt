@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.fentavel.androidcore.model.payments.Expiration
 import com.fentavel.androidcore.model.payments.PaymentInfo
 import com.fentavel.androidcore.model.payments.types.CreditCardType
 import com.fentavel.androidcore.model.payments.types.PaymentMethodType
@@ -161,7 +162,7 @@ private fun PaymentCell(
     TitleCheckbox("Save payment method for future use at event",
       saveForFuture,
       modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-      onCheckboxChange = onCheckbox)
+      onCheckedChanged = onCheckbox)
     // organizationName fills the placeholder in the warning string resource.
     Text(
       text = stringResource(R.string.label_store_payment_warning, organizationName),
@@ -190,10 +191,8 @@ fun PaymentMethodPreview() {
     PaymentMethodSection(
       PaymentInfo.CreditCard(
         cardNumber = "4111111111111111",
-        cardExpMonth = "07",
-        cardExpYear = "24",
-        postalCode = "12345",
-        cardSecurityCode = "123"
+        expiration = Expiration(7, 24),
+        cvv = "123"
       ), true, onPaymentMethodClicked = {}
     ) {}
   }

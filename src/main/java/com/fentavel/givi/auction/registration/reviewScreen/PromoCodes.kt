@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.fentavel.androidcore.func.extensions.printDollars
+import com.fentavel.androidcore.model.discount.DiscountType
 import com.fentavel.androidcore.model.promo_codes.PromoCode
 import com.fentavel.givi.auction.registration.reviewScreen.model.TotalPromoDiscount
 import com.fentavel.givi.auction.ui.components.SwipeContainer
@@ -46,7 +47,7 @@ fun PromoCodesSection(
 ) {
     // One drag state is shared by every row, so open or closed state is stored per item here
     // rather than inside each cell.
-    val dragState = rememberMultipleDragState(true)
+    val dragState = rememberMultipleDragState<TotalPromoDiscount>(true)
 
     Column(
         verticalArrangement = Arrangement.Top,
@@ -106,18 +107,18 @@ private fun PromoCodeCell(
     onExpandChanged: (Boolean) -> Unit,
     onDelete: (PromoCode) -> Unit
 ) {
-    // This relies on TotalPromoDiscount's component order, promoCode then totalDiscount.
+    // This relies on TotalPromoDiscount's component order, promoCode then discount.
     // Reordering its properties would swap these.
     val (promoCode, discount) = totalDiscount
-    // The delete button sits in actionContent, which a swipe reveals over the deleteButton
+    // The delete button sits in bottomContent, which a swipe reveals over the deleteButton
     // background.
     SwipeContainer(
-        actionContent = {
+        bottomContent = {
             IconButton(onClick = { onDelete(promoCode) }) {
                 Icon(Icons.Filled.Delete, contentDescription = "Delete this promo code.")
             }
         },
-        swipingContent = {
+        draggableContent = {
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 color = Color.White
@@ -144,7 +145,7 @@ private fun PromoCodeCell(
             }
         },
         isExpanded = isExpanded,
-        onExpandedChanged = onExpandChanged,
+        onExpandChange = onExpandChanged,
         backgroundColor = deleteButton
         )
 }
@@ -152,8 +153,8 @@ private fun PromoCodeCell(
 @Composable
 fun PromoCodesPreview() {
     AuctionTheme {
-        val promoCode = PromoCode(code = "200Dollars", value = 200.00, 0, 1, 10)
-        val totalDiscount = TotalPromoDiscount(promoCode = promoCode, totalDiscount = 200.00)
+        val promoCode = PromoCode.default().copy(code = "200Dollars", discount = DiscountType.Amount(200.00))
+        val totalDiscount = TotalPromoDiscount(promoCode = promoCode, discount = 200.00)
 
         PromoCodesSection(activePromoCodes = listOf(totalDiscount), modifier = Modifier, onPromoCodeDeleted = {}, onAddClicked = {
 
@@ -164,8 +165,8 @@ fun PromoCodesPreview() {
 @Composable
 fun PromoCodesCellPreview() {
     AuctionTheme {
-        val promoCode = PromoCode(code = "200Dollars", value = 200.00, 0, 1, 10)
-        val totalDiscount = TotalPromoDiscount(promoCode = promoCode, totalDiscount = 200.00)
+        val promoCode = PromoCode.default().copy(code = "200Dollars", discount = DiscountType.Amount(200.00))
+        val totalDiscount = TotalPromoDiscount(promoCode = promoCode, discount = 200.00)
 
         PromoCodeCell(totalDiscount, isExpanded = false, onExpandChanged = {}, onDelete = {})
     }

@@ -87,17 +87,17 @@ fun ReviewScreen(
         // 5. Gift Assist
 
         GrandTotalSection(
-            totalCostOfPurchase = grandTotal,
+            total = grandTotal,
             modifier = Modifier.padding(bottom = 8.dp)
         )
         PackagesAddonsSection(
-            packages = packagesById,
-            addons = addonsById,
-            packageSelections = packageSelections,
-            addonSelections = addonsSelections,
+            packageMap = packagesById,
+            addonMap = addonsById,
+            selectedPackages = packageSelections,
+            selectedAddons = addonsSelections,
             promoDiscounts = promoDiscounts,
             modifier = Modifier.padding(vertical = 8.dp, horizontal = 0.dp),
-            removePackageSelection = {
+            onDeletePackage = {
                 if (!viewModel.removePackage(it)) {
                     // removePackage returns false when the package is refused, such as the user's
                     // own ticket. The alert then offers a way back to the package fields instead.
@@ -110,18 +110,18 @@ fun ReviewScreen(
                     )
                 }
             },
-            removeAddonSelection = viewModel::removeAddon,
-            onAddSelection = { onRequestPreviousPage(RegistrationScreen.Tickets, false) }
+            onDeleteAddon = viewModel::removeAddon,
+            onItemClicked = { onRequestPreviousPage(RegistrationScreen.Tickets, false) }
         )
         // A zero (or lower) grand total needs no payment, so the payment method section is left
         // out entirely.
         if (grandTotal > 0) {
             PaymentMethodSection(
-                paymentMethod = paymentMethod,
+                paymentInfo = paymentMethod,
                 useInAuction = useInAuction,
                 modifier = Modifier.padding(vertical = 8.dp, horizontal = 0.dp),
                 orgName = orgName,
-                onEditSelectedPaymentMethod = {
+                onPaymentMethodClicked = {
                     if (userAuthenticated) {
                         // Signed-in users always go to their account's payment method list, even
                         // when no current payment method can be built.
@@ -145,22 +145,22 @@ fun ReviewScreen(
                         )
                     }
                 },
-                onUpdateUseInAuction = viewModel::updateUseInAuction
+                onUseInAuctionChecked = viewModel::updateUseInAuction
             )
         }
         // The Optional Donation section, Promo Code Section and Gift Assist section are
         // all placed below the Payment Method section.
         OptionalDonationSection(
-            optionalDonation = optionalDonation,
+            donation = optionalDonation,
             modifier = Modifier.padding(vertical = 8.dp, horizontal = 0.dp),
-            onAddDonation = { onRequestBottomSheet(BottomSheet.AddDonation) }
+            onAddClicked = { onRequestBottomSheet(BottomSheet.AddDonation) }
         )
 
         PromoCodesSection(
-            promoCodeDiscounts = totalPromoDiscounts,
+            activePromoCodes = totalPromoDiscounts,
             modifier = Modifier.padding(vertical = 8.dp, horizontal = 0.dp),
-            onRemovePromoCode = viewModel::removePromoCode,
-            onAddPromoCode = { onRequestBottomSheet(BottomSheet.AddPromoCode) }
+            onPromoCodeDeleted = viewModel::removePromoCode,
+            onAddClicked = { onRequestBottomSheet(BottomSheet.AddPromoCode) }
         )
 
         // Gift Assist is shown only when it is not switched off and there is a positive total to
@@ -189,7 +189,7 @@ private fun ownTicketRemoveAlert(onPositive: () -> Unit): AlertContent =
         title = "Hold on there...",
         message = "You\u2019re about to remove your own ticket! You need at " +
             "least one ticket with \"This is my ticket\" to continue.",
-        positiveButtonText = "Edit Ticket Details",
-        onPositiveClick = onPositive,
-        negativeButtonText = "Cancel"
+        positiveButton = "Edit Ticket Details",
+        positiveAction = onPositive,
+        neutralButton = "Cancel"
     )

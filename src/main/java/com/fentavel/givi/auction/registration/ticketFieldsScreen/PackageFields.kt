@@ -202,7 +202,7 @@ private fun PackageFieldsContent(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             container.packageFields.forEach { field: CustomField ->
-                CustomFieldItem(field, onUpdateField = onEventFieldUpdated)
+                CustomFieldItem(field, onValueUpdated = onEventFieldUpdated)
             }
         }
         Divider(color = auctionDivider)
@@ -230,6 +230,11 @@ private fun PackageFieldsContent(
 @Composable
 private fun PackageFieldsHeaderPreview() {
     AuctionTheme {
-
+        PackageFieldsHeader(
+            Package.default(),
+            number = 1,
+            hasRequiredFields = false,
+            Modifier.padding(16.dp)
+        )
     }
 }

@@ -144,7 +144,7 @@ private fun ParticipantFieldsHeaderPreview() {
 private fun ParticipantFieldsHeaderOwnPreview() {
   AuctionTheme {
     ParticipantFieldsHeader(
-      1, Name("John", null, "Doe"), true, false
+      1, Name("John", "Doe"), true, false
     )
   }
 }
@@ -165,7 +165,7 @@ internal fun ParticipantFieldsContent(
 ) {
   // Removes this ticket's own entry so it can't be chosen as its own copy source.
   val filteredCopyList = copyList.filter { it.identifier != info.identifier }
-  val copyDropDownState = rememberDropDownState(items = filteredCopyList, key = CopyContainer::text)
+  val copyDropDownState = rememberDropDownState(items = filteredCopyList, displayText = CopyContainer::text)
   Column(
     modifier = modifier,
     verticalArrangement = Arrangement.spacedBy(16.dp)
@@ -174,7 +174,7 @@ internal fun ParticipantFieldsContent(
     if (info.identifier.number == 1) {
       TitleCheckbox(
         title = "This is my ticket",
-        isChecked = isOwnTicket
+        checked = isOwnTicket
       ) { checked ->
         onOwnTicketUpdated(info.identifier, checked)
       }
@@ -190,8 +190,7 @@ internal fun ParticipantFieldsContent(
         Text(text = "Copy Ticket Information From")
         DropDown(
           state = copyDropDownState,
-          itemPlaceholderText = "Select",
-          useSmallHeader = true
+          hintText = "Select"
         ) { item ->
           if (item != null) {
             // The arguments are source first, then destination. A null selection sends nothing.
@@ -238,7 +237,7 @@ private fun ParticipantFieldsContentPreview() {
   AuctionTheme {
     ParticipantFieldsContent(
       info = PackageParticipantInfo(
-        ParticipantIdentifier(1), null, listOf()
+        ParticipantIdentifier(packageId = 1, packageNumber = 1, number = 1), null, listOf()
       ),
       isOwnTicket = true,
       isFirstTicket = false,

@@ -33,9 +33,9 @@ fun TicketFieldsScreen(
 
     TicketFieldsContent(
         packageDetails = packageDetails,
-        ownTickets = ownTickets,
-        allAttendees = allAttendees,
-        onUpdateOwnTicketSelection = { identifier, selected ->
+        ownTicketSelections = ownTickets,
+        copyList = allAttendees,
+        onOwnTicketUpdated = { identifier, selected ->
             // The view model refuses the change when no own ticket would be left
             if (!viewModel.updateOwnTicketSelection(identifier, selected)) {
                 // Only shown when the view model rejects the change; an accepted change needs no
@@ -43,8 +43,8 @@ fun TicketFieldsScreen(
                 onRequestAlert(noOwnTicketAlert())
             }
         },
-        onCopyDetails = viewModel::copyDetails,
-        onUpdatePackageDetails = viewModel::updateSinglePackageDetails
+        onRequestCopy = viewModel::copyDetails,
+        onPackageDetailsUpdated = viewModel::updateSinglePackageDetails
     )
 
 
@@ -55,5 +55,5 @@ private fun noOwnTicketAlert(): AlertContent =
         title = "Hold on there...",
         message = "You removed your own ticket!\n" +
                 "Please check \"This is my ticket\" on at least one ticket in order to continue.",
-        positiveButtonLabel = "Edit Ticket Details"
+        positiveButton = "Edit Ticket Details"
     )

@@ -105,8 +105,8 @@ fun AuctionNavigation(
                 // upward while the tabs stay in place.
                 ExpandableContent(
                     visible = showCheckout,
-                    expandDuration = animationDuration,
-                    collapseDuration = animationDuration
+                    enterDuration = animationDuration,
+                    exitDuration = animationDuration
                 ) {
                     AuctionNavigationExpandableContent(
                         onCheckout = onCheckout, state = state

@@ -20,23 +20,23 @@ import androidx.compose.ui.Modifier
 fun ExpandableContent(
         visible: Boolean,
         modifier: Modifier = Modifier,
-        expandDuration:Int = 500,
-        collapseDuration:Int = 500,
+        enterDuration:Int = 500,
+        exitDuration:Int = 500,
         content: @Composable AnimatedVisibilityScope.() -> Unit
 ) {
-    // Built once per call site because remember has no keys, so later changes to expandDuration or
-    // collapseDuration leave the transitions unchanged.
+    // Built once per call site because remember has no keys, so later changes to enterDuration or
+    // exitDuration leave the transitions unchanged.
     val enterTransition = remember {
         // Size and fade share one duration, so both finish together; the content starts fully
         // transparent.
-        expandVertically(animationSpec = tween(durationMillis = expandDuration)) +
-                fadeIn(initialAlpha = 0f, animationSpec = tween(durationMillis = expandDuration, easing = FastOutLinearInEasing))
+        expandVertically(animationSpec = tween(durationMillis = enterDuration)) +
+                fadeIn(initialAlpha = 0f, animationSpec = tween(durationMillis = enterDuration, easing = FastOutLinearInEasing))
     }
     val exitTransition = remember {
         // Mirrors the enter transition: it shrinks while fading to fully transparent over
-        // collapseDuration.
-        shrinkVertically(animationSpec = tween(durationMillis = collapseDuration)) +
-                fadeOut(targetAlpha = 0f, animationSpec = tween(durationMillis = collapseDuration, easing = LinearOutSlowInEasing))
+        // exitDuration.
+        shrinkVertically(animationSpec = tween(durationMillis = exitDuration)) +
+                fadeOut(targetAlpha = 0f, animationSpec = tween(durationMillis = exitDuration, easing = LinearOutSlowInEasing))
     }
 
     AnimatedVisibility(

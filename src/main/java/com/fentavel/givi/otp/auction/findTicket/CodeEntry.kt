@@ -270,7 +270,7 @@ private fun MainContent(
                             textAlign = TextAlign.Center,
                         )
                     },
-                    trailingIcon = if (code.isNotBlank()) {
+                    trailingIcon = if (code.isNotBlank()) { {
                         // After clearing, focus and the keyboard are brought back so the user can
                         // retype straight away. An empty code never reaches length 6, so clearing
                         // never submits.
@@ -279,7 +279,7 @@ private fun MainContent(
                             focusRequester.requestFocus()
                             keyboardController?.show()
                         }
-                    } else null,
+                    } } else null,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                     keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),

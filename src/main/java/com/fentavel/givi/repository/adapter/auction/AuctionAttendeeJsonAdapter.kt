@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Reads the attendee nested under "response"; any failure is logged and yields null.
  */
-class AuctionAttendeeJsonAdapter: JsonAdapter<Attendee?> {
+class AuctionAttendeeJsonAdapter: JsonAdapter<Attendee> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): Attendee? {

@@ -17,7 +17,7 @@ import org.json.JSONObject
 /**
  * Builds an AccountDataResponse from the account data payload, or null when parsing throws.
  */
-class AccountDataResponseJsonAdapter: JsonAdapter<AccountDataResponse?> {
+class AccountDataResponseJsonAdapter: JsonAdapter<AccountDataResponse> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): AccountDataResponse? {

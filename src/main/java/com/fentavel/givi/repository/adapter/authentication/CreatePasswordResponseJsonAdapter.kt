@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Maps the create-password reply to Success or Error, or to null when parsing throws.
  */
-class CreatePasswordResponseJsonAdapter: JsonAdapter<CreatePasswordResponse?> {
+class CreatePasswordResponseJsonAdapter: JsonAdapter<CreatePasswordResponse> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): CreatePasswordResponse? {

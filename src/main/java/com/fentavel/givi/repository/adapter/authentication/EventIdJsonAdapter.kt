@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Reads the event id from the "response" object into an EventIdResponse; any failure yields null.
  */
-class EventIdJsonAdapter: JsonAdapter<EventIdResponse?> {
+class EventIdJsonAdapter: JsonAdapter<EventIdResponse> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): EventIdResponse? {

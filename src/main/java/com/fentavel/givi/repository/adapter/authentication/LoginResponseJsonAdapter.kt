@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class LoginResponseJsonAdapter(
     private val signInType: SigninType
-): JsonAdapter<LoginResponse?> {
+): JsonAdapter<LoginResponse> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): LoginResponse? {

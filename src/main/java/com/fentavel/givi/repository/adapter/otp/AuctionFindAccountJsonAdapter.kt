@@ -11,7 +11,7 @@ import org.json.JSONObject
 /**
  * Both "account" and "auction" are optional; a missing one becomes a null field, not a failure.
  */
-class AuctionFindAccountJsonAdapter: JsonAdapter<FindAccountResponse?> {
+class AuctionFindAccountJsonAdapter: JsonAdapter<FindAccountResponse> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): FindAccountResponse? {

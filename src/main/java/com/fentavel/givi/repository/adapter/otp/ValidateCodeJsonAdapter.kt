@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Both the api token and reset key may be absent; a response is returned even when both are null.
  */
-class ValidateCodeJsonAdapter: JsonAdapter<ValidateCodeResponse?> {
+class ValidateCodeJsonAdapter: JsonAdapter<ValidateCodeResponse> {
 
     @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
     override fun readJson(json: String): ValidateCodeResponse? {

@@ -53,10 +53,10 @@ data class RegistrationRequest(
                     // Keyed by the package id as a string, so a second cart item with the same id
                     // replaces the earlier entry.
                     packagesJson.put(id.toString(), item.toJson {
-                        // Lookup uses the receiver toJson passes in. A package with no field
+                        // Lookup uses the package toJson passes in. A package with no field
                         // containers still serializes, with empty fieldsSerialized and
                         // participants arrays.
-                        val fields = groupedFields[this] ?: emptyList()
+                        val fields = groupedFields[it] ?: emptyList()
                         // Only the attendee fields have behavior changes based on input.
                         // Package fields always serialize the same.
                         JSONObject().apply {

@@ -6,7 +6,7 @@ import com.fentavel.androidcore.model.payments.PaymentInfo
 /**
  * Groups the account id with the payment details and billing contact in one object.
  */
-internal data class CreatePaymentMethodRequest(
+data class CreatePaymentMethodRequest(
     val account: Long,
     val paymentMethod: PaymentInfo,
     val billing: Contact

@@ -3,6 +3,6 @@ package com.fentavel.givi.repository.requestResponse.paymentMethdos
 /**
  * Holds only the id of the created payment method, as a Long.
  */
-internal data class CreatePaymentMethodResponse(
+data class CreatePaymentMethodResponse(
     val paymentId: Long
 )

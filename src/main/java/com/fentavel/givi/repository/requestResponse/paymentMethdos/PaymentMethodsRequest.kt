@@ -3,6 +3,6 @@ package com.fentavel.givi.repository.requestResponse.paymentMethdos
 /**
  * Asks for payment methods by a single account id.
  */
-internal data class PaymentMethodsRequest(
+data class PaymentMethodsRequest(
     val account: Long
 )

@@ -6,7 +6,7 @@ import com.fentavel.givi.auction.registration.bridge.PaymentBilling
 /**
  * Sealed, so a when over Success and Error needs no else branch.
  */
-internal sealed interface PaymentMethodsResponse {
+sealed interface PaymentMethodsResponse {
     data class Success(val methods: List<PaymentBilling>): PaymentMethodsResponse
     data class Error(val error: APIError): PaymentMethodsResponse
 }

@@ -15,5 +15,5 @@ data class PackageCustomFieldContainer(
      * because every participant built for a package shares the same field list.
      */
     fun hasRequiredFields() =
-            hasRequiredFields(packageFields) || hasRequiredFields(attendeeFields.first().customFields)
+            packageFields.hasRequiredFields() || attendeeFields.first().customFields.hasRequiredFields()
 }
