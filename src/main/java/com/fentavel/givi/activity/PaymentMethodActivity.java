@@ -744,7 +744,7 @@ public class PaymentMethodActivity extends BaseActivity implements TextWatcher, 
 						if (sw.isChecked() && !wasDefault) {
 							session.setDefaultPayment(pendingPaymentId);
 						} else if (!sw.isChecked() && wasDefault) {
-							session.setDefaultPayment(0);
+							session.setDefaultPayment(0L);
 						}
 					});
 

@@ -22,7 +22,7 @@ open class BaseFragmentActivity : BaseActivity() {
      * Since every activity descending from this class will have a ViewPager, this will simplify setting up listeners
      */
     protected fun setupViewPagerWithAdapter(adapter: FragmentPagerAdapter) {
-        mViewPager = findViewById<NoSwipeViewPager>(R.id.container)
+        mViewPager = findViewById(R.id.container)
         mViewPager.adapter = adapter
 
         //Blocking user swipes

@@ -5,6 +5,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
+import com.fentavel.androidcore.model.payments.types.CreditCardType;
+
 /**
  * Formats card-number input as the user types. filter inserts spaces into incoming text;
  * afterTextChanged keeps the digits and puts spaces exactly at the spacer positions for the
@@ -23,27 +25,27 @@ public class CCValidator implements ValidatorInt {
     static final int[] NORMAL_SPACER  = new int[]{4, 9, 14};
 
     //used when string detection doesn't work
-    private CardType ccType;
+    private CreditCardType ccType;
 
-    public void setCcType(CardType ccType) {
+    public void setCcType(CreditCardType ccType) {
         this.ccType = ccType;
     }
 
     /**
      * Only these four types have a two-letter code; any other type gives "".
      */
-    public String getCcTypeFromEnum(CardType type){
+    public String getCcTypeFromEnum(CreditCardType type){
 
-        if(type == CardType.AMEX){
+        if(type == CreditCardType.AMEX){
             return "AM";
         }
-        if(type == CardType.DISCOVER){
+        if(type == CreditCardType.DISCOVER){
             return "DC";
         }
-        if(type == CardType.VISA){
+        if(type == CreditCardType.VISA){
                 return "VS";
         }
-        if(type == CardType.MASTERCARD){
+        if(type == CreditCardType.MASTERCARD){
             return "MC";
         }
 
@@ -58,16 +60,16 @@ public class CCValidator implements ValidatorInt {
     public void setCcTypeFromString(String ccType) {
 
         if(ccType.equals("AM")){
-            this.ccType = CardType.AMEX;
+            this.ccType = CreditCardType.AMEX;
         }
         else if(ccType.equals("VS")){
-            this.ccType = CardType.VISA;
+            this.ccType = CreditCardType.VISA;
         }
         else if(ccType.equals("MC")){
-            this.ccType = CardType.MASTERCARD;
+            this.ccType = CreditCardType.MASTERCARD;
         }
         else if(ccType.equals("DC")){
-            this.ccType = CardType.DISCOVER;
+            this.ccType = CreditCardType.DISCOVER;
         }
 
     }
@@ -95,7 +97,7 @@ public class CCValidator implements ValidatorInt {
         // Only the digits are kept, so hasFullLength and isValid never see the spaces.
         numberString = CCNumber.getDigitsOnlyString(s.toString());
 
-        CardType type = getCCTypeForNumber(numberString);
+        CreditCardType type = getCCTypeForNumber(numberString);
 
         // if a space was deleted with backspace, also delete the digit before the space
         int spacer = spacerToDelete;
@@ -136,7 +138,7 @@ public class CCValidator implements ValidatorInt {
             return false;
         }
 
-        CardType type = getCCTypeForNumber(numberString);
+        CreditCardType type = getCCTypeForNumber(numberString);
 
         return numberString.length() == type.numberLength();
     }
@@ -168,7 +170,7 @@ public class CCValidator implements ValidatorInt {
         newInputBuilder.replace(destStart, destEnd, source, sourceStart, sourceEnd);
         final String newInput = CCNumber.getDigitsOnlyString(newInputBuilder.toString());
 
-        CardType type = getCCTypeForNumber(newInput);
+        CreditCardType type = getCCTypeForNumber(newInput);
 
         if (newInput.length() > type.numberLength()) {
             return "";
@@ -215,16 +217,16 @@ public class CCValidator implements ValidatorInt {
      * Any Throwable from detection counts as UNKNOWN. The override set by setCcType or
      * setCcTypeFromString is used only when detection fails.
      */
-    public CardType getCCTypeForNumber(String numberString) {
+    public CreditCardType getCCTypeForNumber(String numberString) {
 
-        CardType type = CardType.UNKNOWN;
+        CreditCardType type = CreditCardType.UNKNOWN;
         try{
-            type = CardType.fromCardNumber(numberString);
+            type = CreditCardType.Companion.fromCardNumber(numberString);
         }catch (Throwable e){
 
         }
 
-        if (type == CardType.UNKNOWN) {
+        if (type == CreditCardType.UNKNOWN) {
             //see if we got an override
             if(ccType != null){
                 type = ccType;

@@ -50,7 +50,7 @@ fun SocialSignIn(
     // it is ready when the button is tapped.
     val googleLauncher = rememberGoogleSignInLauncher(viewModel = viewModel)
     SocialSignIn(
-        isGoogleEnabled = viewModel.isGoogleSignInAvailable(),
+        isGoogleEnabled = viewModel.isGoogleSignInAvailable,
         onFacebook = { viewModel.facebookLogin(context) },
         onGoogle = { googleLauncher.launch() },
     )

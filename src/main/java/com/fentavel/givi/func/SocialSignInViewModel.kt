@@ -189,9 +189,9 @@ class SocialSignInViewModel(
         account: GoogleSignInAccount
     ) = LoginRequest.Google(
         email = account.email.orEmpty(),
-        id = account.id.orEmpty(),
+        userId = account.id.orEmpty(),
         token = account.idToken.orEmpty(),
-        fullName = account.displayName.orEmpty()
+        name = account.displayName.orEmpty()
     )
 
     fun getFacebookLoginRequest(
@@ -199,8 +199,8 @@ class SocialSignInViewModel(
     ) = LoginRequest.Facebook(
         email = data.email,
         firstName = data.firstName,
-        lastname = data.lastname,
-        id = data.id,
+        lastName = data.lastname,
+        userId = data.id,
         token = data.token,
         permissions = data.permissions
     )

@@ -84,9 +84,11 @@ open class GiviViewModel : ViewModel() {
   /**
    * The same, for callers that pass the response and take its data as the lambda's argument.
    */
+  @JvmName("onSuccessfulAPIResponseWith")
   suspend fun <T> onSuccessfulAPIResponse(response: RESTResponse<T>, action: suspend (T) -> Unit) =
     response.onSuccessfulAPIResponse { action(this) }
 
+  @JvmName("onSuccessfulAPIResponseSilentWith")
   suspend fun <T> onSuccessfulAPIResponseSilent(response: RESTResponse<T>, silent: Boolean = false, action: suspend (T) -> Unit) =
     response.onSuccessfulAPIResponseSilent(silent) { action(this) }
 

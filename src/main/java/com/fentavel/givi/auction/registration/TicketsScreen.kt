@@ -156,9 +156,9 @@ internal fun PackageItem(
             )
             QuantityPicker(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
-                quantity = quantity,
+                value = quantity,
                 range = 0..((item.availability as? Availability.Available)?.quantity ?: 0),
-                onQuantityUpdated = { onQuantityUpdated(item, it) }
+                onValueUpdated = { onQuantityUpdated(item, it) }
             )
         }
     }
@@ -284,9 +284,9 @@ internal fun AddonItem(
             )
             QuantityPicker(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),
-                quantity = quantity,
+                value = quantity,
                 range = 0..item.actualAvailable,
-                onQuantityUpdated = { onQuantityUpdated(item, it) }
+                onValueUpdated = { onQuantityUpdated(item, it) }
             )
         }
     }

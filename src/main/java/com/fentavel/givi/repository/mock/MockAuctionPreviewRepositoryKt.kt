@@ -16,19 +16,19 @@ fun mockCategories(): List<AuctionCategory> = listOf(
     AuctionCategory.default().copy(
         id = 1,
         name = "Auction",
-        valid = DateRange(Date(), Date(now() + 300000)),
+        dates = DateRange(Date(), Date(now() + 300000)),
         type = AuctionCategoryType.AUCTION
     ),
     AuctionCategory.default().copy(
         id = 2,
         name = "Store",
-        valid = DateRange(Date(), Date(now() + 600000)),
+        dates = DateRange(Date(), Date(now() + 600000)),
         type = AuctionCategoryType.PURCHASE
     ),
     AuctionCategory.default().copy(
         id = 3,
         name = "Fund-a-Need",
-        valid = DateRange(Date(), Date(now() + 86400000)),
+        dates = DateRange(Date(), Date(now() + 86400000)),
         type = AuctionCategoryType.FUND_A_NEED
     ),
 )
@@ -41,50 +41,50 @@ fun mockCategories(): List<AuctionCategory> = listOf(
 fun mockItems(): List<AuctionItem> = listOf(
     AuctionItem.default().copy(
         id = 1,
-        name = "Auction Item 1",
-        itemNum = 1,
+        title = "Auction Item 1",
+        itemNumber = 1,
         description = "Some item description",
         category = mockCategories()[0]
     ),
     AuctionItem.default().copy(
         id = 2,
-        name = "Auction Item 2",
-        itemNum = 2,
+        title = "Auction Item 2",
+        itemNumber = 2,
         description = "Some item description",
         category = mockCategories()[0]
     ),
     AuctionItem.default().copy(
         id = 3,
-        name = "Auction Item 3",
-        itemNum = 3,
+        title = "Auction Item 3",
+        itemNumber = 3,
         description = "Some item description",
         category = mockCategories()[0]
     ),
     AuctionItem.default().copy(
         id = 4,
-        name = "Store Item 1",
-        itemNum = 4,
+        title = "Store Item 1",
+        itemNumber = 4,
         description = "Some item description",
         category = mockCategories()[1]
     ),
     AuctionItem.default().copy(
         id = 5,
-        name = "Store Item 2",
-        itemNum = 5,
+        title = "Store Item 2",
+        itemNumber = 5,
         description = "Some item description",
         category = mockCategories()[1]
     ),
     AuctionItem.default().copy(
         id = 6,
-        name = "Donation Item 1",
-        itemNum = 6,
+        title = "Donation Item 1",
+        itemNumber = 6,
         description = "Some item description",
         category = mockCategories()[2]
     ),
     AuctionItem.default().copy(
         id = 7,
-        name = "Donation Item 2",
-        itemNum = 7,
+        title = "Donation Item 2",
+        itemNumber = 7,
         description = "Some item description",
         category = mockCategories()[2]
     ),

@@ -29,36 +29,39 @@ import java.util.Date
  */
 fun testRegistration(): RegistrationResponse
 {
-    // dueDate is Date(), so it holds the time of each call and differs between calls. The package
-    // line gives qty 2 × cost 10 = 20, the value used for totalDue. The attendee list mixes a
-    // named contact, email-only contacts and an empty Contact(). The package's promoCodeApplied
-    // entry uses the same "5OFF" string as promoCodesApplied.
+    // date is Date(), so it holds the time of each call and differs between calls. The package
+    // line gives 2 participants × amount 10 = 20, the value used for totalAmount. The attendee list
+    // mixes a named contact, email-only contacts and an empty Contact(). The package's
+    // promoCodesUsed entry uses the same "5OFF" string as promoCodes.
     val transaction = Transaction(
         id = 1,
         organization = SlimOrganization(
             id = 1,
             name = "Organization",
+            forms = null,
         ),
         form = MinifiedForm(
             id = 1,
             name = "Form",
-            organizationName = "Organization",
-            type = FormType.AUCTION,
+            orgName = "Organization",
+            productType = FormType.AUCTION,
+            events = null,
             status = Status.ACTIVE,
         ),
+        event = null,
         status = TransactionStatus.ACCEPTED,
-        totalDue = (20).asRefundable(),
-        dueDate = Date(),
+        totalAmount = (20).asRefundable(),
+        date = Date(),
         type = TransactionType.AuctionRegistration(
             packages = listOf(
                 TransactionAuctionPackage(
                     name = "Package",
-                    qty = 2,
-                    cost = 10.asRefundable(),
-                    promoCodeApplied = listOf("5OFF"),
-                    programLanguageFields = listOf(),
-                    packageCustomFields = listOf(),
-                    attendees = listOf(
+                    participants = 2,
+                    amount = 10.asRefundable(),
+                    promoCodesUsed = listOf("5OFF"),
+                    packageFields = listOf(),
+                    attendeeFields = listOf(),
+                    attendeeContacts = listOf(
                         Contact(name = Name("First", "Last"), email = "email@email.com"),
                         Contact(email = "email@email.com"),
                         Contact(email = "email@email.com"),
@@ -66,17 +69,18 @@ fun testRegistration(): RegistrationResponse
                     )
                 )
             ),
-            total = 5.asRefundable(),
-            promoCodesApplied = listOf(TransactionPromoCode("5OFF", 10.0)),
-            fields = listOf(),
-            transactionAuctionItems = listOf(
+            optionalDonation = 5.asRefundable(),
+            promoCodes = listOf(TransactionPromoCode("5OFF", 10.0)),
+            eventWideCustomFields = listOf(),
+            addOns = listOf(
                 TransactionAuctionItem(
                     quantity = 1,
                     title = "Add-On Item",
                     type = AuctionCategoryType.AUCTION,
-                    price = 10.asRefundable(),
+                    total = 10.asRefundable(),
                     id = 1,
-                    attendeeId = 1,
+                    number = 1,
+                    attribute = null,
                 )
             ),
         ),
@@ -90,20 +94,22 @@ fun testRegistration(): RegistrationResponse
         ),
         receipt = TransactionReceipt(
             id = 1,
-            receiptUrl = "https://organization.example"
+            url = "https://organization.example"
         ),
-        netPayment = 5.asRefundable(),
-        paymentMethod = TransactionPaymentMethod(
+        giftAssistAmount = 0.asRefundable(),
+        payment = TransactionPaymentMethod(
             type = PaymentMethodType.CreditCard(CreditCardType.VISA),
-            cardholderName = "Cardholder Name",
-            last4 = "1111",
+            name = "Cardholder Name",
+            lastFour = "1111",
             billingAddress = defaultUSAddress(),
         ),
-        processor = "Givi",
+        source = "Givi",
+        refunds = null,
     )
 
     // Only the transaction is set on the response.
     return RegistrationResponse(
-        transaction = transaction
+        transaction = transaction,
+        pendingAccount = null
     )
 }

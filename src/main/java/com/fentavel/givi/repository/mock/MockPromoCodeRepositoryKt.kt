@@ -11,14 +11,14 @@ import com.fentavel.androidcore.model.promo_codes.PromoCode
  */
 fun testPromoCodes() =
     listOf(
-        PromoCode.default_().copy(
+        PromoCode.default().copy(
             code = "AAA",
-            packageIds = listOf(1)
+            packages = listOf(1)
         ),
-        PromoCode.default_().copy(
+        PromoCode.default().copy(
             id = 2,
             code = "BBB",
             discount = DiscountType.Percentage(5.0),
-            packageIds = listOf(2)
+            packages = listOf(2)
         ),
     )

@@ -16,32 +16,32 @@ import kotlinx.coroutines.delay
  */
 class MockSearchRepository : SearchRepository
 {
-    // Results go only in searchResults, and events is always empty. All three results are auctions
+    // Results go only in events, and organizations is always empty. All three results are auctions
     // from one organization.
     override suspend fun unifiedSearch(request: SearchRequest): RESTResponse<SearchResponse>
     {
         delay(500)
         return RESTResponse.Success(
             SearchResponse(
-                events = listOf(),
-                searchResults = listOf(
+                organizations = listOf(),
+                events = listOf(
                     SlimEvent(
                         id = 1,
                         name = "Event 1",
-                        organizationName = "Org name",
-                        type = FormType.AUCTION,
+                        orgName = "Org name",
+                        productType = FormType.AUCTION,
                     ),
                     SlimEvent(
                         id = 2,
                         name = "Event 2",
-                        organizationName = "Org name",
-                        type = FormType.AUCTION,
+                        orgName = "Org name",
+                        productType = FormType.AUCTION,
                     ),
                     SlimEvent(
                         id = 3,
                         name = "Event 3",
-                        organizationName = "Org name",
-                        type = FormType.AUCTION,
+                        orgName = "Org name",
+                        productType = FormType.AUCTION,
                     )
                 )
             )
@@ -53,12 +53,12 @@ class MockSearchRepository : SearchRepository
     override suspend fun eventDetails(request: EventDetailsRequest): RESTResponse<EventDetailsResponse>
     {
         delay(500)
-        return RESTResponse.Success(EventDetailsResponse(event = testEvent()))
+        return RESTResponse.Success(EventDetailsResponse(details = testEvent()))
     }
 
     override suspend fun eventDetails(request: EventDetailsBidderRequest): RESTResponse<EventDetailsResponse>
     {
         delay(500)
-        return RESTResponse.Success(EventDetailsResponse(event = testEvent()))
+        return RESTResponse.Success(EventDetailsResponse(details = testEvent()))
     }
 }

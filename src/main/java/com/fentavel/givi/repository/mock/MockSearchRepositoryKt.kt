@@ -25,77 +25,80 @@ import java.util.Date
 
 /**
  * Timestamps are epoch milliseconds, and the end is 40 000 ms (40 s) after the start.
- * paymentPreferences lists every PaymentMethodType case.
+ * acceptedPaymentMethods lists every PaymentMethodType case.
  */
 fun testEvent() =
     Event.Auction(
-        details = EventDetails(
+        baseEvent = EventDetails(
             id = 1,
             name = "Event name",
             description = "Event Description",
             organizationName = "Organization Name",
             type = FormType.AUCTION,
-            address = Address(
+            venue = Address(
                 locationName = "Location",
-                streetLine1 = "1234 Address Rd.",
+                addressOne = "1234 Address Rd.",
                 city = "City",
                 state = "State",
-                postalCode = "12345"
+                zip = "12345"
             ),
-            status = Status.ACTIVE,
-            dateRange = DateRange(
-                startDate = Date(1649862420000L),
-                endDate = Date(1649862460000L)
+            state = Status.ACTIVE,
+            dates = DateRange(
+                start = Date(1649862420000L),
+                end = Date(1649862460000L)
             ),
-            timezone = "America/New_York",
-            images = emptyList()
+            registrationCutoff = null,
+            timeZone = "America/New_York",
+            images = emptyList(),
+            soldOut = false
         ),
         packages = testPackages(),
         customFields = testCustomFields(),
         addons = testAddons(),
-        categories = emptyList(),
-        donationDetails = testDonationDetails(),
+        searchTags = emptyList(),
+        oneTimeDonationDetails = testDonationDetails(),
         giftAssistDetails = testGiftAssist(),
-        paymentPreferences = PaymentMethodType.allCases
+        acceptedPaymentMethods = PaymentMethodType.allCases,
+        allowCompanyRegistration = false
     )
 
 /**
- * Each package starts from Package.default_() and overrides a few fields. The first keeps the
+ * Each package starts from Package.default() and overrides a few fields. The first keeps the
  * default id and name and has a per-order limit of 1. Package 2 has 3 remaining, and package 4 is
  * sold out. Packages 5–7 differ from the default only in id and name.
  */
 fun testPackages(): List<Package>
 {
     return listOf(
-        Package.default_().copy(
+        Package.default().copy(
             quantityDiscountDetails = QuantityDiscountDetails(listOf(QuantityDiscount(2, 9.00))),
-            limitPerOrder = 1
+            purchaseLimit = 1
         ),
-        Package.default_().copy(
+        Package.default().copy(
             id = 2,
             name = "Package 2",
             description = "Shorter Description",
-            qtyRemaining = 3
+            availability = Availability.Available(3)
         ),
-        Package.default_().copy(
+        Package.default().copy(
             id = 3,
             name = "Package 3",
             description = "Shorter Description"
         ),
-        Package.default_().copy(
+        Package.default().copy(
             id = 4,
             name = "Package 4",
             availability = Availability.SoldOut
         ),
-        Package.default_().copy(
+        Package.default().copy(
             id = 5,
             name = "Package 5",
         ),
-        Package.default_().copy(
+        Package.default().copy(
             id = 6,
             name = "Package 6",
         ),
-        Package.default_().copy(
+        Package.default().copy(
             id = 7,
             name = "Package 7",
         ),
@@ -108,9 +111,9 @@ fun testPackages(): List<Package>
 private fun testCustomFields(): CustomFields
 {
     return CustomFields(
-        package_ = testPackageFields(),
-        participant = testParticipantFields(),
-        event = testEventFields(),
+        packageFields = testPackageFields(),
+        participantFields = testParticipantFields(),
+        eventFields = testEventFields(),
     )
 }
 
@@ -122,21 +125,24 @@ private fun testPackageFields(): List<CustomField> =
         CustomField(
             id = 1,
             inputType = CustomFieldInputType.TextField(),
-            label = "Text Box Field 1",
+            title = "Text Box Field 1",
+            answer = null,
             fieldType = CustomField.FieldType.Package(listOf(1)),
             requirementDetails = RequirementDetails.Required
         ),
         CustomField(
             id = 2,
             inputType = CustomFieldInputType.TextView(),
-            label = "Text View Field 1",
+            title = "Text View Field 1",
+            answer = null,
             fieldType = CustomField.FieldType.Package(listOf(1)),
             requirementDetails = RequirementDetails.NotRequired
         ),
         CustomField(
             id = 3,
             inputType = CustomFieldInputType.Checkbox,
-            label = "Checkbox Field 1",
+            title = "Checkbox Field 1",
+            answer = null,
             fieldType = CustomField.FieldType.Package(listOf(1)),
             requirementDetails = RequirementDetails.NotRequired
         ),
@@ -151,21 +157,24 @@ private fun testEventFields(): List<CustomField> =
         CustomField(
             id = 1,
             inputType = CustomFieldInputType.TextField(),
-            label = "Text Box Field 4",
+            title = "Text Box Field 4",
+            answer = null,
             fieldType = CustomField.FieldType.Event,
             requirementDetails = RequirementDetails.NotRequired
         ),
         CustomField(
             id = 2,
             inputType = CustomFieldInputType.TextView(),
-            label = "Text View Field 2",
+            title = "Text View Field 2",
+            answer = null,
             fieldType = CustomField.FieldType.Event,
             requirementDetails = RequirementDetails.NotRequired
         ),
         CustomField(
             id = 3,
             inputType = CustomFieldInputType.Checkbox,
-            label = "Checkbox Field 2",
+            title = "Checkbox Field 2",
+            answer = null,
             fieldType = CustomField.FieldType.Event,
             requirementDetails = RequirementDetails.NotRequired
         ),
@@ -179,14 +188,16 @@ private fun testParticipantFields(): List<CustomField> =
         CustomField(
             id = 4,
             inputType = CustomFieldInputType.TextField(),
-            label = "Text Box Field 2",
+            title = "Text Box Field 2",
+            answer = null,
             fieldType = CustomField.FieldType.Attendee(listOf(1)),
             requirementDetails = RequirementDetails.NotRequired
         ),
         CustomField(
             id = 5,
             inputType = CustomFieldInputType.TextField(),
-            label = "Text Box Field 3",
+            title = "Text Box Field 3",
+            answer = null,
             fieldType = CustomField.FieldType.Attendee(listOf(1)),
             requirementDetails = RequirementDetails.NotRequired
         ),
@@ -198,8 +209,8 @@ private fun testParticipantFields(): List<CustomField> =
  */
 private fun testAddons() =
     listOf(
-        AuctionRegistrationItem.default_().copy(
-            name = "Add-On Item",
+        AuctionRegistrationItem.default().copy(
+            title = "Add-On Item",
             description = "Short Description",
             price = 10.0
         )
@@ -213,6 +224,6 @@ private fun testDonationDetails() =
  */
 private fun testGiftAssist() =
     GiftAssistDetails(
-        giftAssistDiscountType = DiscountType.Percentage(5.0),
-        giftAssistDescription = "I'd like to help cover processing costs - add %Fee% to cover them"
+        type = DiscountType.Percentage(5.0),
+        text = "I'd like to help cover processing costs - add %Fee% to cover them"
     )

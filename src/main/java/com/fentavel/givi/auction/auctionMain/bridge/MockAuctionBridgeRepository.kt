@@ -40,9 +40,9 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
         type = AuctionCategoryType.FUND_A_NEED
     )
 
-    private val tags: List<String> = listOf("Tag 1", "Tag 2", "Tag 3", "Tag 4")
+    private val mockTags: List<String> = listOf("Tag 1", "Tag 2", "Tag 3", "Tag 4")
 
-    private val categories: List<AuctionCategory> = listOf(
+    private val mockCategories: List<AuctionCategory> = listOf(
         auctionCategory,
         storeCategory,
         fanCategory,
@@ -57,83 +57,83 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
      * Items 5 and 7 carry explicit transactional details; the other items take buildCoreItem's
      * defaults.
      */
-    private val items: List<AuctionItem> = listOf(
+    private val mockItems: List<AuctionItem> = listOf(
         buildCoreItem(
             id = 1,
-            bidNumber = 1,
+            itemNumber = 1,
             category = auctionCategory,
-            tags = listOf("Tag 1")
+            searchTags = listOf("Tag 1")
         ),
         buildCoreItem(
             id = 2,
-            bidNumber = 2,
+            itemNumber = 2,
             category = auctionCategory,
-            tags = listOf("Tag 2")
+            searchTags = listOf("Tag 2")
         ),
         buildCoreItem(
             id = 3,
-            bidNumber = 3,
+            itemNumber = 3,
             category = auctionCategory,
-            tags = listOf("Tag 3")
+            searchTags = listOf("Tag 3")
         ),
         buildCoreItem(
             id = 4,
-            bidNumber = 4,
+            itemNumber = 4,
             category = auctionCategory,
-            tags = listOf("Tag 1", "Tag 2", "Tag 3")
+            searchTags = listOf("Tag 1", "Tag 2", "Tag 3")
         ),
         buildCoreItem(
             id = 5,
-            bidNumber = 5,
+            itemNumber = 5,
             category = storeCategory,
             transactionalDetails = TransactionalDetails.Purchase(
-                listedPrice = 10.0,
-                totalPurchased = 0,
-                totalAvaliable = 0,
+                price = 10.0,
+                totalQuantityAvailable = 0,
+                quantityAvailablePerBidder = 0,
                 0,
                 null,
                 emptyList()
             ),
-            tags = listOf("Tag 1")
+            searchTags = listOf("Tag 1")
         ),
         buildCoreItem(
             id = 6,
-            bidNumber = 6,
+            itemNumber = 6,
             category = fanCategory,
-            tags = listOf("Tag 2")
+            searchTags = listOf("Tag 2")
         ),
         buildCoreItem(
             id = 7,
-            bidNumber = 7,
+            itemNumber = 7,
             category = auctionCategory,
             transactionalDetails = TransactionalDetails.Auction(
-                listedPrice = 20.0,
+                currentPrice = 20.0,
                 null,
-                highestBid = 20.0,
+                buyItNowPrice = null,
                 null,
                 emptyList(),
                 null,
-                totalBids = 1,
-                purchaseDetails = TransactionalDetails.Auction
-                    .AuctionPurchase(balanceDue = 0, bidTime = Date(), bestOffer = false, providerId = 0),
+                bidCount = 1,
+                purchase = TransactionalDetails.Auction
+                    .AuctionPurchase(id = 0, timestamp = Date(), fulfilled = false, transactionId = 0),
                 0
             ),
-            tags = listOf("Tag 3")
+            searchTags = listOf("Tag 3")
         )
     )
 
     /**
      * Holds the current item list. followItem and unfollowItem post updated copies here, and
-     * getItems exposes it.
+     * items exposes it.
      */
-    private val itemsLiveData: MutableLiveData<List<AuctionItem>> = MutableLiveData(items)
-    private val categoriesLiveData = MutableLiveData(categories)
-    private val tagsLiveData = MutableLiveData(tags)
+    private val itemsLiveData: MutableLiveData<List<AuctionItem>> = MutableLiveData(mockItems)
+    private val categoriesLiveData = MutableLiveData(mockCategories)
+    private val tagsLiveData = MutableLiveData(mockTags)
     /**
      * Seeded once with the first item and never posted to again, so follow changes do not reach
      * it.
      */
-    private val itemDetailsLiveData = MutableLiveData<AuctionItem?>(items.first())
+    private val itemDetailsLiveData = MutableLiveData<AuctionItem?>(mockItems.first())
     private val mockAttendee = TicketHolder().apply {
         id = 1L
         bidderNumber = 1
@@ -152,7 +152,7 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
     override fun getItemDetails(itemId: Long): LiveData<AuctionItem?> = itemDetailsLiveData
 
     /**
-     * Each call wraps the attendee in a new LiveData, so earlier results never receive updates.
+     * Each read wraps the attendee in a new LiveData, so earlier results never receive updates.
      */
     override val attendee: LiveData<Attendee>
         get() = MutableLiveData(mockAttendee)
@@ -181,7 +181,7 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
     override suspend fun followItem(request: AuctionFollowItemRequest): RESTResponse<Boolean> {
         // The lookup runs against the fixed initial list, not the posted one, so an id outside
         // that list always yields an Error.
-        val itemToFollow = items.firstOrNull {
+        val itemToFollow = mockItems.firstOrNull {
             it.id == request.itemId
         }
 
@@ -191,7 +191,7 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
             isFollowing = true
         )?.let { followedItem ->
             itemsLiveData.postValue(
-                (itemsLiveData.value ?: items).toMutableList().apply {
+                (itemsLiveData.value ?: mockItems).toMutableList().apply {
                     // Matches by id because the stored entry may differ from itemToFollow in
                     // isFollowing.
                     replace(followedItem) {
@@ -200,7 +200,7 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
                 }
             )
 
-            // postValue applies on the main thread later, so getItems().value can still hold the
+            // postValue applies on the main thread later, so items.value can still hold the
             // old list right after this returns.
             return RESTResponse.Success(true)
         }
@@ -210,7 +210,7 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
 
     override suspend fun unfollowItem(request: AuctionFollowItemRequest): RESTResponse<Boolean> {
         // Same lookup as followItem: ids outside the initial list always give an Error.
-        val itemToUnfollow = items.firstOrNull {
+        val itemToUnfollow = mockItems.firstOrNull {
             it.id == request.itemId
         }
 
@@ -218,7 +218,7 @@ class MockAuctionBridgeRepository: AuctionBridgeRepository {
             isFollowing = false
         )?.let { unfollowedItem ->
             itemsLiveData.postValue(
-                (itemsLiveData.value ?: items).toMutableList().apply {
+                (itemsLiveData.value ?: mockItems).toMutableList().apply {
                     // Matches by id for the same reason as in followItem.
                     replace(unfollowedItem) {
                         it.id == itemToUnfollow.id

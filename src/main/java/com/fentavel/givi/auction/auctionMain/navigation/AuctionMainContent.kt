@@ -44,7 +44,6 @@ import com.fentavel.givi.model.GiviNotification
 import com.fentavel.givi.singleton.AuctionHelper
 import com.fentavel.givi.singleton.DataRequestQueue
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.update
 
 @OptIn(
   ExperimentalPermissionsApi::class,
@@ -153,8 +152,8 @@ fun AuctionMain(
       promptKey,
       true
     )
-    // Turn On has three outcomes. If permission is granted, it enables push on the attendee held
-    // by the view model. If denied with no rationale, it opens settings. Otherwise it requests
+    // Turn On has three outcomes. If permission is granted, it enables push on the attendee
+    // through the view model. If denied with no rationale, it opens settings. Otherwise it requests
     // permission in place.
     state.alertState.showAlert(
       title = "Turn On Notifications",
@@ -169,12 +168,14 @@ fun AuctionMain(
       neutralButton = "Cancel",
       onPositive = {
         if (granted) {
-          // if granted, turn on push for the attendee
-          viewModel.attendee.update { current ->
-            current?.copy(
-              notificationPreferences = attendee.notificationPreferences.copy(push = true)
-            )
-          }
+          // if granted, turn on push for the attendee, as PermissionRequestAction does
+          viewModel.updateAttendee(
+            bidderId = attendee.id,
+            auctionId = AuctionHelper.getInstance().auctionId,
+            contact = attendee.contact,
+            notificationPreferences = attendee.notificationPreferences.copy(push = true),
+            silent = true,
+          )
         } else if (denied) {
           // if permanently denied, open settings
           onSettingsRequest()

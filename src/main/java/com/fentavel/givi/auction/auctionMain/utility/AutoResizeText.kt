@@ -26,6 +26,8 @@ infix fun TextUnit.downTo(min: TextUnit) = FontSizeRange(min, this)
 
 fun TextUnit.downTo(min: TextUnit, step: TextUnit) = FontSizeRange(min, this, step)
 
+// Its own JVM name, as TextUnit is passed as a long and the extension above has the same signature.
+@JvmName("downToRange")
 fun downTo(max: TextUnit, min: TextUnit) = FontSizeRange(min, max)
 
 /**

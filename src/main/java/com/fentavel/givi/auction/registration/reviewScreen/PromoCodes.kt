@@ -145,7 +145,7 @@ private fun PromoCodeCell(
             }
         },
         isExpanded = isExpanded,
-        onExpandChange = onExpandChanged,
+        onExpandChanged = onExpandChanged,
         backgroundColor = deleteButton
         )
 }

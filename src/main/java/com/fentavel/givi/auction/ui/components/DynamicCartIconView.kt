@@ -16,20 +16,21 @@ class DynamicCartIconView @JvmOverloads constructor(
 
     @Composable
     override fun Content() {
-        DynamicCart(items, selected)
+        DynamicCart(items, cartSelected)
     }
 
     /**
      * Compose state, so the setters below recompose Content with the new values.
      */
     private var items by mutableStateOf(0)
-    private var selected by mutableStateOf(false)
+    // Not named selected: its setter would clash with View.setSelected.
+    private var cartSelected by mutableStateOf(false)
 
     fun setItemCount(count: Int) {
         this.items = count
     }
 
     fun setChecked(selected: Boolean) {
-        this.selected = selected
+        this.cartSelected = selected
     }
 }

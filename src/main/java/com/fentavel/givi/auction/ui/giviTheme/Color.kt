@@ -20,14 +20,3 @@ val ClearIcon = GiviIcon.copy(alpha = 0.5f)
 val GiviDivider = Color(0xFFD8D8D8)
 val Error = Color(0xFFDF5649)
 val Facebook = Color(0xFF1877F2)
-
-// The screens import these colours under lower-case names; each is the value above.
-val Primary = GiviCool
-val giviPurple = GiviPurple
-val giviRed = GiviRed
-val accessiblePurple = AccessiblePurple
-val giviTextPrimary = GiviTextPrimary
-val giviTextSecondary = GiviTextSecondary
-val giviIcon = GiviIcon
-val clearIcon = ClearIcon
-val giviDivider = GiviDivider

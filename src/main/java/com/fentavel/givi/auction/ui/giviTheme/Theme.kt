@@ -60,7 +60,3 @@ fun GiviTheme(
         content = content,
     )
 }
-
-val giviToolbarGradient: Brush
-    @Composable
-    get() = GiviToolbarGradient

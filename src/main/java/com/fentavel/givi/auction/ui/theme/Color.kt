@@ -60,27 +60,3 @@ fun auctionButtonColors(): ButtonColors = ButtonDefaults.buttonColors(
     disabledBackgroundColor = AuctionDisabledAction,
     disabledContentColor = AuctionHintText,
 )
-
-// The screens import these colours under lower-case names; each is the value above.
-val auctionBG = AuctionBG
-val auctionRegistrationBG = AuctionRegistrationBG
-val auctionStdAction = AuctionStdAction
-val auctionDisabledAction = AuctionDisabledAction
-val auctionTextPrimary = AuctionTextPrimary
-val auctionTextSecondary = AuctionTextSecondary
-val auctionRedLabel = AuctionRedLabel
-val auctionHintText = AuctionHintText
-val auctionIcon = AuctionIcon
-val auctionDivider = AuctionDivider
-val giviPurple = GiviPurple
-val error = Error
-val deleteButton = DeleteButton
-val saveYellow = SaveYellow
-val qgivGreen = QgivGreen
-val baseGrayish = BaseGrayish
-val baseGray = BaseGray
-val lightGray = LightGray
-val primaryGreen = PrimaryGreen
-val primaryOrange = PrimaryOrange
-val giviBG = GiviBG
-val accessibleLightPurple = AccessibleLightPurple

@@ -12,5 +12,3 @@ val Shapes = Shapes(
     medium = RoundedCornerShape(8.dp),
     large = RoundedCornerShape(0.dp)
 )
-
-val shapes = Shapes
