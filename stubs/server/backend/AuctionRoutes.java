@@ -463,10 +463,10 @@ final class AuctionRoutes {
         State st = BackendServer.state();
         Map<String, Object> user = account(r);
         Map<String, Object> a = auction(st, State.num(r.param("auctionId")));
-        if (user == null) return new BackendServer.Reply(401, ok(Json.map("errors", List.of(EXPIRED))));
-        if (a == null) return new BackendServer.Reply(404, ok(Json.map("errors", List.of("This auction could not be found."))));
+        if (user == null) return restError(401, EXPIRED);
+        if (a == null) return restError(404, "This auction could not be found.");
         long bidderId = State.num(r.param("bidderId"));
-        if (bidder(st, a, user, bidderId) == null) return new BackendServer.Reply(403, ok(Json.map("errors", List.of("This ticket is not yours."))));
+        if (bidder(st, a, user, bidderId) == null) return restError(403, "This ticket is not yours.");
         long id = State.num(a.get("id"));
         return AuctionStream.open(r, id, s -> ok(Json.map("auction", legacyAuction(s, auction(s, id), bidderId))));
     }
@@ -522,6 +522,7 @@ final class AuctionRoutes {
 
     /** An action's answer: the item now, and the bidder's purchases or donations. */
     private static Map<String, Object> actionAnswer(State st, Map<String, Object> a, Map<String, Object> item, long bidderId, int status, List<String> errors) {
+        settle(st, a);
         Map<String, Object> response = Json.map("product", product(st, a, item, bidderId));
         if (errors != null) response.put("errors", errors);
         Map<String, Object> m = Json.map("status_code", status, "response", response);
@@ -858,30 +859,29 @@ final class AuctionRoutes {
                 "email", State.str(t.get("email")), "phoneNumber", State.str(t.get("phone")));
     }
 
-    /** 1 has an account with a password, 2 holds a ticket on an account without one, 3 no ticket, 0 unknown address. */
+    /**
+     * The ticket status of an address (or of the ticket a hash names) for an event: 1 an account
+     * with a password holds a ticket, 2 the ticket's account has no password yet, 3 an account
+     * without a ticket, 0 no account.
+     */
     private static Map<String, Object> ticketStatus(State st, Map<String, Object> event, String email, Map<String, Object> ticket) {
-        if (ticket == null && event != null && !email.isEmpty()) {
+        Map<String, Object> u = email.isEmpty() ? null : st.userByEmail(email);
+        if (ticket == null && event != null) {
             for (Object o : st.list("tickets")) {
                 Map<String, Object> t = Json.obj(o);
-                if (State.num(t.get("eventId")) != State.num(event.get("id"))) continue;
-                Map<String, Object> u = st.user(State.num(t.get("accountId")));
-                if (State.str(t.get("email")).equalsIgnoreCase(email) || (u != null && State.str(u.get("email")).equalsIgnoreCase(email))) {
+                if (State.num(t.get("eventId")) == State.num(event.get("id")) && !email.isEmpty()
+                        && (State.str(t.get("email")).equalsIgnoreCase(email) || owns(u, t))) {
                     ticket = t;
                     break;
                 }
             }
+        } else if (ticket != null && u == null) {
+            u = State.str(ticket.get("email")).isEmpty() ? st.user(State.num(ticket.get("accountId"))) : st.userByEmail(State.str(ticket.get("email")));
         }
-        Map<String, Object> u = ticket != null ? st.user(State.num(ticket.get("accountId"))) : null;
-        if (ticket != null && (u == null || !State.str(ticket.get("email")).isEmpty()
-                && !State.str(ticket.get("email")).equalsIgnoreCase(State.str(u.get("email"))))) {
-            Map<String, Object> own = st.userByEmail(State.str(ticket.get("email")));
-            if (own != null) u = own;
-        }
-        if (u == null && ticket == null) u = email.isEmpty() ? null : st.userByEmail(email);
         if (u == null) return Json.map("status", 0);
         Map<String, Object> contact = contactOf(u, ticket);
         if (ticket == null) return Json.map("status", 3, "id", u.get("id"), "contact", contact);
-        if (u.get("password") == null) {
+        if (Boolean.TRUE.equals(u.get("pending")) && u.get("password") == null) {
             Map<String, Object> m = Json.map("status", 2, "id", u.get("id"), "bidderId", ticket.get("bidderId"), "contact", contact);
             if (u.get("resetKey") != null) m.put("resetKey", u.get("resetKey"));
             return m;
@@ -974,7 +974,7 @@ final class AuctionRoutes {
         return ok(Json.map("event", eventJson(st, event)));
     }
 
-    private static double remaining(Map<String, Object> pkg) {
+    private static long remaining(Map<String, Object> pkg) {
         return State.num(pkg.get("qtyAvail")) - State.num(pkg.get("sold"));
     }
 
@@ -1159,6 +1159,7 @@ final class AuctionRoutes {
         final List<Map<String, Object>> promos = new ArrayList<>();
         double donation, feeCoverage;
         Map<String, Object> payment;
+        boolean keepPayment;
     }
 
     private static final class Outcome {
@@ -1189,7 +1190,7 @@ final class AuctionRoutes {
             }
             long limit = State.num(pkg.get("purchaseLimit"));
             if (limit > 0 && q.getValue() > limit) out.errors.add("You may buy at most " + limit + " of " + pkg.get("name") + ".");
-            if (q.getValue() > remaining(pkg)) out.errors.add("Only " + (long) Math.max(0, remaining(pkg)) + " of " + pkg.get("name") + " are left.");
+            if (q.getValue() > remaining(pkg)) out.errors.add("Only " + Math.max(0, remaining(pkg)) + " of " + pkg.get("name") + " are left.");
             double price = State.dbl(pkg.get("originalCost")) * q.getValue(), off = 0;
             for (Map<String, Object> p : o.promos) off += discountPer(p, pkg) * q.getValue();
             off = Math.min(off, price);
@@ -1238,7 +1239,7 @@ final class AuctionRoutes {
             // An account without a password: the registrant sets one with the reset key.
             StringBuilder key = new StringBuilder();
             for (int i = 0; i < 16; i++) key.append(String.format("%02x", RANDOM.nextInt(256)));
-            user = Json.map("id", st.newId(), "email", email, "password", null, "resetKey", key.toString(), "notify", "1",
+            user = Json.map("id", st.newId(), "email", email, "password", null, "pending", true, "resetKey", key.toString(), "notify", "1",
                     "hasUnlinkedTransactions", false,
                     "contact", Json.map("id", st.newId(), "firstName", first, "lastName", last, "street", "", "city", "", "state", "",
                             "zip", "", "country", "US", "phone", State.str(o.contact.get("phoneNumber")), "cell", "",
@@ -1247,6 +1248,14 @@ final class AuctionRoutes {
                     "transactions", new ArrayList<>(), "refunds", new ArrayList<>());
             st.list("users").add(user);
             out.pending = Json.map("email", email, "globalAccount", user.get("id"), "resetKey", key.toString());
+        }
+        if (pm != null && State.num(pm.get("id")) == 0 && o.keepPayment) {
+            // A new card or account used "for the auction" is kept on the account for check-in.
+            pm.put("id", st.newId());
+            pm.put("expiry", State.str(o.payment.get("expiry")));
+            pm.put("ccName", first + " " + last);
+            pm.put("billing", Json.map("firstName", first, "lastName", last, "email", email));
+            Json.arr(user.computeIfAbsent("paymentMethods", k -> new ArrayList<>())).add(pm);
         }
         Map<String, Object> tx = userTransaction(st, user, event, "registration", out.total, pm);
         long nextNumber = 100;
@@ -1267,7 +1276,7 @@ final class AuctionRoutes {
                         "email", own ? email : State.str(who.get("email")), "checkedIn", false,
                         "phone", own ? State.str(o.contact.get("phoneNumber")) : State.str(who.get("phone")),
                         "company", State.str(who.containsKey("company") ? who.get("company") : own ? o.contact.get("company") : ""),
-                        "bidderStatus", 0, "paymentMethodId", State.num(pm == null ? 0 : pm.get("id")), "notificationTypes", List.of(1),
+                        "bidderStatus", 0, "paymentMethodId", State.num(pm == null ? 0 : pm.get("id")), "notificationTypes", new ArrayList<>(List.of(1)),
                         "hash", hash, "claimCode", "", "claimed", 1, "giftAssistPaid", 0.0);
                 st.list("tickets").add(t);
                 out.tickets.add(t);
@@ -1329,6 +1338,7 @@ final class AuctionRoutes {
         if (r.has("contact")) o.contact = Json.obj(Json.parse(r.param("contact")));
         if (r.has("payment")) o.payment = Json.obj(Json.parse(r.param("payment")));
         o.donation = State.dbl(r.param("optionalDonation"));
+        o.keepPayment = r.flag("usePaymentForAuction");
         o.feeCoverage = State.dbl(r.param("feeCoverage"));
         Map<String, Object> packages = r.has("packages") ? Json.obj(Json.parse(r.param("packages"))) : Json.map();
         for (Map.Entry<String, Object> e : packages.entrySet()) {

@@ -115,6 +115,7 @@ public final class BackendServer {
     static {
         AccountRoutes.register();
         DonorRoutes.register();
+        AuctionRoutes.register();
     }
 
     private BackendServer() {

@@ -538,7 +538,7 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 
 		if (ticketFields.size() > 0) {
 
-			if (cachedAuctionRegistrationTicketFields == null || !cachedAuctionRegistrationTicketFields.canContinue) {
+			if (cachedAuctionRegistrationTicketFields == null || !cachedAuctionRegistrationTicketFields.getCanContinue()) {
 				errors.add("Please fill out the required ticket fields");
 			}
 
@@ -984,7 +984,7 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 				// Ticket Fields
 				cachedAuctionRegistrationTicketFields.cacheFieldAnswers(); // force one more cache
 
-				if (cachedAuctionRegistrationTicketFields.canContinue) {
+				if (cachedAuctionRegistrationTicketFields.getCanContinue()) {
 
 					if (auction.canDonate() || donationAmount > 0) {
 						goToPage(AUCTION_REGISTRATION_DONATION);
