@@ -158,7 +158,7 @@ public final class BackendServer {
         if (server != null) return;
         try {
             state = State.load();
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), port), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", BackendServer::dispatch);
             executor = Executors.newCachedThreadPool(r -> {
