@@ -39,4 +39,12 @@ object ComposeNodes {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         ShadowLooper.idleMainLooper()
     }
+
+    /** Types [text] into the [index]th text field of the screen, as the keyboard does. */
+    fun type(activity: Activity, text: String, index: Int = 0) {
+        val node = nodes(activity).filter { SemanticsActions.SetText in it.config }.getOrNull(index)
+            ?: error("no text field #$index in ${texts(activity)}")
+        node.config[SemanticsActions.SetText].action!!.invoke(androidx.compose.ui.text.AnnotatedString(text))
+        ShadowLooper.idleMainLooper()
+    }
 }

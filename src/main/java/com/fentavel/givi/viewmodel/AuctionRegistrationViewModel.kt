@@ -330,15 +330,15 @@ class AuctionRegistrationViewModel(
         val selectionMap = packageSelections.value
 
         // A package costs its quantity-based price times the quantity, minus each matching
-        // discount's discountPerPackage, and never goes below zero. For example, a price of 10.0
-        // with quantity 2 and one 5.0 discount gives 15.0. A selection whose package is not loaded
+        // discount's discountPerPackage for every unit, and never goes below zero. For example, a
+        // price of 10.0 with quantity 2 and one 5.0 discount gives 10.0. A selection whose package is not loaded
         // costs 0.0.
         val discountedTicketsCost = selectionMap.entries.sumOf { (ticketId, qty) ->
             val itemCost = itemMap[ticketId]?.getDiscountedPrice(qty) ?: 0.0
             val total = itemCost * qty
             val discountAmounts = promoDiscountsFlow.value.filter { it.packageId == ticketId }
             discountAmounts.fold(total) { currentTotal, discount ->
-                currentTotal - discount.discountPerPackage
+                currentTotal - discount.discountPerPackage * qty
             // A package's cost never drops below zero.
             }.coerceAtLeast(0.0)
         }

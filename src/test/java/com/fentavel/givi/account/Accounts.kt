@@ -1,0 +1,75 @@
+package com.fentavel.givi.account
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.shadows.ShadowLooper
+import backend.BackendServer
+import com.fentavel.givi.R
+import com.fentavel.givi.activity.DashboardActivity
+import com.fentavel.givi.activity.LoginActivity
+import com.fentavel.givi.singleton.DataRequestQueue
+import com.fentavel.givi.waitUntil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Shared steps of the account tests: a fresh backend and app state, the login a user makes, dialogs. */
+object Accounts {
+    const val JANE = "jane.donor@example.com"
+    const val JANE_PW = "GiveMore1!"
+    const val SAM = "sam.bidder@example.com"
+    const val SAM_PW = "BidHigh2!"
+
+    fun fresh() {
+        BackendServer.stop()
+        BackendServer.start()
+        DataRequestQueue.getInstance().clearAll(null)
+        ShadowAlertDialog.reset()
+    }
+
+    /** Types into the [index]th text field of a Compose screen, as a keyboard does. */
+    fun typeField(a: Activity, index: Int, text: String) {
+        ShadowLooper.idleMainLooper()
+        val fields = fields(root(a.window.decorView)!!.semanticsOwner.rootSemanticsNode)
+        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun fields(n: SemanticsNode): List<SemanticsNode> =
+        (if (SemanticsActions.SetText in n.config) listOf(n) else listOf()) + n.children.flatMap { fields(it) }
+
+    private fun root(v: View): RootForTest? = when (v) {
+        is RootForTest -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+        else -> null
+    }
+
+    fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
+
+    /** The message of the dialog on top once one shows (waiting for the backend's answer). */
+    fun dialogMessage(): String {
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val d: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
+        return shadowOf(d).message.toString().also { d.dismiss() }
+    }
+
+    /** Logs in on the login screen as a user does; returns the Dashboard intent it starts. */
+    fun logIn(email: String, password: String): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get()
+        type(login, R.id.username, email)
+        type(login, R.id.password, password)
+        login.findViewById<View>(R.id.loginButton).performClick()
+        var next: Intent? = null
+        waitUntil { next = shadowOf(login).nextStartedActivity; next?.component?.className == DashboardActivity::class.java.name }
+        return next!!
+    }
+}

@@ -1,0 +1,120 @@
+package com.fentavel.givi.donor
+
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Switch
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.BackendServer
+import backend.Json
+import com.fentavel.givi.R
+import com.fentavel.givi.activity.OrgDetailActivity
+import com.fentavel.givi.activity.OrgSearchActivity
+import com.fentavel.givi.activity.UpcomingEventsActivity
+import com.fentavel.givi.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Jobs B1, B2, B3, B4, B5, B12: the home dashboard and what its cards lead to, from the launcher after logging in. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardJobsTest {
+
+    private fun jane() = BackendServer.state().user(1001)!!
+
+    private fun answer(button: Int) {
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+    }
+
+    @Test
+    fun dashboardShowsThePulledSectionsAndPullToRefreshBringsNewOnes() {
+        val dash = Donor.dashboard()
+        waitUntil { "Riverside Food Bank" in Donor.texts(dash) }
+        assertTrue("General Fund" in Donor.texts(dash))
+
+        Json.arr(jane()["favoritedOrgs"]).add(2002L)
+        val swipe = dash.findViewById<SwipeRefreshLayout>(R.id.scrollview)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { "Hillside Animal Shelter" in Donor.texts(dash) }
+    }
+
+    @Test
+    fun unfavoritingAnOrganizationAsksFirstThenUnlinksIt() {
+        val dash = Donor.dashboard()
+        waitUntil { dash.findViewById<View>(R.id.favorite_org) != null }
+        dash.findViewById<View>(R.id.favorite_org).performClick()
+        answer(AlertDialog.BUTTON_POSITIVE)
+        waitUntil { Json.arr(jane()["favoritedOrgs"]).isEmpty() }
+    }
+
+    @Test
+    fun pausingAndResumingARecurringGiftUpdatesItsState() {
+        val dash = Donor.dashboard()
+        waitUntil { dash.findViewById<View>(R.id.recurring_status) != null }
+        val switch = dash.findViewById<Switch>(R.id.recurring_status)
+        val gift = Json.obj(Json.arr(jane()["recurring"])[0])
+        for (state in listOf("paused", "active")) {
+            val t = SystemClock.uptimeMillis()
+            switch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            switch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
+            answer(AlertDialog.BUTTON_POSITIVE)
+            waitUntil { gift["status"] == state }
+            waitUntil { !dash.isFinishing && ShadowAlertDialog.getLatestAlertDialog()?.isShowing != true }
+        }
+    }
+
+    @Test
+    fun organizationDetailsCallMapWebsiteAndEvents() {
+        val app = RuntimeEnvironment.getApplication()
+        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(maps)
+        shadowOf(app.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("geo") })
+
+        val dash = Donor.dashboard()
+        waitUntil { Donor.find(dash.window.decorView, "Riverside Food Bank") != null }
+        dash.findViewById<View>(R.id.org_name).let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        val org = Donor.next(dash, OrgDetailActivity::class.java)
+        assertEquals("2", org.findViewById<android.widget.TextView>(R.id.event_count).text.toString())
+
+        org.findViewById<View>(R.id.org_phone_wrapper).performClick()
+        answer(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("tel:2175550300", Donor.nextIntent(org).dataString)
+        org.findViewById<View>(R.id.org_address_wrapper).performClick()
+        assertEquals("geo:0,0?q=300 River Road", Donor.nextIntent(org).data.toString().replace("%20", " "))
+        org.findViewById<View>(R.id.org_website_wrapper).performClick()
+        assertEquals("https://riverside-food-bank.example", Donor.nextIntent(org).dataString)
+
+        org.findViewById<View>(R.id.upcoming_events_row).performClick()
+        val events = Donor.next(org, UpcomingEventsActivity::class.java)
+        waitUntil { "Harvest Gala & Auction" in Donor.texts(events) }
+    }
+
+    @Test
+    fun organizationSearchNeedsFourLettersAndAResultCanBeFavorited() {
+        val dash = Donor.dashboard()
+        waitUntil { dash.findViewById<View>(R.id.search_action)?.isShown == true }
+        dash.findViewById<View>(R.id.search_action).performClick()
+        val search = Donor.next(dash, OrgSearchActivity::class.java)
+        val input = search.findViewById<android.widget.SearchView>(R.id.search_input)
+        input.setQuery("hil", false)
+        Thread.sleep(800)
+        waitUntil { true }
+        assertFalse("Hillside Animal Shelter" in Donor.texts(search))
+        input.setQuery("hillside", false)
+        waitUntil { "Hillside Animal Shelter" in Donor.texts(search) }
+        search.findViewById<View>(R.id.favorite_org).performClick()
+        waitUntil { Json.arr(jane()["favoritedOrgs"]).any { backend.State.num(it) == 2002L } }
+    }
+}

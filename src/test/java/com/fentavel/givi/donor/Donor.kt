@@ -1,0 +1,57 @@
+package com.fentavel.givi.donor
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fentavel.givi.BuildConfig
+import com.fentavel.givi.account.Accounts
+import com.fentavel.givi.activity.DashboardActivity
+import com.fentavel.givi.activity.MainActivity
+import com.fentavel.givi.waitUntil
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Shared steps of the donor and payment tests: Jane logs in, then starts the app from the launcher. */
+object Donor {
+
+    /** Logs Jane in on the login screen, then opens the app from the launcher; returns the Dashboard it reaches. */
+    fun dashboard(): DashboardActivity {
+        Accounts.fresh()
+        Accounts.logIn(Accounts.JANE, Accounts.JANE_PW)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!).setup().get()
+        return next(main, DashboardActivity::class.java)
+    }
+
+    /** Waits for [from] to start an activity, checks it is [cls] and starts it. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T = Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get()
+
+    fun nextIntent(from: Activity, cls: Class<*>? = null): Intent {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
+        if (cls != null) assertEquals(cls.name, next!!.component?.className)
+        return next!!
+    }
+
+    /** Every shown text of a view tree. */
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(a: Activity) = texts(a.window.decorView)
+
+    /** The visible view showing [text]. */
+    fun find(v: View, text: String): View? = when {
+        v.visibility != View.VISIBLE -> null
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+}

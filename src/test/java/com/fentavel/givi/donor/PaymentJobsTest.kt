@@ -1,0 +1,112 @@
+package com.fentavel.givi.donor
+
+import android.app.AlertDialog
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.Json
+import com.fentavel.givi.R
+import com.fentavel.givi.account.Accounts
+import com.fentavel.givi.activity.PaymentListActivity
+import com.fentavel.givi.activity.PaymentMethodActivity
+import com.fentavel.givi.dialog.MonthYearDialog
+import com.fentavel.givi.view_widget.ClearableEditText
+import com.fentavel.givi.waitUntil
+import com.google.android.material.tabs.TabLayout
+import com.stripe.android.stripecardscan.cardscan.CardScanSheet
+import com.stripe.android.stripecardscan.cardscan.CardScanSheetResult
+import com.stripe.android.stripecardscan.cardscan.ScannedCard
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+
+/** Jobs C1, C2: the saved payment methods and the card / e-check screen, from the launcher after logging in. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+
+    private fun methods() = Json.arr(BackendServer.state().user(1001)!!["paymentMethods"])
+
+    /** Dashboard → Profile tab → "Payment methods". */
+    private fun paymentList(): PaymentListActivity {
+        val dash = Donor.dashboard()
+        dash.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
+        waitUntil { dash.findViewById<View>(R.id.payment_methods_wrapper)?.isShown == true }
+        dash.findViewById<View>(R.id.payment_methods_wrapper).performClick()
+        return Donor.next(dash, PaymentListActivity::class.java)
+    }
+
+    private fun type(a: android.app.Activity, id: Int, text: String) = a.findViewById<ClearableEditText>(id).setText(text)
+
+    /** Picks month (0-based) and year in the expiry dialog as a user does. */
+    private fun expiry(pm: PaymentMethodActivity, month: Int, year: Int) {
+        pm.findViewById<View>(R.id.expiration).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is MonthYearDialog }
+        val d = ShadowDialog.getLatestDialog() as MonthYearDialog
+        d.setMonthChosen(month); d.setYearChosen(year)
+        d.findViewById<View>(R.id.submit_button).performClick()
+    }
+
+    private fun save(pm: PaymentMethodActivity) {
+        ShadowAlertDialog.reset()
+        pm.findViewById<View>(R.id.save_button_alt).performClick()
+    }
+
+    @Test
+    fun savedMethodIsListedAndASwipeDeletesIt() {
+        val list = paymentList()
+        waitUntil { Donor.texts(list).any { "4242" in it } }
+        val rows = list.findViewById<RecyclerView>(R.id.payment_method_list_view)
+        list.onSwiped(rows.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT, 0)
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil { methods().isEmpty() && list.findViewById<View>(R.id.empty_payments).isShown }
+    }
+
+    @Test
+    fun addingACardStoresItAndAScannedCardFillsTheNumber() {
+        val list = paymentList()
+        list.findViewById<View>(R.id.action_add_card).performClick()
+        val pm = Donor.next(list, PaymentMethodActivity::class.java)
+
+        pm.findViewById<View>(R.id.camera_button).performClick()
+        assertEquals("", pm.findViewById<ClearableEditText>(R.id.card_number).value)
+        val scan = PaymentMethodActivity::class.java.getDeclaredField("cardScan").apply { isAccessible = true }.get(pm)
+        val callback = CardScanSheet::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(scan) as CardScanSheet.CardScanResultCallback
+        callback.onCardScanSheetResult(CardScanSheetResult.Completed(ScannedCard("4111111111111111")))
+        assertEquals("4111111111111111", pm.findViewById<ClearableEditText>(R.id.card_number).value.replace(" ", ""))
+
+        type(pm, R.id.nickname, "Work card")
+        expiry(pm, 5, Calendar.getInstance().get(Calendar.YEAR) + 2)
+        save(pm)
+        waitUntil { methods().size == 2 && pm.isFinishing }
+        assertEquals("1111", Json.obj(methods()[1])["last"])
+    }
+
+    @Test
+    fun invalidNumberPastExpiryAndMissingRoutingNumberShowTheCodesMessages() {
+        val list = paymentList()
+        list.findViewById<View>(R.id.action_add_card).performClick()
+        val pm = Donor.next(list, PaymentMethodActivity::class.java)
+        val now = Calendar.getInstance()
+        type(pm, R.id.nickname, "Old card")
+        type(pm, R.id.card_number, "4111111111111112")
+        expiry(pm, maxOf(now.get(Calendar.MONTH) - 1, 0), now.get(Calendar.YEAR))
+        save(pm)
+        val msg = Accounts.dialogMessage()
+        assertTrue(msg, "Invalid Visa Card Number" in msg)
+        if (now.get(Calendar.MONTH) > 0) assertTrue(msg, "Your card has expired. Please submit a non-expired card" in msg)
+
+        pm.findViewById<TextView>(R.id.ck_toggle).performClick()
+        type(pm, R.id.account_number, "12345678")
+        save(pm)
+        assertTrue("Please enter a valid routing number" in Accounts.dialogMessage())
+        assertEquals(1, methods().size)
+    }
+}
