@@ -8,7 +8,8 @@
  *   POST account/{id}/me            profile (email, contact[...], notify) or passwordOld/password/password2
  *   POST account/{id}/reset/{key}   password, confirm_password, with the key a code validation gave
  *   POST account/{id}/activity/link asks for past guest transactions to be linked (state "transactionLinkRequests")
- *   DELETE api/v2/accounts/{id}     deletes the account ({status_code, response{success, errors}})
+ *   DELETE api/v2/accounts/{id}     deletes the account, once it has no recurring gifts or saved payment
+ *                                   methods ({status_code, response{success, errors}})
  * Replies are the legacy {success, errors[], ...} shape that AccountHelper, DataRequestQueue and
  * the repository JSON adapters read.
  */
@@ -231,6 +232,11 @@ final class AccountRoutes {
         long id = r.var("id");
         if (sessionUser(r) == null) {
             return new BackendServer.Reply(403, Json.map("status_code", 403, "response", Json.map("success", false, "errors", List.of(EXPIRED))));
+        }
+        Map<String, Object> u = st.user(id);
+        if (!Json.arr(u.get("recurring")).isEmpty() || !Json.arr(u.get("paymentMethods")).isEmpty()) {
+            return Json.map("status_code", 200, "response", Json.map("success", false,
+                    "errors", List.of("Please remove your recurring gifts and saved payment methods first.")));
         }
         st.list("users").removeIf(x -> State.num(Json.obj(x).get("id")) == id);
         st.tokens.values().removeIf(v -> v == id);

@@ -893,6 +893,8 @@ final class AuctionRoutes {
         State st = BackendServer.state();
         Map<String, Object> a = auction(st, r.var("a"));
         Map<String, Object> event = a != null ? st.event(State.num(a.get("eventId"))) : eventByForm(st, r.var("a"));
+        // Auction 0 names no event: the address's account alone (the password reset reads its id so).
+        if (event == null && r.var("a") == 0) return ok(Json.map("account", ticketStatus(st, null, r.param("email"), null)));
         if (event == null) return restError(404, "This event could not be found.");
         Map<String, Object> ticket = null;
         if (r.has("ticketHash")) {

@@ -86,7 +86,7 @@ class GiviRulesTest {
         val org = Organization()
         assertTrue(org.readOrganization(sent(routes("Account"), "organization", st.organization(2001))))
         assertEquals("Riverside Food Bank", org.name)
-        assertEquals("300 River Road", org.address)
+        assertEquals("Feeding families along the river since 1985.", org.description)
         assertFalse(Organization().readOrganization(JSONObject("""{"id":1}""")))
 
         val event = Event()
@@ -159,11 +159,11 @@ class GiviRulesTest {
 
             GiviMigration().migrate(dynamic, 6, 7)
             val note = realm.where(GiviNotification::class.java).findAll().last()!!
-            assertNull(note.sent)
+            assertNull(note.`realmGet$sent`())
             assertTrue(note.isFromSse)
 
             GiviMigration().migrate(dynamic, 5, 7)
-            assertEquals(stamp, note.sent)
+            assertEquals(stamp, note.`realmGet$sent`())
             assertFalse(note.isFromSse)
         }
     }

@@ -1,13 +1,16 @@
 package com.fentavel.givi;
 
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import backend.BackendServer;
 
 /**
  * The application Robolectric starts in place of GiviApplication (its "Test" name): it does first
  * what a device does before the Application starts, and what Robolectric leaves out here. The
- * Facebook SDK is started by facebook-core's init provider on a device; the backend stand-in
+ * Facebook SDK is started by facebook-core's init provider on a device, and Firebase's default app by
+ * firebase-common's FirebaseInitProvider (from the google-services values a release build carries); the backend stand-in
  * answers the app's two hosts.
  */
 public class TestGiviApplication extends GiviApplication {
@@ -16,6 +19,9 @@ public class TestGiviApplication extends GiviApplication {
     public void onCreate() {
         BackendServer.start();
         FacebookSdk.sdkInitialize(this);
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("givi-test").setApiKey("test-key").build());
+        }
         super.onCreate();
     }
 }

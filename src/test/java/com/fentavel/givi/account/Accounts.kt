@@ -62,6 +62,18 @@ object Accounts {
         return shadowOf(d).message.toString().also { d.dismiss() }
     }
 
+    /** Taps the view [id] and starts the screen it opens, as Android would. */
+    fun open(from: Activity, id: Int): Activity {
+        from.findViewById<View>(id).performClick()
+        var next: Intent? = null
+        waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
+        return Robolectric.buildActivity(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    }
+
+    /** Jane's or Sam's account tab, logged in as a user does. */
+    fun accountTab(email: String, password: String): Activity =
+        Robolectric.buildActivity(DashboardActivity::class.java, logIn(email, password).putExtra("location", 3)).setup().get()
+
     /** Logs in on the login screen as a user does; returns the Dashboard intent it starts. */
     fun logIn(email: String, password: String): Intent {
         val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get()

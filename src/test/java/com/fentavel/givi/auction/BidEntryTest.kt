@@ -31,7 +31,7 @@ class BidEntryTest {
         assertEquals(21.0, state.pickerValue, 0.0)
         assertTrue(state.actionsEnabled)
 
-        ComposeNodes.click(screen, "5")
+        ComposeInput.tap(screen, "5")
         assertEquals(215.0, state.pickerValue, 0.0)
         assertFalse(state.actionsEnabled)
         assertTrue(ComposeNodes.texts(screen).contains("Bid cannot be higher than Buy Now price"))
@@ -42,8 +42,8 @@ class BidEntryTest {
         assertFalse(state.actionsEnabled)
         assertTrue(ComposeNodes.texts(screen).contains("Enter an amount higher than the current bid"))
         ComposeInput.tap(screen, "Delete")
-        ComposeNodes.click(screen, "9")
-        ComposeNodes.click(screen, "9")
+        ComposeInput.tap(screen, "9")
+        ComposeInput.tap(screen, "9")
         assertEquals(99.0, state.pickerValue, 0.0)
         assertTrue(state.actionsEnabled)
     }
@@ -53,7 +53,7 @@ class BidEntryTest {
         val state = area(TransactionalDetails.Auction(20.0, 5.0, null, null, listOf(), null, 1, null, 0))
         val screen = ComposeInput.show { ActionArea(state) }
         assertEquals(25.0, state.pickerValue, 0.0)
-        ComposeNodes.click(screen, "$35")
+        ComposeInput.tap(screen, "$35")
         assertEquals(35.0, state.pickerValue, 0.0)
         ComposeInput.tap(screen, "Increment by 5.0")
         assertEquals(40.0, state.pickerValue, 0.0)

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** Shows one composable of a screen and types into it / taps its icons, as a user would. */
 object ComposeInput {
@@ -21,7 +22,7 @@ object ComposeInput {
     fun show(content: @Composable () -> Unit): ComponentActivity {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent(content = content)
-        ShadowLooper.idleMainLooper()
+        settle()
         return activity
     }
 
@@ -41,15 +42,19 @@ object ComposeInput {
     fun type(activity: Activity, text: String) {
         nodes(activity).first { SemanticsActions.SetText in it.config }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        ShadowLooper.idleMainLooper()
+        settle()
     }
 
-    /** Taps the icon described as [description]. */
-    fun tap(activity: Activity, description: String) {
+    /** Taps what shows [label] as its text or its description, then lets the screen recompose. */
+    fun tap(activity: Activity, label: String) {
         nodes(activity).first {
-            it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true &&
+            ((it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+                it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text }).contains(label)) &&
                 SemanticsActions.OnClick in it.config
         }.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        settle()
     }
+
+    /** Runs the frames that recompose the screen. */
+    fun settle() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
 }

@@ -40,21 +40,21 @@ class DashboardJobsTest {
     @Test
     fun dashboardShowsThePulledSectionsAndPullToRefreshBringsNewOnes() {
         val dash = Donor.dashboard()
-        waitUntil { "Riverside Food Bank" in Donor.texts(dash) }
+        Donor.homeCard(dash, R.id.fav_org_donate_button)
+        assertTrue("Riverside Food Bank" in Donor.texts(dash))
         assertTrue("General Fund" in Donor.texts(dash))
 
         Json.arr(jane()["favoritedOrgs"]).add(2002L)
         val swipe = dash.findViewById<SwipeRefreshLayout>(R.id.scrollview)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { "Hillside Animal Shelter" in Donor.texts(dash) }
+        Donor.homeCard(dash, R.id.org_name, "Hillside Animal Shelter")
     }
 
     @Test
     fun unfavoritingAnOrganizationAsksFirstThenUnlinksIt() {
         val dash = Donor.dashboard()
-        waitUntil { dash.findViewById<View>(R.id.favorite_org) != null }
-        dash.findViewById<View>(R.id.favorite_org).performClick()
+        Donor.homeCard(dash, R.id.favorite_org).performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
         waitUntil { Json.arr(jane()["favoritedOrgs"]).isEmpty() }
     }
@@ -62,7 +62,7 @@ class DashboardJobsTest {
     @Test
     fun pausingAndResumingARecurringGiftUpdatesItsState() {
         val dash = Donor.dashboard()
-        waitUntil { dash.findViewById<View>(R.id.recurring_status) != null }
+        Donor.homeCard(dash, R.id.recurring_status)
         val switch = dash.findViewById<Switch>(R.id.recurring_status)
         val gift = Json.obj(Json.arr(jane()["recurring"])[0])
         for (state in listOf("paused", "active")) {
@@ -83,8 +83,7 @@ class DashboardJobsTest {
         shadowOf(app.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("geo") })
 
         val dash = Donor.dashboard()
-        waitUntil { Donor.find(dash.window.decorView, "Riverside Food Bank") != null }
-        dash.findViewById<View>(R.id.org_name).let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
+        Donor.homeCard(dash, R.id.org_name).let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
         val org = Donor.next(dash, OrgDetailActivity::class.java)
         assertEquals("2", org.findViewById<android.widget.TextView>(R.id.event_count).text.toString())
 

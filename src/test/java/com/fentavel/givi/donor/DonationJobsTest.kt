@@ -37,8 +37,7 @@ class DonationJobsTest {
     @Test
     fun donationWithDesignationFeeAndPickedCardHandsTheComputedUrlToTheBrowser() {
         val dash = Donor.dashboard()
-        waitUntil { dash.findViewById<View>(R.id.fav_org_donate_button) != null }
-        dash.findViewById<View>(R.id.fav_org_donate_button).performClick()
+        Donor.homeCard(dash, R.id.fav_org_donate_button).performClick()
         val don = Donor.next(dash, DonationActivity::class.java)
 
         don.findViewById<View>(R.id.submit_donation).performClick()

@@ -10,10 +10,12 @@ import com.fentavel.givi.account.Accounts
 import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.MainActivity
 import com.fentavel.givi.waitUntil
-import org.junit.Assert.assertEquals
+import androidx.recyclerview.widget.RecyclerView
+import com.fentavel.givi.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Shared steps of the donor and payment tests: Jane logs in, then starts the app from the launcher. */
 object Donor {
@@ -30,11 +32,27 @@ object Donor {
     /** Waits for [from] to start an activity, checks it is [cls] and starts it. */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T = Robolectric.buildActivity(cls, nextIntent(from, cls)).setup().get()
 
+    /** The next started activity of [cls] (or, without one, the next that isn't the launcher's Dashboard). */
     fun nextIntent(from: Activity, cls: Class<*>? = null): Intent {
         var next: Intent? = null
-        waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
-        if (cls != null) assertEquals(cls.name, next!!.component?.className)
+        waitUntil {
+            next = shadowOf(from).nextStartedActivity
+            next != null && (if (cls == null) next!!.component?.className != DashboardActivity::class.java.name else next!!.component?.className == cls.name)
+        }
         return next!!
+    }
+
+    /** Scrolls the home list down, as a user does, until the view [id] (and [text], if given) shows. */
+    fun homeCard(dash: DashboardActivity, id: Int, text: String? = null): View {
+        val list = dash.findViewById<RecyclerView>(R.id.fav_org_list)
+        waitUntil {
+            (0 until list.adapter!!.itemCount).any {
+                list.scrollToPosition(it)
+                ShadowLooper.idleMainLooper()
+                list.findViewById<View>(id)?.isShown == true && (text == null || find(list, text) != null)
+            }
+        }
+        return list.findViewById(id)
     }
 
     /** Every shown text of a view tree. */

@@ -1,6 +1,5 @@
 package com.fentavel.givi.events
 
-import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import backend.BackendServer
@@ -45,8 +44,11 @@ class EventSearchTest {
     @Test
     fun searchingOpensTheEventWhoseDetailsLeadToRegisterTicketAndPreview() {
         val screen = search()
+        val t0 = android.os.SystemClock.uptimeMillis()
         ComposeNodes.type(screen, "Harvest")
+        println("CLOCK after type " + (android.os.SystemClock.uptimeMillis() - t0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499))
+        println("CLOCK after idle " + (android.os.SystemClock.uptimeMillis() - t0))
         assertFalse("Harvest Gala & Auction" in ComposeNodes.texts(screen))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         waitUntil { "Harvest Gala & Auction" in ComposeNodes.texts(screen) }
@@ -89,7 +91,6 @@ class EventSearchTest {
 
     @Test
     fun scanningAnAttendeeCodeOpensItsEventAndOtherCodesAreRejected() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val scan = Robolectric.buildActivity(AuctionQRScanActivity::class.java).setup().get()
         assertFalse(scan.onScannedCode("https://example.com/nothing"))
         ShadowLooper_idle()

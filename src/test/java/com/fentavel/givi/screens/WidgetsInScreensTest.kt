@@ -81,6 +81,7 @@ class WidgetsInScreensTest {
     fun accountPagesDoNotTurnOnASwipe() {
         val screen = Robolectric.buildActivity(CreateAccountActivity::class.java).setup().get()
         val pager = screen.findViewById<NoSwipeViewPager>(R.id.container)
+        assertEquals(true, pager.width > 0 && pager.adapter!!.count > 1)
         val t = SystemClock.uptimeMillis()
         val y = pager.height / 2f
         for ((i, pair) in listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.5f,
