@@ -112,7 +112,7 @@ class CoreRulesTest {
         assertTrue(0L in DateRange(null, Date(1000)))
 
         val now = System.currentTimeMillis()
-        assertTrue(DateRange(Date(now + 3_600_000), null).formattedTimerString().startsWith("Starts in 59 minutes"))
+        assertTrue(DateRange(Date(now + 3_630_000), null).formattedTimerString().startsWith("Starts in 1 hour 0 minutes "))
         assertTrue(DateRange(Date(now - 1000), Date(now + 120_000)).formattedTimerString().startsWith("Ends in 01:"))
         assertEquals("", DateRange(null, Date(now - 1000)).formattedTimerString())
 

@@ -152,19 +152,20 @@ class GiviRulesTest {
         val stamp = Date(1_700_000_000_000)
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
-                it.createObject(GiviNotification::class.java).apply { setTimestamp(stamp); isFromSse = true }
+                it.createObject(GiviNotification::class.java).apply { id = -7; setTimestamp(stamp); isFromSse = true }
             }
             val store = Realm::class.java.getDeclaredField("store").apply { isAccessible = true }.get(realm)
             val dynamic = DynamicRealm::class.java.declaredConstructors[0].apply { isAccessible = true }.newInstance(store) as DynamicRealm
 
             GiviMigration().migrate(dynamic, 6, 7)
-            val note = realm.where(GiviNotification::class.java).findAll().last()!!
+            val note = realm.where(GiviNotification::class.java).equalTo("id", -7L).findFirst()!!
             assertNull(note.`realmGet$sent`())
             assertTrue(note.isFromSse)
 
             GiviMigration().migrate(dynamic, 5, 7)
             assertEquals(stamp, note.`realmGet$sent`())
             assertFalse(note.isFromSse)
+            realm.executeTransaction { it.where(GiviNotification::class.java).equalTo("id", -7L).findAll().deleteAllFromRealm() }
         }
     }
 }

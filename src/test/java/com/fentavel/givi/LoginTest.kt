@@ -44,6 +44,6 @@ class LoginTest {
         login.findViewById<View>(R.id.loginButton).performClick()
         assertTrue(Accounts.dialogMessage().contains("Invalid username or password."))
         assertNull(shadowOf(login).nextStartedActivity)
-        assertTrue(DataRequestQueue.getInstance().accountToken.isNullOrEmpty())
+        assertTrue(BackendServer.state().tokens.isEmpty())
     }
 }

@@ -50,7 +50,7 @@ class AccountCreateTest {
         val create = openSignUp()
         val pager = create.findViewById<ViewPager>(R.id.container)
         fill(create, "Ada", "Lovelace", "ada@example.com", "Engines1!")
-        waitUntil { pager.currentItem == 1 }
+        Accounts.await { pager.currentItem == 1 }
         val user = BackendServer.state().userByEmail("ada@example.com")
         assertNotNull(user)
         assertEquals("Engines1!", user["password"])

@@ -62,6 +62,12 @@ object Accounts {
         return shadowOf(d).message.toString().also { d.dismiss() }
     }
 
+    /** Waits for [condition]; a dialog showing first fails with its message. */
+    fun await(condition: () -> Boolean) {
+        waitUntil { condition() || ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        if (!condition()) throw AssertionError("dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
     /** Taps the view [id] and starts the screen it opens, as Android would. */
     fun open(from: Activity, id: Int): Activity {
         from.findViewById<View>(id).performClick()
@@ -71,8 +77,11 @@ object Accounts {
     }
 
     /** Jane's or Sam's account tab, logged in as a user does. */
-    fun accountTab(email: String, password: String): Activity =
-        Robolectric.buildActivity(DashboardActivity::class.java, logIn(email, password).putExtra("location", 3)).setup().get()
+    fun accountTab(email: String, password: String): Activity {
+        val intent = logIn(email, password).putExtra("location", 3)
+        println("DEBUG session " + io.realm.Realm.getDefaultInstance().where(com.fentavel.givi.model.Session::class.java).findFirst())
+        return Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+    }
 
     /** Logs in on the login screen as a user does; returns the Dashboard intent it starts. */
     fun logIn(email: String, password: String): Intent {

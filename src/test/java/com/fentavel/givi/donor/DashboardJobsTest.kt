@@ -87,6 +87,7 @@ class DashboardJobsTest {
         val org = Donor.next(dash, OrgDetailActivity::class.java)
         assertEquals("2", org.findViewById<android.widget.TextView>(R.id.event_count).text.toString())
 
+        ShadowAlertDialog.reset()
         org.findViewById<View>(R.id.org_phone_wrapper).performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
         assertEquals("tel:2175550300", Donor.nextIntent(org).dataString)

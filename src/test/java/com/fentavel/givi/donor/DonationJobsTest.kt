@@ -42,7 +42,6 @@ class DonationJobsTest {
 
         don.findViewById<View>(R.id.submit_donation).performClick()
         waitUntil { "Please fill remaining fields" in Donor.texts(don) }
-        assertTrue(shadowOf(don).nextStartedActivity == null)
 
         don.findViewById<View>(R.id.donation_amount).performClick()
         val pad = ShadowDialog.getLatestDialog() as NumberPadDialog

@@ -97,7 +97,7 @@ class ReceiptJobsTest {
         receipt.findViewById<View>(R.id.manage_recurring).performClick()
         val edit = Donor.next(receipt, RecurringActivity::class.java)
         waitUntil { edit.findViewById<View>(R.id.donation_amount)?.isShown == true }
-        edit.findViewById<View>(R.id.donation_amount).performClick()
+        waitUntil { edit.findViewById<View>(R.id.donation_amount).performClick(); ShadowDialog.getLatestDialog() is NumberPadDialog }
         val pad = ShadowDialog.getLatestDialog() as NumberPadDialog
         repeat(2) { pad.findViewById<View>(R.id.delete).performClick() }
         pad.findViewById<View>(R.id.num_4).performClick()

@@ -44,13 +44,7 @@ class EventSearchTest {
     @Test
     fun searchingOpensTheEventWhoseDetailsLeadToRegisterTicketAndPreview() {
         val screen = search()
-        val t0 = android.os.SystemClock.uptimeMillis()
-        ComposeNodes.type(screen, "Harvest")
-        println("CLOCK after type " + (android.os.SystemClock.uptimeMillis() - t0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499))
-        println("CLOCK after idle " + (android.os.SystemClock.uptimeMillis() - t0))
-        assertFalse("Harvest Gala & Auction" in ComposeNodes.texts(screen))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        typeAndWait(screen, "Harvest")
         waitUntil { "Harvest Gala & Auction" in ComposeNodes.texts(screen) }
         ComposeNodes.click(screen, "Harvest Gala & Auction")
         waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
@@ -79,14 +73,16 @@ class EventSearchTest {
     @Test
     fun historyListsTheNewestSearchFirstAndARepeatMovesToTheTop() {
         val screen = search()
+        ComposeNodes.type(screen, "Zzzz")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         for ((text, found) in listOf("Harvest" to "Harvest Gala & Auction", "Community" to "Community 5K Run", "Harvest" to "Harvest Gala & Auction")) {
             typeAndWait(screen, text)
             waitUntil { found in ComposeNodes.texts(screen) }
         }
         ComposeNodes.type(screen, "")
         val texts = ComposeNodes.texts(screen)
-        val recent = texts.drop(texts.indexOf("Recent Searches") + 1)
-        assertEquals(listOf("Harvest", "Community"), recent.filter { it == "Harvest" || it == "Community" })
+        // "Zzzz" was replaced within the 500 ms debounce, so it was never searched nor kept.
+        assertEquals(listOf("Harvest", "Community"), texts.drop(texts.indexOf("Recent Searches") + 1).filter { it in listOf("Harvest", "Community", "Zzzz") })
     }
 
     @Test
