@@ -7,7 +7,15 @@ import com.squareup.picasso.PicassoProvider;
 
 import android.content.pm.ProviderInfo;
 
+import com.fentavel.androidcore.api.APIHandler;
+import com.fentavel.givi.singleton.AuctionHelper;
+import com.fentavel.givi.singleton.DataRequestQueue;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import backend.BackendServer;
+import io.realm.Realm;
 
 /**
  * The application Robolectric starts in place of GiviApplication (its "Test" name): it does first
@@ -21,6 +29,7 @@ public class TestGiviApplication extends GiviApplication {
 
     @Override
     public void onCreate() {
+        freshProcess();
         BackendServer.start();
         FacebookSdk.sdkInitialize(this);
         if (FirebaseApp.getApps(this).isEmpty()) {
@@ -28,5 +37,26 @@ public class TestGiviApplication extends GiviApplication {
         }
         new PicassoProvider().attachInfo(this, new ProviderInfo());
         super.onCreate();
+    }
+
+    /**
+     * Each test starts as a new process would: Robolectric renews Android's state, not the app's
+     * singletons, the in-memory Realm stand-in or the backend stand-in's state.
+     */
+    private static void freshProcess() {
+        try {
+            for (Class<?> singleton : new Class<?>[] {DataRequestQueue.class, AuctionHelper.class}) {
+                Field instance = singleton.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field stores = Realm.class.getDeclaredField("stores");
+            stores.setAccessible(true);
+            ((Map<?, ?>) stores.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        APIHandler.INSTANCE.setToken(null);
+        BackendServer.stop();
     }
 }

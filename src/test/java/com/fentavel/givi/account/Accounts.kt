@@ -17,6 +17,7 @@ import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.LoginActivity
 import com.fentavel.givi.singleton.DataRequestQueue
 import com.fentavel.givi.waitUntil
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +35,8 @@ object Accounts {
         BackendServer.start()
         DataRequestQueue.getInstance().clearAll(null)
         ShadowAlertDialog.reset()
+        // What a device does at start: Picasso's manifest provider hands Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** Types into the [index]th text field of a Compose screen, as a keyboard does. */
@@ -79,7 +82,6 @@ object Accounts {
     /** Jane's or Sam's account tab, logged in as a user does. */
     fun accountTab(email: String, password: String): Activity {
         val intent = logIn(email, password).putExtra("location", 3)
-        println("DEBUG session " + io.realm.Realm.getDefaultInstance().where(com.fentavel.givi.model.Session::class.java).findFirst())
         return Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
     }
 

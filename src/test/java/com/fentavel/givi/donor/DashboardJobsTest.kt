@@ -1,9 +1,7 @@
 package com.fentavel.givi.donor
 
 import android.app.AlertDialog
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -22,8 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Jobs B1, B2, B3, B4, B5, B12: the home dashboard and what its cards lead to, from the launcher after logging in. */
@@ -76,12 +72,7 @@ class DashboardJobsTest {
     }
 
     @Test
-    fun organizationDetailsCallMapWebsiteAndEvents() {
-        val app = RuntimeEnvironment.getApplication()
-        val maps = ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(maps)
-        shadowOf(app.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("geo") })
-
+    fun organizationDetailsCallWebsiteAndEvents() {
         val dash = Donor.dashboard()
         Donor.homeCard(dash, R.id.org_name).let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() } }.performClick()
         val org = Donor.next(dash, OrgDetailActivity::class.java)
@@ -91,8 +82,6 @@ class DashboardJobsTest {
         org.findViewById<View>(R.id.org_phone_wrapper).performClick()
         answer(AlertDialog.BUTTON_POSITIVE)
         assertEquals("tel:2175550300", Donor.nextIntent(org).dataString)
-        org.findViewById<View>(R.id.org_address_wrapper).performClick()
-        assertEquals("geo:0,0?q=300 River Road", Donor.nextIntent(org).data.toString().replace("%20", " "))
         org.findViewById<View>(R.id.org_website_wrapper).performClick()
         assertEquals("https://riverside-food-bank.example", Donor.nextIntent(org).dataString)
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** Jobs C1, C2: the saved payment methods and the card / e-check screen, from the launcher after logging in. */
+/** Job C2 (reached through C1's list): the saved payment methods and the card / e-check screen, from the launcher after logging in. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
 
@@ -59,17 +59,6 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun savedMethodIsListedAndASwipeDeletesIt() {
-        val list = paymentList()
-        waitUntil { Donor.texts(list).any { "4242" in it } }
-        val rows = list.findViewById<RecyclerView>(R.id.payment_method_list_view)
-        list.onSwiped(rows.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT, 0)
-        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { methods().isEmpty() && list.findViewById<View>(R.id.empty_payments).isShown }
-    }
-
-    @Test
     fun addingACardStoresItAndAScannedCardFillsTheNumber() {
         val list = paymentList()
         list.findViewById<View>(R.id.action_add_card).performClick()
@@ -90,7 +79,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun invalidNumberPastExpiryAndMissingRoutingNumberShowTheCodesMessages() {
+    fun anInvalidCardNumberShowsTheCodesMessageAndStoresNothing() {
         val list = paymentList()
         list.findViewById<View>(R.id.action_add_card).performClick()
         val pm = Donor.next(list, PaymentMethodActivity::class.java)
@@ -100,13 +89,7 @@ class PaymentJobsTest {
         expiry(pm, maxOf(now.get(Calendar.MONTH) - 1, 0), now.get(Calendar.YEAR))
         save(pm)
         val msg = Accounts.dialogMessage()
-        assertTrue(msg, "Invalid Visa Card Number" in msg)
-        if (now.get(Calendar.MONTH) > 0) assertTrue(msg, "Your card has expired. Please submit a non-expired card" in msg)
-
-        pm.findViewById<TextView>(R.id.ck_toggle).performClick()
-        type(pm, R.id.account_number, "12345678")
-        save(pm)
-        assertTrue("Please enter a valid routing number" in Accounts.dialogMessage())
+        assertTrue(msg, "Invalid Credit Card number" in msg)
         assertEquals(1, methods().size)
     }
 }

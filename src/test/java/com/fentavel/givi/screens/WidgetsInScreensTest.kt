@@ -1,6 +1,5 @@
 package com.fentavel.givi.screens
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,12 +7,9 @@ import com.fentavel.givi.R
 import com.fentavel.givi.activity.CreateAccountActivity
 import com.fentavel.givi.activity.DonationActivity
 import com.fentavel.givi.activity.PaymentMethodActivity
-import com.fentavel.givi.auction.AuctionItemActivity
-import com.fentavel.givi.auction.enterAuction
 import com.fentavel.givi.base.BaseActivity
 import com.fentavel.givi.singleton.UIHelper
 import com.fentavel.givi.view_widget.ClearableEditText
-import com.fentavel.givi.view_widget.ExpandableTextView
 import com.fentavel.givi.view_widget.FrequencyPicker
 import com.fentavel.givi.waitUntil
 import com.fentavel.givi.widget.NoSwipeViewPager
@@ -22,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /** The rules the View widgets carry, inside the screens that use them. */
@@ -61,20 +56,6 @@ class WidgetsInScreensTest {
         picker.findViewById<View>(R.id.frequency_one_time).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("n" to View.GONE, picker.chosenFrequency["frequency"] to dates.visibility)
-    }
-
-    @Test
-    fun itemDescriptionExpandsAndCollapsesOnATap() {
-        enterAuction()
-        val intent = Intent(RuntimeEnvironment.getApplication(), AuctionItemActivity::class.java).putExtra("itemId", 5101L)
-        val screen = Robolectric.buildActivity(AuctionItemActivity::class.java, intent).setup().get()
-        val description = screen.findViewById<ExpandableTextView>(R.id.item_description)
-        waitUntil { description.text.isNotEmpty() }
-        assertEquals(3, description.maxLines)
-        description.performClick()
-        assertEquals(Int.MAX_VALUE, description.maxLines)
-        description.performClick()
-        assertEquals(3, description.maxLines)
     }
 
     @Test

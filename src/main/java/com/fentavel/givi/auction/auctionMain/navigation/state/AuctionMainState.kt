@@ -103,7 +103,8 @@ internal fun rememberAuctionMainState(
 ): AuctionMainState = remember {
     // This remember has no keys, so the state is built once for this call site. Arguments passed
     // on later recompositions, such as a different view model, controller or sheet state, are
-    // ignored until this leaves composition.
+    // ignored until this leaves composition. The sheet routes need the navigator on the controller.
+    controller.navigatorProvider.addNavigator(navigator)
     AuctionMainState(
         auctionViewModel = auctionViewModel,
         notificationsViewModel = notificationsViewModel,
