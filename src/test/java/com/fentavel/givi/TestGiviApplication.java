@@ -12,9 +12,11 @@ import com.fentavel.givi.singleton.AuctionHelper;
 import com.fentavel.givi.singleton.DataRequestQueue;
 
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.util.Map;
 
 import backend.BackendServer;
+import keystore.AndroidKeyStoreProvider;
 import io.realm.Realm;
 
 /**
@@ -36,6 +38,9 @@ public class TestGiviApplication extends GiviApplication {
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("givi-test").setApiKey("test-key").build());
         }
         new PicassoProvider().attachInfo(this, new ProviderInfo());
+        // The device's key store provider, new and empty as in a new process.
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreProvider());
         super.onCreate();
     }
 

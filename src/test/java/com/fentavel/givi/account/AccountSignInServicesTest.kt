@@ -1,0 +1,184 @@
+package com.fentavel.givi.account
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.hardware.biometrics.BiometricManager
+import android.hardware.biometrics.BiometricPrompt
+import android.os.CancellationSignal
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.content.DialogInterface
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.BackendServer
+import com.fentavel.givi.R
+import com.fentavel.givi.activity.CreateAccountActivity
+import com.fentavel.givi.activity.DashboardActivity
+import com.fentavel.givi.activity.LoginActivity
+import com.fentavel.givi.func.SocialSignInHelper
+import com.fentavel.givi.waitUntil
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.util.concurrent.Executor
+
+/** A3: sign in with Google from the login screen, for an existing and a new account; A2 fingerprint login, A14 its switch. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AccountSignInServicesTest.PlayServices::class, AccountSignInServicesTest.FingerprintReader::class])
+class AccountSignInServicesTest {
+
+    /** Stands for the device's Google Play services: installed and up to date. */
+    @Implements(GoogleApiAvailability::class)
+    class PlayServices {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+    }
+
+    /**
+     * Stands for the device's fingerprint reader: the prompt waits for a finger ([touch]) and then
+     * hands back the CryptoObject it guarded, unlocked, as the device does.
+     */
+    @Implements(BiometricPrompt::class)
+    class FingerprintReader {
+        @Implementation
+        fun authenticate(crypto: BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor, callback: BiometricPrompt.AuthenticationCallback) {
+            touch = {
+                executor.execute { callback.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
+                    ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto), ClassParameter.from(Int::class.javaPrimitiveType, 2))) }
+            }
+        }
+
+        companion object {
+            var touch: (() -> Unit)? = null
+        }
+    }
+
+    /** An enrolled fingerprint behind a secure lock screen. */
+    private fun enrolFingerprint() {
+        val app = RuntimeEnvironment.getApplication()
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+    }
+
+    private fun touchReader() {
+        waitUntil { FingerprintReader.touch != null }
+        FingerprintReader.touch!!.invoke().also { FingerprintReader.touch = null }
+    }
+
+    /** The result Google's sign-in screen hands back for [email] (the SDK reads the account from its stored form). */
+    private fun googleResult(email: String, name: String) = Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zab(
+        JSONObject().put("id", "g-$email").put("tokenId", "id-token-$email").put("email", email).put("displayName", name)
+            .put("expirationTime", (System.currentTimeMillis() / 1000 + 3600).toString())
+            .put("obfuscatedIdentifier", "g-$email").put("grantedScopes", JSONArray().put("email")).toString()))
+
+    /** Taps the Google button on the login screen and hands back [result] as the sign-in screen would. */
+    private fun signInWithGoogle(result: Intent): Activity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get()
+        login.findViewById<View>(R.id.google_login_custom).performClick()
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitUntil { started = shadowOf(login).nextStartedActivityForResult; started != null }
+        assertEquals(SocialSignInHelper.G_SIGN_IN, started!!.requestCode)
+        shadowOf(login).receiveResult(started!!.intent, Activity.RESULT_OK, result)
+        return login
+    }
+
+    /** Waits for [from] to start [cls] (the sign-in screen it started first is passed over). */
+    private fun starts(from: Activity, cls: Class<*>) = waitUntil { shadowOf(from).nextStartedActivity?.component?.className == cls.name }
+
+    @Test
+    fun googleSignsAnExistingDonorInAndCreatesANewOne() {
+        starts(signInWithGoogle(googleResult(Accounts.JANE, "Jane Donor")), DashboardActivity::class.java)
+
+        starts(signInWithGoogle(googleResult("nora.new@example.com", "Nora Newman")), CreateAccountActivity::class.java)
+        assertNotNull(BackendServer.state().userByEmail("nora.new@example.com"))
+    }
+
+    @Test
+    fun aFailedGoogleSignInShowsTheAppsMessage() {
+        signInWithGoogle(Intent())
+        assertEquals("An error has occurred signing you in to your Google account. Please try again.", Accounts.dialogMessage())
+    }
+
+    @Test
+    fun fingerprintLoginIsOfferedAfterAPasswordLoginAndSignsInNextTime() {
+        enrolFingerprint()
+        val app = RuntimeEnvironment.getApplication()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(app, true)).setup().get()
+        Accounts.type(login, R.id.username, Accounts.JANE)
+        Accounts.type(login, R.id.password, Accounts.JANE_PW)
+        login.findViewById<View>(R.id.loginButton).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Would you like to enable biometric authentication?", offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        touchReader()
+        starts(login, DashboardActivity::class.java)
+        val prefs = app.getSharedPreferences("GiviPrefs", 0)
+        assertEquals(Accounts.JANE, prefs.getString("email", null))
+        assertNotEquals(Accounts.JANE_PW, prefs.getString("pass", Accounts.JANE_PW))
+
+        val again = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(app, true)).setup().get()
+        assertTrue(again.findViewById<View>(R.id.fingerprint_button).isShown)
+        touchReader()
+        starts(again, DashboardActivity::class.java)
+    }
+
+    @Test
+    fun fingerprintLoginIsTurnedOnWithThePasswordAndOffInTheAccountTab() {
+        val intent = Accounts.logIn(Accounts.JANE, Accounts.JANE_PW).putExtra("location", 3)
+        enrolFingerprint()
+        val dash = Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get()
+        val switch = dash.findViewById<Switch>(R.id.touch_id_switch)
+        assertTrue(switch.isShown)
+        assertFalse(switch.isChecked)
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("GiviPrefs", 0)
+        val turnOn = { password: String ->
+            switch.performClick()
+            waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val ask = ShadowAlertDialog.getLatestAlertDialog()
+            ((shadowOf(ask).view as ViewGroup).getChildAt(0) as EditText).setText(password)
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+
+        turnOn("NotMyPassword1!")
+        assertTrue(Accounts.dialogMessage().contains("Invalid username or password."))
+        assertFalse(switch.isChecked)
+
+        turnOn(Accounts.JANE_PW)
+        touchReader()
+        waitUntil { prefs.getString("pass", null) != null }
+        assertTrue(switch.isChecked)
+
+        switch.performClick()
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { prefs.getString("pass", null) == null }
+        assertFalse(switch.isChecked)
+    }
+}
