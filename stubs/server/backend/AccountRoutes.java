@@ -10,6 +10,8 @@
  *   POST account/{id}/activity/link asks for past guest transactions to be linked (state "transactionLinkRequests")
  *   DELETE api/v2/accounts/{id}     deletes the account, once it has no recurring gifts or saved payment
  *                                   methods ({status_code, response{success, errors}})
+ *   GET {version}/me                 Facebook's Graph "me" (host graph.facebook.com): the requested fields of
+ *                                   the state's "facebookIdentities" entry for access_token, else Graph's error
  * Replies are the legacy {success, errors[], ...} shape that AccountHelper, DataRequestQueue and
  * the repository JSON adapters read.
  */
@@ -34,6 +36,7 @@ final class AccountRoutes {
         BackendServer.route("POST", "/account/{id}/reset/{resetKey}", AccountRoutes::reset);
         BackendServer.route("POST", "/account/{id}/activity/link", AccountRoutes::link);
         BackendServer.route("DELETE", "/api/v2/accounts/{id}", AccountRoutes::delete);
+        BackendServer.route("GET", "/{version}/me", AccountRoutes::facebookMe);
     }
 
     static final String EXPIRED = "Your session has expired. Please log in again.";
@@ -47,6 +50,22 @@ final class AccountRoutes {
 
     static Map<String, Object> fail(String... errors) {
         return Json.map("success", false, "errors", List.of((Object[]) errors));
+    }
+
+    /** Stand-in for Facebook's Graph API: the identity a Facebook sign-in gave access_token for. */
+    private static Object facebookMe(BackendServer.Request r) {
+        for (Object o : BackendServer.state().list("facebookIdentities")) {
+            Map<String, Object> id = Json.obj(o);
+            if (!r.param("access_token").equals(id.get("token"))) continue;
+            Map<String, Object> me = new LinkedHashMap<>();
+            me.put("id", id.get("id"));
+            for (String f : r.param("fields").split(",")) {
+                if (!f.trim().equals("token") && id.containsKey(f.trim())) me.put(f.trim(), id.get(f.trim()));
+            }
+            return me;
+        }
+        return new BackendServer.Reply(400, Json.map("error", Json.map("message", "Invalid OAuth access token.",
+                "type", "OAuthException", "code", 190)));
     }
 
     private static boolean social(BackendServer.Request r) {
@@ -136,7 +155,7 @@ final class AccountRoutes {
             long tid = State.num(r.param("transaction"));
             for (Object t : Json.arr(u.get("transactions"))) {
                 if (State.num(Json.obj(t).get("id")) != tid) continue;
-                Map<String, Object> out = Json.obj(Json.copy(t));
+                Map<String, Object> out = transaction(st, t);
                 for (Object rec : Json.arr(u.get("recurring"))) {
                     if (State.num(Json.obj(rec).get("id")) == State.num(out.get("recurringId"))) out.put("recurringEntry", Json.copy(rec));
                 }
@@ -155,7 +174,7 @@ final class AccountRoutes {
                 if (d != null && d.getYear() == year) annual += amount;
             }
             out.put("userActivity", Json.map("total", total, "annualTotal", annual,
-                    "activity", Json.copy(Json.arr(u.get("transactions"))), "refunds", Json.copy(Json.arr(u.get("refunds")))));
+                    "activity", Json.arr(u.get("transactions")).stream().map(t -> (Object) transaction(st, t)).toList(), "refunds", Json.copy(Json.arr(u.get("refunds")))));
         }
         if (r.flag("getRecurring")) out.put("recurring", Json.copy(Json.arr(u.get("recurring"))));
         if (r.flag("getFavoritedOrgs")) {
@@ -260,6 +279,32 @@ final class AccountRoutes {
         return out;
     }
 
+    /** A transaction as the app reads it; a registration also carries its event (eventId, auction) and its tickets, by package, with their holders. */
+    static Map<String, Object> transaction(State st, Object t) {
+        Map<String, Object> out = Json.obj(Json.copy(t));
+        Map<String, Object> e = "registration".equals(out.get("type")) ? AuctionRoutes.eventByForm(st, State.num(out.get("form"))) : null;
+        if (e == null) return out;
+        out.put("eventId", e.get("id"));
+        out.put("auction", event(st, e));
+        Map<Long, Map<String, Object>> packages = new LinkedHashMap<>();
+        for (Object o : st.list("tickets")) {
+            Map<String, Object> h = Json.obj(o);
+            if (State.num(h.get("transactionId")) != State.num(out.get("id"))) continue;
+            Map<String, Object> p = packages.computeIfAbsent(State.num(h.get("packageId")), id -> Json.map("id", id,
+                    "name", AuctionRoutes.packageName(st, h), "quantity", 0L, "participants", new ArrayList<>()));
+            long size = 1;
+            for (Object d : Json.arr(e.get("tickets"))) if (State.num(Json.obj(d).get("id")) == State.num(h.get("packageId"))) size = Math.max(1, State.num(Json.obj(d).get("participant_count")));
+            List<Object> units = Json.arr(p.get("participants"));
+            if (units.isEmpty() || Json.arr(units.get(units.size() - 1)).size() >= size) {
+                units.add(new ArrayList<>());
+                p.put("quantity", State.num(p.get("quantity")) + 1);
+            }
+            Json.arr(units.get(units.size() - 1)).add(AuctionRoutes.ticketHolder(st, h));
+        }
+        out.put("tickets", new ArrayList<>(packages.values()));
+        return out;
+    }
+
     /** An event as Event.readEvent reads it, with its organization's id and name. */
     static Map<String, Object> event(State st, Map<String, Object> e) {
         Map<String, Object> out = Json.obj(Json.copy(e));
@@ -287,7 +332,10 @@ final class AccountRoutes {
             Map<String, Object> e = st.event(eid);
             if (e == null || ended(e)) continue;
             seen.add(eid);
-            out.add(event(st, e));
+            Map<String, Object> ev = event(st, e);
+            ev.put("ticketCount", st.list("tickets").stream().filter(x -> State.num(Json.obj(x).get("eventId")) == eid
+                    && State.num(Json.obj(x).get("accountId")) == accountId).count());
+            out.add(ev);
         }
         return out;
     }

@@ -701,14 +701,14 @@ final class AuctionRoutes {
 
     // ---- check-in and tickets ----
 
-    private static String packageName(State st, Map<String, Object> t) {
+    static String packageName(State st, Map<String, Object> t) {
         Map<String, Object> e = st.event(State.num(t.get("eventId")));
         Map<String, Object> p = e == null ? null : find(Json.arr(e.get("tickets")), "id", State.num(t.get("packageId")));
         return p == null ? "" : State.str(p.get("name"));
     }
 
     /** A ticket as TicketHolder.readTicketHolder reads it. */
-    private static Map<String, Object> ticketHolder(State st, Map<String, Object> t) {
+    static Map<String, Object> ticketHolder(State st, Map<String, Object> t) {
         Map<String, Object> m = Json.map("id", t.get("id"), "transaction", t.get("transactionId"), "event", t.get("eventId"),
                 "package", t.get("packageId"), "packageName", packageName(st, t),
                 "firstName", State.str(t.get("firstName")), "lastName", State.str(t.get("lastName")),
@@ -811,6 +811,8 @@ final class AuctionRoutes {
         State st = BackendServer.state();
         Map<String, Object> user = account(r);
         if (user == null) user = st.user(st.accountFor(r.param("api_token")));
+        // The app sends no token here: the receipt (transaction id and receipt id) identifies the buyer.
+        if (user == null) user = receiptOwner(st, State.num(r.param("transactionId")), r.param("receiptId"));
         Map<String, Object> a = auction(st, r.var("a"));
         Map<String, Object> t = ticketWhere(st, "id", r.var("t"));
         if (user == null) return ok(Json.map("success", false, "errors", List.of(EXPIRED)));
@@ -829,6 +831,16 @@ final class AuctionRoutes {
         st.list("ticketInvites").add(Json.map("ticketId", t.get("id"), "email", email));
         return ok(Json.map("success", true, "successMsg", "An invitation has been sent to " + email + ".",
                 "ticketHolder", ticketHolder(st, t)));
+    }
+
+    /** The account whose history holds this transaction with this receipt id, or null. */
+    private static Map<String, Object> receiptOwner(State st, long transactionId, String receiptId) {
+        for (Object u : st.list("users")) {
+            for (Object t : Json.arr(Json.obj(u).get("transactions"))) {
+                if (State.num(Json.obj(t).get("id")) == transactionId && !receiptId.isEmpty() && receiptId.equals(Json.obj(t).get("receiptId"))) return Json.obj(u);
+            }
+        }
+        return null;
     }
 
     private static Object claim(BackendServer.Request r) {

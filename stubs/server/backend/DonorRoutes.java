@@ -311,12 +311,14 @@ public final class DonorRoutes {
             int month = (int) State.num(r.param("Payment[expiry][month]"));
             int year = (int) State.num(r.param("Payment[expiry][year]"));
             if (year >= 0 && year < 100) year += 2000;
-            String type = cardType(number);
-            if (type.isEmpty() || !luhn(number)) errors.add("Please enter a valid card number.");
+            // An edit that leaves the number masked (X's and the last two digits) keeps the stored card.
+            boolean kept = existing != null && number.matches("X+\\d{2}") && State.str(existing.get("last")).endsWith(number.substring(number.length() - 2));
+            String type = kept ? State.str(existing.get("ccType")) : cardType(number);
+            if (!kept && (type.isEmpty() || !luhn(number))) errors.add("Please enter a valid card number.");
             if (month < 1 || month > 12 || year < 2000) errors.add("Please enter a valid expiration date.");
             else if (YearMonth.of(year, month).isBefore(YearMonth.now())) errors.add("This card has expired.");
             m.put("ccType", type);
-            m.put("last", number.length() >= 4 ? number.substring(number.length() - 4) : number);
+            m.put("last", kept ? existing.get("last") : number.length() >= 4 ? number.substring(number.length() - 4) : number);
             m.put("expiry", String.format("%02d/%02d", month, year % 100));
         } else {
             errors.add("Please choose a payment type.");

@@ -21,9 +21,14 @@ object ComposeNodes {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun nodes(activity: Activity): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
         val root = findRoot(activity.window.decorView) ?: error("no Compose content in ${activity.javaClass.name}")
+        // Robolectric's windows draw no frames, so the layout pass a frame would run (which also
+        // composes Scaffold, NavHost and lazy list content) is run here, as Compose's own test rule does.
+        root.measureAndLayoutForTest()
+        ShadowLooper.idleMainLooper()
         return all(root.semanticsOwner.rootSemanticsNode)
     }
 

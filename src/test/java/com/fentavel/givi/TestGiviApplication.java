@@ -6,6 +6,12 @@ import com.google.firebase.FirebaseOptions;
 import com.squareup.picasso.PicassoProvider;
 
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import androidx.compose.ui.platform.AbstractComposeView;
 
 import com.fentavel.androidcore.api.APIHandler;
 import com.fentavel.givi.singleton.AuctionHelper;
@@ -13,11 +19,14 @@ import com.fentavel.givi.singleton.DataRequestQueue;
 
 import java.lang.reflect.Field;
 import java.security.Security;
+import java.time.Duration;
 import java.util.Map;
 
 import backend.BackendServer;
 import keystore.AndroidKeyStoreProvider;
 import io.realm.Realm;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The application Robolectric starts in place of GiviApplication (its "Test" name): it does first
@@ -42,6 +51,26 @@ public class TestGiviApplication extends GiviApplication {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         super.onCreate();
+    }
+
+    /**
+     * The process ends with the test: each window's Compose content is disposed and what it left on
+     * the main looper runs, since Robolectric drops the looper's queue, and a frame that Compose's
+     * main dispatcher still counts as scheduled would freeze every Compose screen of the next test.
+     */
+    @Override
+    public void onTerminate() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) disposeCompose(window);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        super.onTerminate();
+    }
+
+    private static void disposeCompose(View view) {
+        if (view instanceof AbstractComposeView) {
+            ((AbstractComposeView) view).disposeComposition();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) disposeCompose(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /**

@@ -219,10 +219,10 @@ fun Content(
       sheetBackgroundColor = Color.Transparent
     ) {
       Scaffold(
-        topBar = TopBarContentLambda(registrationState),
-        bottomBar = BottomBarLambda(registrationState, viewModel),
+        topBar = { TopBarContentLambda(registrationState)() },
+        bottomBar = { BottomBarLambda(registrationState, viewModel)() },
         backgroundColor = auctionRegistrationBG,
-        content = RegistrationNavHostContent(registrationState, viewModel, alertViewModel)
+        content = { RegistrationNavHostContent(registrationState, viewModel, alertViewModel)(it) }
       )
     }
 

@@ -2,7 +2,6 @@ package com.fentavel.givi.account
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import backend.DonorRoutes
 import com.fentavel.givi.ComposeNodes
 import com.fentavel.givi.account.Accounts.JANE
@@ -12,38 +11,21 @@ import com.fentavel.givi.auction.AuctionRegistrationNewActivity
 import com.fentavel.givi.auction.registration.AuctionBridge
 import com.fentavel.givi.otp.auction.findTicket.FindTicketOtpActivity
 import com.fentavel.givi.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A11: "I Have a Ticket!" for the gala: email, code by email, into the auction. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFindTicketTest {
 
-    private val screens = mutableListOf<ActivityController<FindTicketOtpActivity>>()
-
-    /**
-     * Closes the screens and lets their pending work end before the next test: Compose's main
-     * dispatcher is static, and Robolectric's reset of the main looper between tests would drop a
-     * dispatch it still has scheduled (an error popup's timer, an animation), which freezes every
-     * later screen in this JVM.
-     */
-    @After
-    fun closeScreens() {
-        screens.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-    }
-
     private fun findTicket(email: String): Activity {
         val a = Robolectric.buildActivity(FindTicketOtpActivity::class.java,
-            FindTicketOtpActivity.newIntent(RuntimeEnvironment.getApplication(), 4001L)).also { screens += it }.setup().get()
+            FindTicketOtpActivity.newIntent(RuntimeEnvironment.getApplication(), 4001L)).setup().get()
         typeField(a, 0, email)
         ComposeNodes.click(a, "Continue")
         return a

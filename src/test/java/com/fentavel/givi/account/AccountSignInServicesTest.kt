@@ -21,6 +21,10 @@ import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.LoginActivity
 import com.fentavel.givi.func.SocialSignInHelper
 import com.fentavel.givi.waitUntil
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.facebook.Profile
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -46,11 +50,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Locale
 import java.util.concurrent.Executor
 
-/** A3: sign in with Google from the login screen, for an existing and a new account; A2 fingerprint login, A14 its switch. */
+/** A3: sign in with Google from the login screen, for an existing and a new account; A4 with Facebook; A2 fingerprint login, A14 its switch. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [AccountSignInServicesTest.PlayServices::class, AccountSignInServicesTest.FingerprintReader::class])
+@Config(instrumentedPackages = ["com.facebook"],
+    shadows = [AccountSignInServicesTest.PlayServices::class, AccountSignInServicesTest.FingerprintReader::class, AccountSignInServicesTest.DeviceHttp::class])
 class AccountSignInServicesTest {
 
     /** Stands for the device's Google Play services: installed and up to date. */
@@ -76,6 +84,20 @@ class AccountSignInServicesTest {
 
         companion object {
             var touch: (() -> Unit)? = null
+        }
+    }
+
+    /**
+     * Stands for the device's HTTP stack under the Facebook SDK's Graph requests: Android's HttpURLConnection
+     * sends a GET set to chunked streaming without a body, the JDK's refuses it; so the connection is opened
+     * as the SDK opens it, without the streaming mode.
+     */
+    @Implements(className = "com.facebook.GraphRequest\$Companion")
+    class DeviceHttp {
+        @Implementation
+        fun createConnection(url: URL): HttpURLConnection = (url.openConnection() as HttpURLConnection).apply {
+            setRequestProperty("User-Agent", "FBAndroidSDK." + FacebookSdk.getSdkVersion())
+            setRequestProperty("Accept-Language", Locale.getDefault().toString())
         }
     }
 
@@ -123,6 +145,30 @@ class AccountSignInServicesTest {
     fun aFailedGoogleSignInShowsTheAppsMessage() {
         signInWithGoogle(Intent())
         assertEquals("An error has occurred signing you in to your Google account. Please try again.", Accounts.dialogMessage())
+    }
+
+    /** Taps the Facebook button on the login screen and continues as the signed-in Facebook user it offers. */
+    private fun continueWithFacebook(): Activity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get()
+        login.findViewById<View>(R.id.facebook_login_custom).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val signedIn = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Logged in as: Jane Donor", signedIn.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        signedIn.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return login
+    }
+
+    @Test
+    fun facebookSignsAnExistingDonorInAndAGraphAnswerWithoutEmailShowsTheAppsMessage() {
+        // What Facebook's login screen leaves on the device: the token of the seeded identity and its profile.
+        AccessToken.setCurrentAccessToken(AccessToken("fb-token-jane", FacebookSdk.getApplicationId(), "91001", listOf("email"), null, null,
+            AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null))
+        Profile.setCurrentProfile(Profile("91001", "Jane", null, "Donor", "Jane Donor", null))
+        starts(continueWithFacebook(), DashboardActivity::class.java)
+
+        (BackendServer.state().list("facebookIdentities")[0] as MutableMap<*, *>).remove("email")
+        continueWithFacebook()
+        assertEquals("An error has occurred while attempting to log you in through Facebook. Please check your app permissions and try again.", Accounts.dialogMessage())
     }
 
     @Test

@@ -11,6 +11,10 @@ import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.MainActivity
 import com.fentavel.givi.waitUntil
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import backend.Json
+import com.fentavel.givi.activity.PaymentListActivity
+import com.google.android.material.tabs.TabLayout
 import com.fentavel.givi.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,6 +31,17 @@ object Donor {
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!).setup().get()
         return next(main, DashboardActivity::class.java)
+    }
+
+    /** Jane's saved payment methods as the stand-in holds them. */
+    fun methods() = Json.arr(BackendServer.state().user(1001)!!["paymentMethods"])
+
+    /** Dashboard → Profile tab → "Payment methods". */
+    fun paymentList(dash: DashboardActivity = dashboard()): PaymentListActivity {
+        dash.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
+        waitUntil { dash.findViewById<View>(R.id.payment_methods_wrapper)?.isShown == true }
+        dash.findViewById<View>(R.id.payment_methods_wrapper).performClick()
+        return next(dash, PaymentListActivity::class.java)
     }
 
     /** Waits for [from] to start an activity, checks it is [cls] and starts it. */

@@ -1,5 +1,8 @@
 package com.fentavel.givi.donor
 
+import com.fentavel.givi.donor.Donor.methods
+import com.fentavel.givi.donor.Donor.paymentList
+
 import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -31,16 +34,6 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
 
-    private fun methods() = Json.arr(BackendServer.state().user(1001)!!["paymentMethods"])
-
-    /** Dashboard → Profile tab → "Payment methods". */
-    private fun paymentList(): PaymentListActivity {
-        val dash = Donor.dashboard()
-        dash.findViewById<TabLayout>(R.id.tabs).getTabAt(3)!!.select()
-        waitUntil { dash.findViewById<View>(R.id.payment_methods_wrapper)?.isShown == true }
-        dash.findViewById<View>(R.id.payment_methods_wrapper).performClick()
-        return Donor.next(dash, PaymentListActivity::class.java)
-    }
 
     private fun type(a: android.app.Activity, id: Int, text: String) = a.findViewById<ClearableEditText>(id).setText(text)
 

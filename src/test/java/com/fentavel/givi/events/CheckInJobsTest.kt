@@ -1,0 +1,66 @@
+package com.fentavel.givi.events
+
+import backend.BackendServer
+import backend.Json
+import backend.State
+import com.fentavel.givi.BuildConfig
+import com.fentavel.givi.R
+import com.fentavel.givi.account.Accounts
+import com.fentavel.givi.activity.DashboardActivity
+import com.fentavel.givi.activity.MainActivity
+import com.fentavel.givi.auction.auctionMain.navigation.AuctionMainActivity
+import com.fentavel.givi.auction.onboardMessage.AuctionOnboardMessageActivity
+import com.fentavel.givi.auction.selectPaymentMethod.SelectPaymentMethodActivity
+import com.fentavel.givi.auction.ticketDetails.AuctionTicketDetailsActivity
+import com.fentavel.givi.auction.ticketSelection.TicketSelectionActivity
+import com.fentavel.givi.donor.Donor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.ZonedDateTime
+
+/** G4–G8 with C5 and G9: the dashboard's upcoming-event prompt through the check-in onboarding into the live auction. */
+@RunWith(RobolectricTestRunner::class)
+class CheckInJobsTest {
+
+    @Test
+    fun enteringFromTheDashboardChoosesTheTicketConfirmsItsHolderAttachesTheCardAndStartsTheAuction() {
+        Accounts.fresh()
+        val st = BackendServer.state()
+        // The dashboard prompts for an event that starts within a week.
+        synchronized(st) {
+            st.event(4001)["startDateIso"] = State.ISO.format(ZonedDateTime.now().plusDays(2))
+            st.event(4001)["checkinText"] = "Pick up your paddle at the door."
+        }
+        Accounts.logIn(Accounts.JANE, Accounts.JANE_PW)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(BuildConfig.APPLICATION_ID)!!).setup().get()
+        val dash = Donor.next(main, DashboardActivity::class.java)
+        Donor.homeCard(dash, R.id.upcoming_event_button).performClick()      // G4: check-in lookup
+
+        val choose = Screens.open(TicketSelectionActivity::class.java)       // G5: two tickets
+        Screens.shows(choose, "#102 Guest Donor")
+        Screens.tap(choose, "#101 Jane Donor")
+        val holder = Screens.open(AuctionTicketDetailsActivity::class.java)  // G6: unconfirmed holder
+        Screens.shows(holder, "jane.donor@example.com")
+        Screens.tap(holder, "Submit")
+        val pay = Screens.open(SelectPaymentMethodActivity::class.java)      // C5: the stored card
+        Screens.shows(pay, "Visa ****42")
+        Screens.tap(pay, "Visa ****42")
+        Screens.tap(pay, "Continue")                                         // G7
+        val message = Screens.open(AuctionOnboardMessageActivity::class.java) // G8: the event's check-in message
+        Screens.shows(message, "Pick up your paddle at the door.")
+        Screens.tap(message, "Continue")                                     // G9
+        Screens.open(AuctionMainActivity::class.java)                        // started on the first valid live stream
+
+        synchronized(st) {
+            val ticket = st.list("tickets").map { Json.obj(it) }.first { State.num(it["id"]) == 6001L }
+            assertEquals(7001L, State.num(ticket["paymentMethodId"]))
+            assertEquals(true, ticket["checkedIn"])
+            assertEquals(1L, State.num(ticket["bidderStatus"]))
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.fentavel.givi.events
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import backend.BackendServer
+import backend.Json
+import backend.State
+import com.fentavel.givi.ComposeNodes
+import com.fentavel.givi.activity.search.EventDetailsActivity
+import com.fentavel.givi.activity.search.UnifiedSearchActivity
+import com.fentavel.givi.auction.AuctionRegistrationNewActivity
+import com.fentavel.givi.auction.paymentMethod.NewPaymentMethodListActivity
+import com.fentavel.givi.screens.signIn
+import com.fentavel.givi.waitUntil
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** G1 (register for an event) with C4 (choose a payment method), from the search through event details. */
+@RunWith(RobolectricTestRunner::class)
+class RegistrationJobsTest {
+
+    @Test
+    fun registeringThroughTheFlowCreatesTheTicketAndShowsTheReceipt() {
+        signIn()
+        val reg = Screens.registration()
+        Screens.tap(reg, "Increase")                       // one General Admission
+        for (page in listOf("Contact Information", "Ticket Details", "Review & Pay")) {
+            Screens.tap(reg, "Continue")
+            Screens.shows(reg, page)
+        }
+        Screens.tap(reg, "Continue")                       // submitting without a payment method
+        Screens.shows(reg, "Payment Method is missing")
+
+        Screens.tap(reg, "Add Payment Method")             // C4: the stored card
+        val list = Screens.open(NewPaymentMethodListActivity::class.java)
+        Screens.shows(list, "Ending in **42")
+        Screens.tap(list, "Ending in **42")
+        Screens.tap(list, "Continue")
+        shadowOf(reg).receiveResult(list.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        Screens.shows(reg, "Ending in **42")
+        Screens.tap(reg, "Continue")
+        Screens.shows(reg, "You've registered for the event!")
+        assertTrue("Total: $75.00" in ComposeNodes.texts(reg))
+
+        val st = BackendServer.state()
+        val mine = synchronized(st) { st.list("tickets").map { Json.obj(it) }.filter { State.num(it["accountId"]) == 1001L } }
+        assertEquals(3, mine.size)
+        assertEquals(7001L, State.num(mine.last()["paymentMethodId"]))
+    }
+}
+
+/** Steps shared by the registration, check-in and preview tests. */
+object Screens {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Lets the screen run its frames (lazy lists compose on frames). */
+    fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    fun shows(a: Activity, text: String) = try {
+        waitUntil { frames(); text in ComposeNodes.texts(a) }
+    } catch (e: AssertionError) { throw AssertionError("\"$text\" not in ${ComposeNodes.texts(a)}") }
+
+    /** Starts the next activity of [cls] that the app asked for, skipping the others. */
+    fun <T : Activity> open(cls: Class<T>): T {
+        var next: Intent? = null
+        waitUntil { next = shadowOf(app).nextStartedActivity; next?.component?.className == cls.name }
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    /** Searches for the gala and opens its details, as UnifiedSearch does. */
+    fun eventDetails(): EventDetailsActivity {
+        val search = Robolectric.buildActivity(UnifiedSearchActivity::class.java, UnifiedSearchActivity.newIntent(app)).setup().get()
+        ComposeNodes.type(search, "Harvest")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        shows(search, "Harvest Gala & Auction")
+        ComposeNodes.click(search, "Harvest Gala & Auction")
+        return open(EventDetailsActivity::class.java).also { shows(it, "Enter Auction") }
+    }
+
+    /** Event details → Enter Auction → Register, with the packages shown. */
+    fun registration(): AuctionRegistrationNewActivity {
+        val details = eventDetails()
+        ComposeNodes.click(details, "Enter Auction")
+        ComposeNodes.click(details, "Register")
+        return open(AuctionRegistrationNewActivity::class.java).also { shows(it, "General Admission") }
+    }
+
+    private fun root(v: View): RootForTest? = when (v) {
+        is RootForTest -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Taps the [index]th clickable that shows [label] as its text or description. */
+    fun tap(a: Activity, label: String, index: Int = 0) {
+        frames()
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val hits = all(root(a.window.decorView)!!.semanticsOwner.rootSemanticsNode).filter {
+            SemanticsActions.OnClick in it.config && label in (it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
+                it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text })
+        }
+        (hits.getOrNull(index) ?: throw AssertionError("nothing clickable shows \"$label\" in ${ComposeNodes.texts(a)}"))
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
+    }
+}
