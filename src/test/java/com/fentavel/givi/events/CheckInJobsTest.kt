@@ -8,7 +8,14 @@ import com.fentavel.givi.R
 import com.fentavel.givi.account.Accounts
 import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.MainActivity
+import android.content.Intent
+import android.net.Uri
+import com.fentavel.givi.activity.LoginActivity
+import com.fentavel.givi.auction.AuctionDeepLinkBridge
+import com.fentavel.givi.auction.AuctionDeepLinkEntry
+import com.fentavel.givi.auction.OutbidData
 import com.fentavel.givi.auction.auctionMain.navigation.AuctionMainActivity
+import com.fentavel.givi.screens.signIn
 import com.fentavel.givi.auction.onboardMessage.AuctionOnboardMessageActivity
 import com.fentavel.givi.auction.selectPaymentMethod.SelectPaymentMethodActivity
 import com.fentavel.givi.auction.ticketDetails.AuctionTicketDetailsActivity
@@ -22,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.time.ZonedDateTime
 
-/** G4–G8 with C5 and G9: the dashboard's upcoming-event prompt through the check-in onboarding into the live auction. */
+/** G4–G8 with C5, G9 and G11: the dashboard's upcoming-event prompt through the check-in onboarding into the live auction. */
 @RunWith(RobolectricTestRunner::class)
 class CheckInJobsTest {
 
@@ -62,5 +69,19 @@ class CheckInJobsTest {
             assertEquals(true, ticket["checkedIn"])
             assertEquals(1L, State.num(ticket["bidderStatus"]))
         }
+    }
+
+    /** G11: an outbid link opens the check-in with its item once signed in, and the login screen with it before. */
+    @Test
+    fun outbidLinkChecksInWithItsItemOrAsksToLogInFirst() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://secure.donorsite.example/event/4001/item/5101"))
+        Robolectric.buildActivity(AuctionDeepLinkEntry::class.java, link).create()
+        val login = Screens.open(LoginActivity::class.java)
+        assertEquals(5101L, login.intent.getParcelableExtra<OutbidData>("outbidData")!!.itemId)
+
+        signIn()
+        Robolectric.buildActivity(AuctionDeepLinkEntry::class.java, link).create()
+        Screens.open(AuctionDeepLinkBridge::class.java)
+        assertEquals(5101L, Screens.open(TicketSelectionActivity::class.java).intent.getLongExtra("itemId", 0))
     }
 }

@@ -1,0 +1,271 @@
+package com.fentavel.givi.auction
+
+import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
+import backend.BackendServer
+import backend.Json
+import backend.State
+import com.fentavel.givi.auction.auctionMain.bridge.AuctionBridgeRepositoryProvider
+import com.fentavel.givi.auction.auctionMain.bridge.AuctionItemActionResponseData
+import com.fentavel.givi.auction.auctionMain.navigation.AuctionViewModel
+import com.fentavel.givi.auction.auctionMain.notifications.NotificationsViewModel
+import com.fentavel.givi.singleton.DataRequestQueue
+import com.fentavel.givi.ComposeNodes
+import com.fentavel.givi.auction.auctionMain.navigation.AuctionMainActivity
+import com.fentavel.givi.auction.itemDetails.ItemDetailsActivity
+import com.fentavel.givi.activity.DashboardActivity
+import com.fentavel.givi.singleton.AuctionHelper
+import com.fentavel.givi.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The live auction's screens and actions as Jane uses them after entering auction 4001 from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+abstract class LiveAuctionScreen {
+    protected lateinit var main: AuctionMainActivity
+
+    protected fun texts(a: Activity) = ComposeNodes.texts(a).joinToString("|")
+
+    /** Waits while the screen's clock runs. */
+    protected fun waitShown(condition: () -> Boolean) = waitUntil { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); condition() }
+
+    /** The auction screen's own view model (the one its content composes with). */
+    protected fun vm() = ViewModelProvider(main, AuctionViewModel.Factory(AuctionBridgeRepositoryProvider.repo))[AuctionViewModel::class.java]
+
+    protected fun standIn(list: String): List<Map<String, Any?>> = synchronized(BackendServer.state()) {
+        Json.arr(Json.obj(BackendServer.state().list("auctions")[0])[list]).map { Json.obj(it) }
+    }
+
+    protected fun item(id: Long) = standIn("items").first { State.num(it["id"]) == id }
+
+    /** Runs one of the screen's actions and returns what the app hands back to its handler. */
+    protected fun act(action: AuctionViewModel.((AuctionItemActionResponseData) -> Unit) -> Unit): AuctionItemActionResponseData {
+        var answer: AuctionItemActionResponseData? = null
+        vm().action { answer = it }
+        waitUntil { answer != null }
+        return answer!!
+    }
+
+    @Before
+    fun enter() {
+        main = enterAuction()
+        waitUntil { texts(main).contains("Weekend Cabin Getaway") }
+    }
+}
+
+/*
+ * A second test in one JVM often finds the auction screen empty (no items or categories reach its
+ * view model after the first test): each test runs in a class (a JVM) of its own.
+ */
+class LiveAuctionTest : LiveAuctionScreen() {
+
+    /** H1 list, search and category tabs; H8 details from a tap; H12 the bid paddle; H14 the menu. */
+    @Test
+    fun browseSearchOpenAnItemTheBidPaddleAndTheMenu() {
+        val shown = texts(main)
+        for (part in listOf("Starting Bid: \$200", "Ends in: 14 days", "Be the first to bid!", "All Categories", "Store")) assertTrue(shown, shown.contains(part))
+        ComposeNodes.type(main, "Chef")
+        waitShown { texts(main).contains("Chef's Table Dinner") && !texts(main).contains("Weekend Cabin Getaway") }
+        assertTrue(texts(main), texts(main).contains("You're Winning!"))
+        ComposeNodes.type(main, "")
+        ComposeNodes.click(main, "Store")
+        waitShown { texts(main).contains("Gala Wine Pull") && !texts(main).contains("Chef's Table Dinner") }
+
+        ComposeNodes.click(main, "Gala Wine Pull")
+        val details = Robolectric.buildActivity(ItemDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitUntil { texts(details).contains("A mystery bottle from the cellar.") }
+
+        ComposeNodes.click(main, "101")
+        assertEquals(AuctionBidPaddleActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        ComposeNodes.click(main, "Menu")
+        ComposeNodes.click(main, "Event Details")
+        assertEquals(AuctionDetailsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        ComposeNodes.click(main, "EXIT EVENT")
+        assertEquals(DashboardActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertFalse(AuctionHelper.getInstance().isAuctionRunning)
+    }
+
+}
+
+class LiveAuctionLegacyScreensTest : LiveAuctionScreen() {
+    /** Issue 9: the View-based auction screens open when started with the extras their code reads. */
+    @Test
+    fun legacyAuctionScreensOpenWithTheExtrasTheyRead() {
+        waitUntil { AuctionHelper.getInstance().auction.getAuctionItem(5101) != null }
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val failed = listOf<Pair<Class<out Activity>, Long?>>(
+            com.fentavel.givi.auction.AuctionMainActivity::class.java to null,
+            com.fentavel.givi.auction.AuctionItemActivity::class.java to 5101L,
+            com.fentavel.givi.auction.AuctionBidActivity::class.java to 5101L,
+            com.fentavel.givi.auction.AuctionOptionSelectionActivity::class.java to null,
+            com.fentavel.givi.auction.checkout.AuctionCheckoutActivity::class.java to null,
+            com.fentavel.givi.auction.AuctionQRActivity::class.java to null,
+            com.fentavel.givi.auction.AuctionFAQ::class.java to null,
+            com.fentavel.givi.auction.AuctionNotificationSettingsActivity::class.java to null,
+        ).mapNotNull { (screen, itemId) ->
+            val intent = android.content.Intent(app, screen).apply {
+                itemId?.let { putExtra("itemId", it) }
+                putExtra("option", "Red"); putExtra("options", arrayOf("Red", "White")); putExtra("type", "Color")
+            }
+            try {
+                if (Robolectric.buildActivity(screen, intent).setup().get().isFinishing) "${screen.simpleName}: finishing" else null
+            } catch (e: Throwable) { "${screen.simpleName}: $e" }
+        }
+        assertEquals(listOf<String>(), failed)
+    }
+}
+
+class LiveAuctionNotificationsTest : LiveAuctionScreen() {
+    /** H11: notifications reaching Jane over the auction's stream: unread badge, opening acknowledges, delete one, clear all. */
+    @Test
+    fun notificationsInboxAcknowledgesDeletesAndClears() {
+        synchronized(BackendServer.state()) {
+            val notes = Json.arr(Json.obj(BackendServer.state().list("auctions")[0])["notifications"])
+            for ((id, title) in listOf(9201L to "You've been outbid!", 9202L to "Bidding closes soon")) notes.add(Json.map(
+                "id", id, "title", title, "description", "$title (Weekend Cabin Getaway)", "systemId", 4001L, "recipient", 6101L,
+                "recipientType", 1, "priority", 1, "creationIso", java.time.ZonedDateTime.now().format(State.ISO),
+                "data", "{\"type\":\"10\",\"dataType\":\"20\",\"dataId\":5101}"))
+        }
+        vm().followItem(5101) {} // any change sends the stream again
+        waitShown { ComposeNodes.texts(main).contains("2") }
+        ComposeInput.tap(main, "Notifications")
+        waitShown { texts(main).contains("Bidding closes soon") && !ComposeNodes.texts(main).contains("2") }
+        assertTrue(texts(main), texts(main).contains("You've been outbid!"))
+
+        val inbox = ViewModelProvider(main, NotificationsViewModel.Factory(AuctionBridgeRepositoryProvider.repo, 0, 0, 0, false))[NotificationsViewModel::class.java]
+        inbox.deleteNotification(9201) // a swipe on the row
+        waitShown { standIn("notifications").size == 1 && !texts(main).contains("You've been outbid!") }
+        ComposeNodes.click(main, "Clear")
+        waitShown { standIn("notifications").isEmpty() && !texts(main).contains("Bidding closes soon") }
+    }
+}
+
+class LiveAuctionBidTest : LiveAuctionScreen() {
+    /**
+     * H5 bids (refused below the next bid, a first bid wins at the starting bid), H6 a store purchase shown
+     * in the cart (H9) and paid at checkout, H4 follow/unfollow shown under My Activity (H3), H7 a fund-a-need gift, through the
+     * actions the auction screen's own view model runs.
+     */
+    @Test
+    fun bidBuyCheckOutAndFollow() {
+        // Chef's Table stands at $175 with a $10 increment: $180 is refused with the code's message.
+        val refused = act { placeBid(5102, 180.0, it) }
+        assertTrue(refused.toString(), (refused as AuctionItemActionResponseData.Error).message.contains("\$185.00"))
+        assertEquals(175.0, State.dbl(item(5102)["currentPrice"]), 0.001)
+        // A first bid above the starting bid wins at the starting bid and keeps the rest as a max bid.
+        assertTrue(act { placeBid(5101, 225.0, it) } is AuctionItemActionResponseData.Success)
+        assertEquals(200.0 to 6101L, State.dbl(item(5101)["currentPrice"]) to State.num(item(5101)["winningBidderId"]))
+        waitShown { !texts(main).contains("Be the first to bid!") }
+
+        assertTrue(act { purchase(5103, 2, null, it) } is AuctionItemActionResponseData.Success)
+        ComposeNodes.click(main, "Cart")
+        waitShown { texts(main).contains("Gala Wine Pull") }
+        var pending = -1
+        vm().getCheckoutDetails { pending = it.pendingPurchases.size }
+        waitUntil { pending >= 0 }
+        assertEquals(1, pending)
+        var paid = false
+        vm().processCheckout { paid = true }
+        waitUntil { paid }
+        assertEquals(1L, State.num(standIn("purchases")[0]["status"]))
+
+        var done = false
+        vm().followItem(5101) { done = true }
+        waitUntil { done }
+        assertEquals(1, standIn("favorites").size)
+        ComposeNodes.click(main, "Activity")
+        waitShown { texts(main).contains("Weekend Cabin Getaway") }
+        done = false
+        vm().unfollowItem(5101) { done = true }
+        waitUntil { done }
+        assertTrue(standIn("favorites").isEmpty())
+
+        // H7: a gift to the fund-a-need is recorded for Jane's bidder.
+        assertTrue(act { contribute(5104, 100.0, it) } is AuctionItemActionResponseData.Success)
+        assertEquals(100.0 to 6101L, standIn("donations").single().let { State.dbl(it["amount"]) to State.num(it["bidderId"]) })
+    }
+}
+
+class LiveAuctionScanTest : LiveAuctionScreen() {
+    /** H13: the scanner's code for an item (handed over as the camera's analyzer hands it) opens that item. */
+    @Test
+    fun scanningAnItemsCodeOpensIt() {
+        ComposeNodes.texts(main)
+        ComposeInput.tap(main, "Scan QR")
+        val forResult = shadowOf(main).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(AuctionQRActivityNew::class.java, forResult.intent).setup().get()
+        assertFalse(scanner.onScannedCode("https://auction.example.com/event/4001/item/999999"))
+        assertFalse(scanner.isFinishing)
+        scanner.onScannedCode("https://auction.example.com/event/4001/item/5101")
+        ShadowLooper.idleMainLooper()
+        assertTrue(scanner.isFinishing)
+        shadowOf(main).receiveResult(forResult.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(ItemDetailsActivity::class.java.name, opened.component!!.className)
+        val details = Robolectric.buildActivity(ItemDetailsActivity::class.java, opened).setup().get()
+        waitUntil { texts(details).contains("Weekend Cabin Getaway") }
+    }
+}
+
+class LiveAuctionPromptTest : LiveAuctionScreen() {
+    /** H15: six seconds in, the auction asks once to turn on notifications; Turn On leads to the app's settings. */
+    @Test
+    fun promptToTurnOnNotificationsShowsOnceAfterADelay() {
+        val shown = "auction_4001_notification_prompt_shown"
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertFalse(DataRequestQueue.getInstance().sharedPreferences.getBoolean(shown, false))
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        waitShown { DataRequestQueue.getInstance().sharedPreferences.getBoolean(shown, false) && ShadowDialog.getLatestDialog() != null }
+        val alert = dialogNodes()
+        val texts = alert.flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertTrue(texts.toString(), "Turn On Notifications" in texts && texts.any { "Please grant permission in app settings." in it })
+        alert.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Turn On" } && SemanticsActions.OnClick in n.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        var settings: android.content.Intent? = null
+        waitShown { settings = shadowOf(main).nextStartedActivity; settings != null }
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings!!.action)
+    }
+
+    /** The nodes of the Compose dialog the screen shows last (a dialog has its own window). */
+    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun dialogNodes(): List<SemanticsNode> {
+        fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        val r = root(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        r.measureAndLayoutForTest()
+        return all(r.semanticsOwner.rootSemanticsNode)
+    }
+}
+
+class LiveAuctionFilterTest : LiveAuctionScreen() {
+    /** H2: the filter sheet's sort puts the higher item number first. */
+    @Test
+    fun filterSheetSortsTheList() {
+        val titles = listOf("Weekend Cabin Getaway", "Chef's Table Dinner", "Gala Wine Pull", "Stock the Pantry")
+        val first = { ComposeNodes.texts(main).firstOrNull { it in titles } }
+        assertEquals("Weekend Cabin Getaway", first())
+        ComposeNodes.click(main, "Sort By")
+        waitShown { texts(main).contains("Item Number: High to Low") }
+        ComposeNodes.click(main, "Item Number: High to Low")
+        ComposeNodes.click(main, ComposeNodes.texts(main).first { it.startsWith("See ") })
+        waitShown { first() == "Chef's Table Dinner" }
+    }
+}
