@@ -130,6 +130,14 @@ class LiveAuctionLegacyScreensTest : LiveAuctionScreen() {
             } catch (e: Throwable) { "${screen.simpleName}: $e" }
         }
         assertEquals(listOf<String>(), failed)
+
+        // The item's description shows its first 3 lines; a tap shows it whole, another collapses it.
+        val item = Robolectric.buildActivity(com.fentavel.givi.auction.AuctionItemActivity::class.java,
+            android.content.Intent(app, com.fentavel.givi.auction.AuctionItemActivity::class.java).putExtra("itemId", 5101L)).setup().get()
+        val description = item.findViewById<android.widget.TextView>(com.fentavel.givi.R.id.item_description)
+        val shown = mutableListOf(description.maxLines)
+        repeat(2) { description.performClick(); shown += description.maxLines }
+        assertEquals(listOf(3, Int.MAX_VALUE, 3), shown)
     }
 }
 
