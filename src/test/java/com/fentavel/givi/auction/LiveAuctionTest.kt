@@ -80,7 +80,9 @@ class LiveAuctionTest : LiveAuctionScreen() {
     @Test
     fun browseSearchOpenAnItemTheBidPaddleAndTheMenu() {
         val shown = texts(main)
-        for (part in listOf("Starting Bid: \$200", "Ends in: 14 days", "Be the first to bid!", "All Categories", "Store")) assertTrue(shown, shown.contains(part))
+        for (part in listOf("Starting Bid: \$200", "Be the first to bid!", "All Categories", "Store")) assertTrue(shown, shown.contains(part))
+        // The seeded auction ends about two weeks from now (the day count turns with the clock).
+        assertTrue(shown, Regex("Ends in: 1[45] days").containsMatchIn(shown))
         ComposeNodes.type(main, "Chef")
         waitShown { texts(main).contains("Chef's Table Dinner") && !texts(main).contains("Weekend Cabin Getaway") }
         assertTrue(texts(main), texts(main).contains("You're Winning!"))
