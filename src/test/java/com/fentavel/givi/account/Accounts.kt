@@ -4,14 +4,9 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.text.AnnotatedString
-import org.robolectric.shadows.ShadowLooper
 import backend.BackendServer
+import com.fentavel.givi.ComposeNodes
 import com.fentavel.givi.R
 import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.LoginActivity
@@ -40,21 +35,7 @@ object Accounts {
     }
 
     /** Types into the [index]th text field of a Compose screen, as a keyboard does. */
-    fun typeField(a: Activity, index: Int, text: String) {
-        ShadowLooper.idleMainLooper()
-        val fields = fields(root(a.window.decorView)!!.semanticsOwner.rootSemanticsNode)
-        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun fields(n: SemanticsNode): List<SemanticsNode> =
-        (if (SemanticsActions.SetText in n.config) listOf(n) else listOf()) + n.children.flatMap { fields(it) }
-
-    private fun root(v: View): RootForTest? = when (v) {
-        is RootForTest -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-        else -> null
-    }
+    fun typeField(a: Activity, index: Int, text: String) = ComposeNodes.type(a, text, index)
 
     fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
