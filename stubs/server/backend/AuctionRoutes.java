@@ -4,7 +4,8 @@
  * endpoints. An event's form id is its auction's id (the seed keeps event id, form and auction id
  * equal). Each answer is computed from the state and the request.
  *   {rest} GET  api/v3/search?search                      events and organizations whose name matches
- *          GET  api/v3/events/details?formId|bidderId      the event with its packages, add-ons, promo-free prices
+ *          GET  api/v3/events/details?formId|bidderId      the event with its packages (and their quantity and early-bird
+ *                                                         prices), add-ons, custom fields, promo-free prices
  *          GET  api/v3/events/{alias}/id                   the form id of the event with that alias
  *          GET  api/v3/auctions/find?email                 the address's ticket status for its next auction
  *          GET  api/v3/auctions/{a}/ticketed?email|ticketHash   1 has account / 2 pending account / 3 no ticket / 0 unknown
@@ -1005,6 +1006,7 @@ final class AuctionRoutes {
                     "numberOfAttendees", Math.max(1, State.num(p.get("participant_count"))), "quantityAvailable", remaining(p),
                     "status", 1, "privacyState", 0, "weight", weight++, "messaging", Json.map("soldOut", "Sold Out"));
             if (State.num(p.get("purchaseLimit")) > 0) m.put("purchaseLimit", State.num(p.get("purchaseLimit")));
+            for (String k : List.of("quantityDiscountDetails", "earlyBirdDiscountDetails")) if (p.get(k) != null) m.put(k, Json.copy(p.get(k)));
             packages.add(m);
         }
         List<Object> addons = new ArrayList<>();
@@ -1036,7 +1038,8 @@ final class AuctionRoutes {
                 "dates", Json.map("start", e.get("startDateIso"), "end", e.get("endDateIso")),
                 "timeZone", State.str(e.get("timezone")), "images", Json.copy(Json.arr(e.get("images"))),
                 "sold_out", State.num(e.get("sold_out")) == 1 ? 1 : 0, "packages", packages,
-                "customFields", Json.map("package", new ArrayList<>(), "attendee", new ArrayList<>(), "event", new ArrayList<>()),
+                "customFields", e.get("customFields") != null ? Json.copy(e.get("customFields"))
+                        : Json.map("package", new ArrayList<>(), "attendee", new ArrayList<>(), "event", new ArrayList<>()),
                 "addons", addons, "searchTags", auction == null ? new ArrayList<>() : Json.copy(auction.get("tags")),
                 "oneTimeDonationDetails", Json.map("donationsEnabled", State.num(e.get("allowDonation")) == 1),
                 "acceptedPaymentMethods", payments, "allowCompanyRegistrations", 1);
@@ -1321,7 +1324,7 @@ final class AuctionRoutes {
                 "giftAssistAmount", Json.map("original", Math.max(0, o.feeCoverage), "final", Math.max(0, o.feeCoverage)),
                 "type", Json.map("type", "auctionRegistration", "packages", txPackages, "promoCodes", promoCodes,
                         "optionalDonation", Json.map("original", Math.max(0, o.donation), "final", Math.max(0, o.donation))),
-                "donor", Json.map("contact", Json.map("firstName", first, "lastName", last, "email", email)),
+                "donor", Json.map("type", "individual", "contact", Json.map("firstName", first, "lastName", last, "email", email)),
                 "receipt", Json.map("id", tx.get("receiptId"), "url", tx.get("receiptURL")),
                 "payment", pm == null ? Json.map("type", "None") : Json.map("type", "card", "name", State.str(pm.get("ccType")), "lastFour", pm.get("last")));
         return out;
