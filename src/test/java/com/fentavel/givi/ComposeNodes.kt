@@ -21,10 +21,13 @@ object ComposeNodes {
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
+    private fun nodes(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView)
+
+    /** The semantics nodes of the Compose content under [window] (a screen's or a dialog's decor view). */
     @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun nodes(activity: Activity): List<SemanticsNode> {
+    fun nodes(window: View): List<SemanticsNode> {
         ShadowLooper.idleMainLooper()
-        val root = findRoot(activity.window.decorView) ?: error("no Compose content in ${activity.javaClass.name}")
+        val root = findRoot(window) ?: error("no Compose content in ${window.context}")
         // Robolectric's windows draw no frames, so the layout pass a frame would run (which also
         // composes Scaffold, NavHost and lazy list content) is run here, as Compose's own test rule does.
         root.measureAndLayoutForTest()
@@ -37,6 +40,10 @@ object ComposeNodes {
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     fun texts(activity: Activity): List<String> = nodes(activity).flatMap { it.texts() }
+
+    /** Whether [node] shows [label] as its text or its description. */
+    fun shows(node: SemanticsNode, label: String): Boolean =
+        label in node.texts() + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
     fun click(activity: Activity, text: String) {
         val node = nodes(activity).firstOrNull { n -> n.texts().any { it == text } && SemanticsActions.OnClick in n.config }

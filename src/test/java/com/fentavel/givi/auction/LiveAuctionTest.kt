@@ -20,9 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -255,14 +252,7 @@ class LiveAuctionPromptTest : LiveAuctionScreen() {
     }
 
     /** The nodes of the Compose dialog the screen shows last (a dialog has its own window). */
-    @OptIn(androidx.compose.ui.InternalComposeUiApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun dialogNodes(): List<SemanticsNode> {
-        fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val r = root(ShadowDialog.getLatestDialog().window!!.decorView)!!
-        r.measureAndLayoutForTest()
-        return all(r.semanticsOwner.rootSemanticsNode)
-    }
+    private fun dialogNodes(): List<SemanticsNode> = ComposeNodes.nodes(ShadowDialog.getLatestDialog().window!!.decorView)
 }
 
 class LiveAuctionFilterTest : LiveAuctionScreen() {

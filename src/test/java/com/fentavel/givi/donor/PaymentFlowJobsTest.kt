@@ -2,11 +2,8 @@ package com.fentavel.givi.donor
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
@@ -53,11 +50,8 @@ class PaymentFlowJobsTest {
     /** Whether the form's "Confirm" button takes taps. */
     private fun confirmEnabled(a: Activity): Boolean {
         Screens.frames()
-        ComposeNodes.texts(a)                                          // runs the layout pass
-        fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return all(root(a.window.decorView)!!.semanticsOwner.rootSemanticsNode).single {
-            SemanticsActions.OnClick in it.config && it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Confirm" }
+        return ComposeNodes.nodes(a.window.decorView).single {
+            SemanticsActions.OnClick in it.config && ComposeNodes.shows(it, "Confirm")
         }.config.getOrNull(SemanticsProperties.Disabled) == null
     }
 

@@ -15,19 +15,21 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
-/** F1: previewing the gala's auction from its details, before holding a ticket. */
+/** F1: previewing the gala's auction from its details, before holding a ticket; each test in a JVM of its own. */
 @RunWith(RobolectricTestRunner::class)
-class AuctionPreviewTest {
-    private val titles = listOf("Weekend Cabin Getaway", "Chef's Table Dinner", "Gala Wine Pull", "Stock the Pantry")
+abstract class AuctionPreviewScreen {
+    protected val titles = listOf("Weekend Cabin Getaway", "Chef's Table Dinner", "Gala Wine Pull", "Stock the Pantry")
 
     /** Event details → Preview Auction; the screen shows a loading dialog, so it is started step by step. */
-    private fun preview(): AuctionPreviewActivity {
+    protected fun preview(): AuctionPreviewActivity {
         val details = Screens.eventDetails()
         ComposeNodes.click(details, "Preview Auction")
         return Robolectric.buildActivity(AuctionPreviewActivity::class.java, shadowOf(details).nextStartedActivity)
@@ -37,16 +39,22 @@ class AuctionPreviewTest {
     /** The item titles the list shows, top first (the lazy list composes the first rows only). */
     private fun listed(a: Activity) = ComposeNodes.texts(a).filter { it in titles }
 
-    private fun listShows(a: Activity, expected: List<String>) = try {
+    protected fun listShows(a: Activity, expected: List<String>) = try {
         waitUntil { Screens.frames(); listed(a) == expected }
     } catch (e: AssertionError) { throw AssertionError("list shows ${listed(a)}, not $expected") }
 
-    private fun nextStarted(a: Activity): Intent {
+    protected fun nextStarted(a: Activity): Intent {
         var next: Intent? = null
         waitUntil { Screens.frames(); next = shadowOf(a).nextStartedActivity; next != null }
         return next!!
     }
 
+    /** The screen can be left asking for a frame at each frame: the process's last frames run as the clock reaches them. */
+    @After
+    fun pauseFrames() = ShadowChoreographer.setPaused(true)
+}
+
+class AuctionPreviewTest : AuctionPreviewScreen() {
     @Test
     fun previewListsSearchesOpensAnItemAndLeadsToRegistration() {
         val p = preview()
@@ -60,7 +68,9 @@ class AuctionPreviewTest {
         Screens.tap(p, "Register")
         assertEquals(AuctionRegistrationNewActivity::class.java.name, nextStarted(p).component!!.className)
     }
+}
 
+class AuctionPreviewSortAndScanTest : AuctionPreviewScreen() {
     /** Items of a category that hasn't started stay out of the list and the item-code lookup; the sort sheet reorders the list; the notification prompt leads to finding a ticket. */
     @Test
     fun unstartedCategoryStaysHiddenSortReordersItemCodesOpenListedItemsAndNotificationsAskForATicket() {

@@ -3,13 +3,7 @@ package com.fentavel.givi.events
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import backend.BackendServer
 import backend.Json
 import backend.State
@@ -100,20 +94,10 @@ object Screens {
         return open(AuctionRegistrationNewActivity::class.java).also { shows(it, "General Admission") }
     }
 
-    private fun root(v: View): RootForTest? = when (v) {
-        is RootForTest -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { root(v.getChildAt(it)) }
-        else -> null
-    }
-
     /** Taps the [index]th clickable that shows [label] as its text or description. */
     fun tap(a: Activity, label: String, index: Int = 0) {
         frames()
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        val hits = all(root(a.window.decorView)!!.semanticsOwner.rootSemanticsNode).filter {
-            SemanticsActions.OnClick in it.config && label in (it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() +
-                it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text })
-        }
+        val hits = ComposeNodes.nodes(a.window.decorView).filter { SemanticsActions.OnClick in it.config && ComposeNodes.shows(it, label) }
         (hits.getOrNull(index) ?: throw AssertionError("nothing clickable shows \"$label\" in ${ComposeNodes.texts(a)}"))
             .config[SemanticsActions.OnClick].action!!.invoke()
         frames()
