@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.Json
 import com.fentavel.givi.activity.PaymentListActivity
+import com.fentavel.givi.activity.PaymentMethodActivity
+import com.fentavel.givi.dialog.MonthYearDialog
+import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.tabs.TabLayout
 import com.fentavel.givi.R
 import org.robolectric.Robolectric
@@ -42,6 +45,26 @@ object Donor {
         waitUntil { dash.findViewById<View>(R.id.payment_methods_wrapper)?.isShown == true }
         dash.findViewById<View>(R.id.payment_methods_wrapper).performClick()
         return next(dash, PaymentListActivity::class.java)
+    }
+
+    /** Picks month (0-based) and year in the card screen's expiry dialog, as a user does. */
+    fun expiry(pm: PaymentMethodActivity, month: Int, year: Int) {
+        pm.findViewById<View>(R.id.expiration).performClick()
+        waitUntil { ShadowDialog.getLatestDialog() is MonthYearDialog }
+        val d = ShadowDialog.getLatestDialog() as MonthYearDialog
+        d.setMonthChosen(month); d.setYearChosen(year)
+        d.findViewById<View>(R.id.submit_button).performClick()
+    }
+
+    /** Opens the method list [from] started for a choice, taps its first method and hands the choice back; returns the list. */
+    fun pickFirstMethod(from: Activity): PaymentListActivity {
+        val pick = nextIntent(from, PaymentListActivity::class.java)
+        val list = Robolectric.buildActivity(PaymentListActivity::class.java, pick).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.payment_method_list_view)
+        waitUntil { rows.childCount > 0 }
+        rows.getChildAt(0).performClick()
+        shadowOf(from).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        return list
     }
 
     /** Waits for [from] to start an activity, checks it is [cls] and starts it. */

@@ -17,7 +17,6 @@ import com.fentavel.givi.viewholder.ParticipantViewHolder
 import com.fentavel.givi.account.Accounts
 import com.fentavel.givi.activity.DonationActivity
 import com.fentavel.givi.activity.OrgDetailActivity
-import com.fentavel.givi.activity.PaymentListActivity
 import com.fentavel.givi.activity.ReceiptActivity
 import com.fentavel.givi.dialog.NumberPadDialog
 import com.fentavel.givi.dialog.SingleOptionDialog
@@ -75,13 +74,7 @@ class GivingJobsTest {
         waitUntil { don.findViewById<TextView>(R.id.donation_amount).text.toString() == "$51.50" }
 
         don.findViewById<View>(R.id.payment_wrapper).performClick()
-        val pick = Donor.nextIntent(don, PaymentListActivity::class.java)
-        val list = Robolectric.buildActivity(PaymentListActivity::class.java, pick).setup().get()
-        val rows = list.findViewById<RecyclerView>(R.id.payment_method_list_view)
-        waitUntil { rows.childCount > 0 }
-        rows.getChildAt(0).performClick()
-        assertTrue(list.isFinishing)
-        shadowOf(don).receiveResult(pick, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        assertTrue(Donor.pickFirstMethod(don).isFinishing)
         waitUntil { don.findViewById<View>(R.id.payment_details).isShown }
 
         submit(don)

@@ -25,7 +25,6 @@ import com.fentavel.givi.auction.paymentMethod.NewPaymentMethodActivity
 import com.fentavel.givi.auction.paymentMethod.NewPaymentMethodContract
 import com.fentavel.givi.auction.paymentMethod.NewPaymentMethodInput
 import com.fentavel.givi.auction.paymentMethod.NewPaymentMethodListActivity
-import com.fentavel.givi.dialog.MonthYearDialog
 import com.fentavel.givi.events.Screens
 import com.fentavel.givi.screens.signIn
 import com.fentavel.givi.view_widget.ClearableEditText
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** C3: a payment method added on the Compose form (from the registration's list, and without an account); C6: the ticket's method changed from the auction menu. */
@@ -132,12 +130,7 @@ class PaymentFlowJobsTest {
         val pm = Donor.next(list, PaymentMethodActivity::class.java)
         pm.findViewById<ClearableEditText>(R.id.nickname).setText("Gala card")
         pm.findViewById<ClearableEditText>(R.id.card_number).setText("5555555555554444")
-        pm.findViewById<View>(R.id.expiration).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is MonthYearDialog }
-        (ShadowDialog.getLatestDialog() as MonthYearDialog).apply {
-            setMonthChosen(5); setYearChosen(2000 + yy + 2)
-            findViewById<View>(R.id.submit_button).performClick()
-        }
+        Donor.expiry(pm, 5, 2000 + yy + 2)
         pm.findViewById<View>(R.id.save_button_alt).performClick()
         val rows = list.findViewById<RecyclerView>(R.id.payment_method_list_view)
         waitUntil { pm.isFinishing && rows.adapter!!.itemCount == 2 }

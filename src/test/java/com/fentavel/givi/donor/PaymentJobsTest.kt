@@ -1,6 +1,7 @@
 package com.fentavel.givi.donor
 
 import com.fentavel.givi.donor.Donor.methods
+import com.fentavel.givi.donor.Donor.expiry
 import com.fentavel.givi.donor.Donor.paymentList
 
 import android.app.AlertDialog
@@ -14,7 +15,6 @@ import com.fentavel.givi.R
 import com.fentavel.givi.account.Accounts
 import com.fentavel.givi.activity.PaymentListActivity
 import com.fentavel.givi.activity.PaymentMethodActivity
-import com.fentavel.givi.dialog.MonthYearDialog
 import com.fentavel.givi.view_widget.ClearableEditText
 import com.fentavel.givi.waitUntil
 import com.google.android.material.tabs.TabLayout
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** Job C2 (reached through C1's list): the saved payment methods and the card / e-check screen, from the launcher after logging in. */
@@ -36,15 +35,6 @@ class PaymentJobsTest {
 
 
     private fun type(a: android.app.Activity, id: Int, text: String) = a.findViewById<ClearableEditText>(id).setText(text)
-
-    /** Picks month (0-based) and year in the expiry dialog as a user does. */
-    private fun expiry(pm: PaymentMethodActivity, month: Int, year: Int) {
-        pm.findViewById<View>(R.id.expiration).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is MonthYearDialog }
-        val d = ShadowDialog.getLatestDialog() as MonthYearDialog
-        d.setMonthChosen(month); d.setYearChosen(year)
-        d.findViewById<View>(R.id.submit_button).performClick()
-    }
 
     private fun save(pm: PaymentMethodActivity) {
         ShadowAlertDialog.reset()

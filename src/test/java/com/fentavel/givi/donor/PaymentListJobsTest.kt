@@ -17,7 +17,6 @@ import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.DonationActivity
 import com.fentavel.givi.activity.PaymentListActivity
 import com.fentavel.givi.activity.PaymentMethodActivity
-import com.fentavel.givi.dialog.MonthYearDialog
 import com.fentavel.givi.view_widget.ClearableEditText
 import com.fentavel.givi.waitUntil
 import com.google.android.material.tabs.TabLayout
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /** Job C1: the saved payment methods in browse mode (edit, default, delete) and the checks of the add screen; the pick itself is in GivingJobsTest (B6). */
@@ -104,13 +102,8 @@ class PaymentListJobsTest {
         val card = Donor.next(list, PaymentMethodActivity::class.java)
         card.findViewById<ClearableEditText>(R.id.nickname).setText("Old card")
         card.findViewById<ClearableEditText>(R.id.card_number).setText("4111111111111111")
-        card.findViewById<View>(R.id.expiration).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() is MonthYearDialog }
-        (ShadowDialog.getLatestDialog() as MonthYearDialog).apply {
-            val now = Calendar.getInstance()
-            setMonthChosen(maxOf(now.get(Calendar.MONTH) - 1, 0)); setYearChosen(now.get(Calendar.YEAR))
-            findViewById<View>(R.id.submit_button).performClick()
-        }
+        val now = Calendar.getInstance()
+        Donor.expiry(card, maxOf(now.get(Calendar.MONTH) - 1, 0), now.get(Calendar.YEAR))
         ShadowAlertDialog.reset()
         card.findViewById<View>(R.id.save_button_alt).performClick()
         val expired = Accounts.dialogMessage()

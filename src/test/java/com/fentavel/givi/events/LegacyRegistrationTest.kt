@@ -26,30 +26,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 
+/** Signs in, opens the events tab and taps the gala's card ([button], or the card itself); starts the screen it opens. */
+internal fun galaHub(button: Int? = null): AuctionRegistrationActivity {
+    signIn()
+    val dash = Robolectric.buildActivity(DashboardActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java).putExtra("location", 2)).setup().get()
+    val list = dash.supportFragmentManager.fragments.first { it is EventsFragment }.requireView().findViewById<RecyclerView>(R.id.recycler)
+    waitUntil { Donor.find(list, GALA) != null }
+    val card = (0 until list.childCount).map { list.getChildAt(it) }.first { Donor.find(it, GALA) != null }
+    (if (button == null) card else card.findViewById(button)).performClick()
+    return Donor.next(dash, AuctionRegistrationActivity::class.java)
+}
+
+internal const val GALA = "Harvest Gala & Auction"
+
+/** The old flow's Continue, once the previous tap's one-second throttle has passed. */
+internal fun proceed(hub: AuctionRegistrationActivity) {
+    Thread.sleep(1100)
+    hub.findViewById<View>(R.id.continue_button).performClick()
+    waitUntil { true }
+}
+
 /** D6 the legacy event hub (details, register, preview), B10 its receipts and the first step of D7 (the old ticket flow); reached from the Dashboard's events tab. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyRegistrationTest {
-    private val gala = "Harvest Gala & Auction"
-
-    /** Signs in, opens the events tab and taps the gala's card ([button], or the card itself); starts the screen it opens. */
-    private fun galaHub(button: Int? = null): AuctionRegistrationActivity {
-        signIn()
-        val dash = Robolectric.buildActivity(DashboardActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java).putExtra("location", 2)).setup().get()
-        val list = dash.supportFragmentManager.fragments.first { it is EventsFragment }.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitUntil { Donor.find(list, gala) != null }
-        val card = (0 until list.childCount).map { list.getChildAt(it) }.first { Donor.find(it, gala) != null }
-        (if (button == null) card else card.findViewById(button)).performClick()
-        return Donor.next(dash, AuctionRegistrationActivity::class.java)
-    }
-
     private fun shown(a: android.app.Activity, id: Int) = a.findViewById<View>(id)?.isShown == true
 
     @Test
     fun eventHubShowsTheEventAndLeadsToRegistrationAndPreview() {
         val hub = galaHub()
         waitUntil { shown(hub, R.id.event_name) }
-        assertEquals(gala, hub.findViewById<TextView>(R.id.event_name).text.toString())
+        assertEquals(GALA, hub.findViewById<TextView>(R.id.event_name).text.toString())
         assertTrue(shown(hub, R.id.registered_label))
         val register = listOf(R.id.register_button_dual, R.id.register_button_primary).first { shown(hub, it) }
         hub.findViewById<View>(register).performClick()
@@ -69,12 +76,6 @@ class LegacyRegistrationTest {
         waitUntil { rows.childCount > 0 }
         rows.performItemClick(rows.getChildAt(0), 0, 0)
         assertEquals(9002L, Donor.nextIntent(receipts, ReceiptActivity::class.java).getLongExtra("transaction", 0))
-    }
-
-    private fun proceed(hub: AuctionRegistrationActivity) {
-        Thread.sleep(400)
-        hub.findViewById<View>(R.id.continue_button).performClick()
-        waitUntil { true }
     }
 
     @Test
