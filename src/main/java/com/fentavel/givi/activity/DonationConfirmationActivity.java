@@ -30,6 +30,8 @@ public class DonationConfirmationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        setContentView(R.layout.activity_donation_confirmation);
+
         // A missing URI or a missing or non-numeric "tid" throws here (Long.parseLong rejects
         // null), and the outer catch goes to the dashboard.
         try {
@@ -40,8 +42,6 @@ public class DonationConfirmationActivity extends BaseActivity {
             // Only the exact lowercase "y" marks a recurring gift. An absent or different value
             // means a one-time gift.
             isRecurring = recurring != null && recurring.equals("y");
-
-            setContentView(R.layout.activity_donation_confirmation);
 
             // A tid of zero or below is treated as no transaction.
             if (transactionId > 0) {

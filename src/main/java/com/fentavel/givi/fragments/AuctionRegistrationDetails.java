@@ -65,10 +65,11 @@ public class AuctionRegistrationDetails extends BaseAuctionFragment {
 						}));
 
                 if (AuctionHelper.getInstance().getAuction() != null && AuctionHelper.getInstance().getAuction().getId() > 0) {
+                    long auctionId = AuctionHelper.getInstance().getAuction().getId();
                     getDisposeBag().add(RxView.clicks(rootView.findViewById(R.id.checkin_button_dual))
                             .throttleFirst(2, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(v -> mListener.eventCheckin(AuctionHelper.getInstance().getAuction().getId(), false)));
+                            .subscribe(v -> mListener.eventCheckin(auctionId, false)));
                 }
 
 				getDisposeBag().add(RxView.clicks(rootView.findViewById(R.id.register_button_primary))

@@ -6,6 +6,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavel.givi.R
+import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.DonationActivity
 import com.fentavel.givi.activity.DonationConfirmationActivity
 import com.fentavel.givi.activity.ReceiptActivity
@@ -39,6 +40,12 @@ class DonationJobsTest {
             confirm.findViewById<View>(R.id.view_receipt_button).performClick()
             if (receipt) assertEquals(tid, Donor.nextIntent(confirm, ReceiptActivity::class.java).getLongExtra("transaction", 0))
             else assertTrue(Accounts.dialogMessage().contains("Please try again. Code DCA00"))
+        }
+        for (query in listOf("", "?tid=abc")) {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("givi://donation-confirmation$query"))
+            val confirm = org.robolectric.Robolectric.buildActivity(DonationConfirmationActivity::class.java, link).setup().get()
+            Donor.nextIntent(confirm, DashboardActivity::class.java)
+            assertTrue(confirm.isFinishing)
         }
     }
 }

@@ -13,6 +13,7 @@ import com.fentavel.givi.activity.ReceiptsActivity
 import com.fentavel.givi.auction.AuctionRegistrationActivity
 import com.fentavel.givi.auction.AuctionRegistrationNewActivity
 import com.fentavel.givi.auction.auctionPreview.AuctionPreviewActivity
+import com.fentavel.givi.auction.ticketSelection.TicketSelectionActivity
 import com.fentavel.givi.donor.Donor
 import com.fentavel.givi.fragments.EventsFragment
 import com.fentavel.givi.screens.signIn
@@ -76,6 +77,9 @@ class LegacyRegistrationTest {
         waitUntil { rows.childCount > 0 }
         rows.performItemClick(rows.getChildAt(0), 0, 0)
         assertEquals(9002L, Donor.nextIntent(receipts, ReceiptActivity::class.java).getLongExtra("transaction", 0))
+        // D6: back on the hub, after the receipts ended the auction session, check-in still reaches the gala.
+        hub.findViewById<View>(R.id.checkin_button_dual).performClick()
+        Donor.nextIntent(hub, TicketSelectionActivity::class.java)
     }
 
     @Test
