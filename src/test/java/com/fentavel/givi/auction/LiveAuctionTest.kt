@@ -80,6 +80,13 @@ class LiveAuctionTest : LiveAuctionScreen() {
         for (part in listOf("Starting Bid: \$200", "Be the first to bid!", "All Categories", "Store")) assertTrue(shown, shown.contains(part))
         // The seeded auction ends about two weeks from now (the day count turns with the clock).
         assertTrue(shown, Regex("Ends in: 1[45] days").containsMatchIn(shown))
+        // The card's item number over its image, and H4 its save button: a tap follows, the next unfollows.
+        assertTrue(shown, shown.contains("#101"))
+        for (followed in listOf(1, 0)) {
+            val card = ComposeNodes.nodes(main.window.decorView).first { ComposeNodes.shows(it, "Weekend Cabin Getaway") && SemanticsActions.OnClick in it.config }
+            card.children.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+            waitShown { standIn("favorites").size == followed }
+        }
         ComposeNodes.type(main, "Chef")
         waitShown { texts(main).contains("Chef's Table Dinner") && !texts(main).contains("Weekend Cabin Getaway") }
         assertTrue(texts(main), texts(main).contains("You're Winning!"))

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -20,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -29,11 +31,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
@@ -351,10 +355,37 @@ fun ItemCard(
 
 @Composable
 private fun ItemSaveAction(onItemSaved: (AuctionItem, Boolean) -> Unit, item: AuctionItem) {
+    // Reports the opposite of the current state, e.g. a followed item sends false. Icon and
+    // tint read item.isFollowing, so they change only when the caller supplies an item with
+    // the new state.
+    IconButton(
+        onClick = { onItemSaved(item, !item.isFollowing) },
+        content = {
+            Icon(
+                painter = painterResource(
+                    id = if (item.isFollowing) R.drawable.icon_save_filled
+                    else R.drawable.icon_save
+                ),
+                contentDescription = null,
+                modifier = Modifier.size(21.dp),
+                tint = if (item.isFollowing) saveYellow else auctionDisabledAction
+            )
+        }
+    )
 }
 
 @Composable
 private fun ItemImageBadge(item: AuctionItem) {
+    // Shows the number with a "#" prefix, e.g. 12 becomes "#12"; the 30.dp minimum width keeps
+    // short numbers from narrowing the text.
+    Text(
+        text = "#${item.itemNumber}",
+        modifier = Modifier.padding(5.dp).defaultMinSize(minWidth = 30.dp),
+        color = Color.White,
+        fontSize = 13.sp,
+        fontWeight = FontWeight.Bold,
+        textAlign = TextAlign.Center
+    )
 }
 
 @Composable
