@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import backend.BackendServer
 import backend.Json
 import backend.State
@@ -33,10 +34,16 @@ class RegistrationJobsTest {
         signIn()
         val reg = Screens.registration()
         Screens.tap(reg, "Increase")                       // one General Admission
+        ComposeNodes.nodes(reg.window.decorView).first { SemanticsProperties.VerticalScrollAxisRange in it.config }
+            .config[SemanticsActions.ScrollBy].action!!(0f, 2000f) // a swipe up to the add-ons and their heading
+        Screens.shows(reg, "Add ons")
         for (page in listOf("Contact Information", "Ticket Details", "Review & Pay")) {
             Screens.tap(reg, "Continue")
             Screens.shows(reg, page)
         }
+        Screens.tap(reg, "Add Promo Code")                 // the promo row's button opens the code sheet
+        Screens.shows(reg, "Enter Promo Code")
+        Screens.tap(reg, "Cancel")
         Screens.tap(reg, "Continue")                       // submitting without a payment method
         Screens.shows(reg, "Payment Method is missing")
 

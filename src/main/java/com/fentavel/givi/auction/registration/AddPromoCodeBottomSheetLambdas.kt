@@ -28,12 +28,8 @@ internal object AddPromoCodeBottomSheetLambdas {
     }
 
     /**
-     * The RowScope receiver means these can only be passed where the slot is run inside a Row.
+     * The RowScope receiver means this can only be passed where the slot is run inside a Row.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
-        Text(text = "Add Promo Code", modifier = Modifier.padding(8.dp), fontSize = 16.sp)
-    }
-
     val lambda3: @Composable RowScope.() -> Unit = {
         Text(text = "Cancel", modifier = Modifier.padding(8.dp), fontSize = 16.sp)
     }

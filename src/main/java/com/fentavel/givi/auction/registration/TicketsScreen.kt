@@ -109,10 +109,14 @@ fun TicketList(
         }
 
         if (addons.isNotEmpty()) {
-            // This zero-height item still takes part in spacedBy. It adds a second 16.dp gap
-            // between the last package and the first addon.
             item {
                 // Package-Addon delimiter
+                Text(
+                    text = "Add ons",
+                    color = auctionTextPrimary,
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.SemiBold
+                )
             }
             // Keys must be unique within the LazyColumn, because LazyColumn rejects duplicate
             // keys. Addon ids therefore must not repeat.

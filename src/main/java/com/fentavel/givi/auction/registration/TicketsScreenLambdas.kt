@@ -1,32 +1,15 @@
 package com.fentavel.givi.auction.registration
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 
 import com.fentavel.androidcore.model.auction.packages.Package
 import com.fentavel.androidcore.model.auction.registration_item.AuctionRegistrationItem
-import com.fentavel.givi.auction.ui.theme.auctionTextPrimary
 
 /** Composable lambdas for the tickets screen. */
 internal object TicketsScreenLambdas {
-
-    /**
-     * The LazyItemScope receiver means this can only be used as item content inside a lazy list.
-     */
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
-        Text(
-            text = "Add ons",
-            color = auctionTextPrimary,
-            fontSize = 24.sp,
-            fontWeight = FontWeight.SemiBold
-        )
-    }
 
     /**
      * The values are fixed: quantity 1, promo discount 2.0 and no applied promo codes. The quantity

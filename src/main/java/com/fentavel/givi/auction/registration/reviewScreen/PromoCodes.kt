@@ -89,7 +89,7 @@ fun PromoCodesSection(
                 // Only this button calls onAddClicked. The label beside it just fills the
                 // remaining width.
                 TextButton(onClick = { onAddClicked() }) {
-
+                    Text(text = "Add Promo Code", modifier = Modifier.padding(8.dp), fontSize = 16.sp)
                 }
             }
         }
