@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -16,10 +17,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.fentavel.androidcore.api.APIError
+import com.fentavel.givi.R
 import com.fentavel.givi.auction.ui.giviTheme.Facebook
 import com.fentavel.givi.auction.ui.theme.AuctionTheme
 import com.fentavel.givi.viewmodel.AccountViewModel
@@ -72,6 +75,13 @@ fun SocialSignIn(
             colors = ButtonDefaults.buttonColors(backgroundColor = Facebook),
             contentPadding = PaddingValues(8.dp),
         ) {
+            // Facebook mark is tinted white at 30dp so it matches the Google icon's size.
+            Icon(
+                painter = painterResource(id = R.drawable.fb_logo),
+                contentDescription = "Facebook Login",
+                modifier = Modifier.size(30.dp),
+                tint = Color.White,
+            )
         }
 
         // The Facebook button is always shown; Google appears only when it is available.
@@ -82,6 +92,13 @@ fun SocialSignIn(
                 colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
                 contentPadding = PaddingValues(8.dp),
             ) {
+                // Color.Unspecified draws the Google logo in its own colors instead of tinting it.
+                Icon(
+                    painter = painterResource(id = R.drawable.icon_google_logo),
+                    contentDescription = "Google Login",
+                    modifier = Modifier.size(30.dp),
+                    tint = Color.Unspecified
+                )
             }
         }
     }

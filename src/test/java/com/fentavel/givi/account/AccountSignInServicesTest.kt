@@ -15,14 +15,18 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
+import com.fentavel.givi.ComposeNodes
 import com.fentavel.givi.R
 import com.fentavel.givi.activity.CreateAccountActivity
 import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.LoginActivity
+import com.fentavel.givi.auction.ComposeInput
+import com.fentavel.givi.auction.registration.AuctionBridge
 import com.fentavel.givi.func.SocialSignInHelper
 import com.fentavel.givi.waitUntil
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
+import com.facebook.FacebookActivity
 import com.facebook.FacebookSdk
 import com.facebook.Profile
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -133,8 +137,22 @@ class AccountSignInServicesTest {
     /** Waits for [from] to start [cls] (the sign-in screen it started first is passed over). */
     private fun starts(from: Activity, cls: Class<*>) = waitUntil { shadowOf(from).nextStartedActivity?.component?.className == cls.name }
 
+    /** On the ticket link's Compose log-in (A10), taps the sign-in button described as [label]; returns the sign-in screen it starts. */
+    private fun tapOnTicketLogin(label: String): Pair<Activity, org.robolectric.shadows.ShadowActivity.IntentForResult> {
+        val claim = Accounts.openLink("7c1e5a9d0b3f4e2a")
+        waitUntil { ComposeNodes.nodes(claim.window.decorView).any { ComposeNodes.shows(it, label) } }
+        ComposeInput.tap(claim, label)
+        var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitUntil { started = shadowOf(claim).nextStartedActivityForResult; started != null }
+        return claim to started!!
+    }
+
     @Test
     fun googleSignsAnExistingDonorInAndCreatesANewOne() {
+        val (claim, google) = tapOnTicketLogin("Google Login")
+        shadowOf(claim).receiveResult(google.intent, Activity.RESULT_OK, googleResult(Accounts.JANE, "Jane Donor"))
+        starts(claim, AuctionBridge::class.java)
+
         starts(signInWithGoogle(googleResult(Accounts.JANE, "Jane Donor")), DashboardActivity::class.java)
 
         starts(signInWithGoogle(googleResult("nora.new@example.com", "Nora Newman")), CreateAccountActivity::class.java)
@@ -164,6 +182,7 @@ class AccountSignInServicesTest {
         AccessToken.setCurrentAccessToken(AccessToken("fb-token-jane", FacebookSdk.getApplicationId(), "91001", listOf("email"), null, null,
             AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null))
         Profile.setCurrentProfile(Profile("91001", "Jane", null, "Donor", "Jane Donor", null))
+        assertEquals(FacebookActivity::class.java.name, tapOnTicketLogin("Facebook Login").second.intent.component!!.className)
         starts(continueWithFacebook(), DashboardActivity::class.java)
 
         (BackendServer.state().list("facebookIdentities")[0] as MutableMap<*, *>).remove("email")

@@ -3,6 +3,7 @@ package com.fentavel.givi.account
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import backend.BackendServer
@@ -10,9 +11,11 @@ import com.fentavel.givi.ComposeNodes
 import com.fentavel.givi.R
 import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.LoginActivity
+import com.fentavel.givi.auction.findTicket.CreatePasswordActivity
 import com.fentavel.givi.singleton.DataRequestQueue
 import com.fentavel.givi.waitUntil
 import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,6 +61,15 @@ object Accounts {
         var next: Intent? = null
         waitUntil { next = shadowOf(from).nextStartedActivity; next != null }
         return Robolectric.buildActivity(Class.forName(next!!.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+    }
+
+    /** Opens the emailed ticket link as Android does: the manifest's filter picks the screen. */
+    fun openLink(hash: String): Activity {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://secure.donorsite.example/event/harvest-gala/ticket/claim/$hash"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(CreatePasswordActivity::class.java.name, target.name)
+        return Robolectric.buildActivity(CreatePasswordActivity::class.java, link.setClassName(target.packageName, target.name)).setup().get()
     }
 
     /** Jane's or Sam's account tab, logged in as a user does. */
