@@ -279,9 +279,13 @@ final class AccountRoutes {
         return out;
     }
 
-    /** A transaction as the app reads it; a registration also carries its event (eventId, auction) and its tickets, by package, with their holders. */
+    /**
+     * A transaction as the app reads it: each donation line with its original amount; a registration also
+     * carries its event (eventId, auction) and its tickets, by package, with their holders and what they cost.
+     */
     static Map<String, Object> transaction(State st, Object t) {
         Map<String, Object> out = Json.obj(Json.copy(t));
+        for (Object d : Json.arr(out.get("donations"))) Json.obj(d).putIfAbsent("originalAmount", Json.obj(d).get("amount"));
         Map<String, Object> e = "registration".equals(out.get("type")) ? AuctionRoutes.eventByForm(st, State.num(out.get("form"))) : null;
         if (e == null) return out;
         out.put("eventId", e.get("id"));
@@ -290,8 +294,8 @@ final class AccountRoutes {
         for (Object o : st.list("tickets")) {
             Map<String, Object> h = Json.obj(o);
             if (State.num(h.get("transactionId")) != State.num(out.get("id"))) continue;
-            Map<String, Object> p = packages.computeIfAbsent(State.num(h.get("packageId")), id -> Json.map("id", id,
-                    "name", AuctionRoutes.packageName(st, h), "quantity", 0L, "participants", new ArrayList<>()));
+            Map<String, Object> p = packages.computeIfAbsent(State.num(h.get("packageId")), id -> bought(out, id, Json.map("id", id,
+                    "name", AuctionRoutes.packageName(st, h), "quantity", 0L, "participants", new ArrayList<>())));
             long size = 1;
             for (Object d : Json.arr(e.get("tickets"))) if (State.num(Json.obj(d).get("id")) == State.num(h.get("packageId"))) size = Math.max(1, State.num(Json.obj(d).get("participant_count")));
             List<Object> units = Json.arr(p.get("participants"));
@@ -303,6 +307,17 @@ final class AccountRoutes {
         }
         out.put("tickets", new ArrayList<>(packages.values()));
         return out;
+    }
+
+    /** A package line with its amount before discounts (total_amount) and the discounts, as the registration bought it. */
+    private static Map<String, Object> bought(Map<String, Object> tx, long packageId, Map<String, Object> line) {
+        for (Object o : Json.arr(tx.get("packages"))) {
+            if (State.num(Json.obj(o).get("id")) != packageId) continue;
+            Map<String, Object> amount = Json.obj(Json.obj(o).get("amount"));
+            line.put("total_amount", State.dbl(amount.get("original")));
+            line.put("discounts", State.dbl(amount.get("original")) - State.dbl(amount.get("final")));
+        }
+        return line;
     }
 
     /** An event as Event.readEvent reads it, with its organization's id and name. */

@@ -20,6 +20,8 @@
  *          POST api/v1/auctions/{a}/registration (+/promo/validate), register, ticket/{t}/invite
  *          POST api/v2/auctions/{a}/checkin, checkin/{ticket}   the account's tickets; attach a payment method
  *          GET  views/auction/auctions_sse.php             the live auction stream of one bidder
+ *          GET  tickets/{hash}/qr                          a PNG of the ticket's QR code (bidder_<bidder id>, what the
+ *                                                         app's attendee scanner reads); tickets carry it as qr_code / my_qr
  * Bids: the first bid must reach the starting price, later ones the current price plus the
  * increment; a bid above that is a maximum the stand-in bids up to for the bidder (proxy bidding);
  * a bid at the buy-now price wins the item. Purchases and donations have status 4 until checkout
@@ -28,6 +30,13 @@
  */
 package backend;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -37,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 final class AuctionRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -71,6 +81,7 @@ final class AuctionRoutes {
         BackendServer.route("POST", "/api/v2/auctions/{a}/checkin", AuctionRoutes::checkin);
         BackendServer.route("POST", "/api/v2/auctions/{a}/checkin/{t}", AuctionRoutes::checkinTicket);
         BackendServer.route("GET", "/views/auction/auctions_sse.php", AuctionRoutes::liveStream);
+        BackendServer.route("GET", "/tickets/{hash}/qr", AuctionRoutes::ticketQr);
     }
 
     /** The notifications waiting in this auction (a test reads them). */
@@ -358,7 +369,7 @@ final class AuctionRoutes {
         m.put("products", products);
         if (bidderId > 0) {
             Map<String, Object> t = ticketWhere(st, "bidderId", bidderId);
-            m.put("my_qr", "");
+            m.put("my_qr", t == null ? "" : qrUrl(t));
             List<Object> notes = new ArrayList<>();
             for (Object n : Json.arr(auction.get("notifications"))) {
                 if (State.num(Json.obj(n).get("recipient")) == bidderId) notes.add(Json.copy(n));
@@ -716,12 +727,34 @@ final class AuctionRoutes {
                 "email", State.str(t.get("email")), "phone", State.str(t.get("phone")), "company", State.str(t.get("company")),
                 "attendeeStatus", Boolean.TRUE.equals(t.get("checkedIn")) ? 1 : 0, "bidderStatus", State.num(t.get("bidderStatus")),
                 "claimed", State.num(t.get("claimed")) == 0 ? 0 : 1, "wasInvited", Boolean.TRUE.equals(t.get("wasInvited")) ? 1 : 0,
-                "bidderId", t.get("bidderId"), "bidderNumber", t.get("bidderNumber"), "qr_code", "",
+                "bidderId", t.get("bidderId"), "bidderNumber", t.get("bidderNumber"), "qr_code", qrUrl(t),
                 "offlineType", 0, "isAnonymous", 0, "notificationTypes", Json.copy(Json.arr(t.get("notificationTypes"))),
                 "fields", Json.map());
         Map<String, Object> pm = paymentMethod(st.user(State.num(t.get("accountId"))), State.num(t.get("paymentMethodId")));
         if (pm != null) m.put("paymentMethod", Json.copy(pm));
         return m;
+    }
+
+    /** Where the stand-in serves the ticket's QR code. */
+    private static String qrUrl(Map<String, Object> t) {
+        return "https://sse.donorsite.example/tickets/" + t.get("hash") + "/qr";
+    }
+
+    private static Object ticketQr(BackendServer.Request r) throws Exception {
+        Map<String, Object> t = null;
+        for (Object o : BackendServer.state().list("tickets")) if (State.str(Json.obj(o).get("hash")).equals(r.vars.get("hash"))) t = Json.obj(o);
+        if (t == null) return restError(404, "This ticket could not be found.");
+        BitMatrix code = new QRCodeWriter().encode("bidder_" + t.get("bidderId"), BarcodeFormat.QR_CODE, 256, 256);
+        BufferedImage image = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < code.getWidth(); x++) for (int y = 0; y < code.getHeight(); y++) image.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        r.exchange.getResponseHeaders().set("Content-Type", "image/png");
+        r.exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream os = r.exchange.getResponseBody()) {
+            os.write(png.toByteArray());
+        }
+        return BackendServer.HANDLED;
     }
 
     private static Object checkin(BackendServer.Request r) {
@@ -1213,7 +1246,7 @@ final class AuctionRoutes {
             off = Math.min(off, price);
             subtotal += price;
             discount += off;
-            txPackages.add(Json.map("name", pkg.get("name"), "participants", q.getValue() * Math.max(1, State.num(pkg.get("participant_count"))),
+            txPackages.add(Json.map("id", pkg.get("id"), "name", pkg.get("name"), "participants", q.getValue() * Math.max(1, State.num(pkg.get("participant_count"))),
                     "amount", Json.map("original", round(price), "final", round(price - off))));
         }
         double addonTotal = 0;
@@ -1275,6 +1308,8 @@ final class AuctionRoutes {
             Json.arr(user.computeIfAbsent("paymentMethods", k -> new ArrayList<>())).add(pm);
         }
         Map<String, Object> tx = userTransaction(st, user, event, "registration", out.total, pm);
+        tx.put("packages", Json.copy(txPackages));
+        if (o.donation > 0) tx.put("donations", new ArrayList<>(List.of(Json.map("id", st.newId(), "amount", round(o.donation)))));
         long nextNumber = 100;
         for (Object t : st.list("tickets")) nextNumber = Math.max(nextNumber, State.num(Json.obj(t).get("bidderNumber")));
         boolean registrantSeated = false;

@@ -58,6 +58,19 @@ class RegistrationJobsTest {
     }
 }
 
+/** G1 for the 5K (an event without an auction), in a JVM of its own: its one package, once chosen, leads on to the contact page. */
+@RunWith(RobolectricTestRunner::class)
+class RunRegistrationTest {
+    @Test
+    fun theRunOffersItsRunnerPackage() {
+        signIn()
+        val reg = Screens.registration("Community 5K Run", "Runner")
+        Screens.tap(reg, "Increase")
+        Screens.tap(reg, "Continue")
+        Screens.shows(reg, "Contact Information")
+    }
+}
+
 /** Steps shared by the registration, check-in and preview tests. */
 object Screens {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -76,22 +89,22 @@ object Screens {
         return Robolectric.buildActivity(cls, next).setup().get()
     }
 
-    /** Searches for the gala and opens its details, as UnifiedSearch does. */
-    fun eventDetails(): EventDetailsActivity {
+    /** Searches for the event (the gala unless named) and opens its details, as UnifiedSearch does. */
+    fun eventDetails(event: String = "Harvest Gala & Auction"): EventDetailsActivity {
         val search = Robolectric.buildActivity(UnifiedSearchActivity::class.java, UnifiedSearchActivity.newIntent(app)).setup().get()
-        ComposeNodes.type(search, "Harvest")
+        ComposeNodes.type(search, event.substringBefore(" "))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        shows(search, "Harvest Gala & Auction")
-        ComposeNodes.click(search, "Harvest Gala & Auction")
+        shows(search, event)
+        ComposeNodes.click(search, event)
         return open(EventDetailsActivity::class.java).also { shows(it, "Enter Auction") }
     }
 
-    /** Event details → Enter Auction → Register, with the packages shown. */
-    fun registration(): AuctionRegistrationNewActivity {
-        val details = eventDetails()
+    /** Event details → Enter Auction → Register, with the event's first package ([first]) shown. */
+    fun registration(event: String = "Harvest Gala & Auction", first: String = "General Admission"): AuctionRegistrationNewActivity {
+        val details = eventDetails(event)
         ComposeNodes.click(details, "Enter Auction")
         ComposeNodes.click(details, "Register")
-        return open(AuctionRegistrationNewActivity::class.java).also { shows(it, "General Admission") }
+        return open(AuctionRegistrationNewActivity::class.java).also { shows(it, first) }
     }
 
     /** Taps the [index]th clickable that shows [label] as its text or description. */
