@@ -295,7 +295,7 @@ final class AccountRoutes {
             Map<String, Object> h = Json.obj(o);
             if (State.num(h.get("transactionId")) != State.num(out.get("id"))) continue;
             Map<String, Object> p = packages.computeIfAbsent(State.num(h.get("packageId")), id -> bought(out, id, Json.map("id", id,
-                    "name", AuctionRoutes.packageName(st, h), "quantity", 0L, "participants", new ArrayList<>())));
+                    "name", AuctionRoutes.packageName(st, h), "eventName", e.get("name"), "quantity", 0L, "participants", new ArrayList<>())));
             long size = 1;
             for (Object d : Json.arr(e.get("tickets"))) if (State.num(Json.obj(d).get("id")) == State.num(h.get("packageId"))) size = Math.max(1, State.num(Json.obj(d).get("participant_count")));
             List<Object> units = Json.arr(p.get("participants"));

@@ -86,13 +86,22 @@ class LiveAuctionTest : LiveAuctionScreen() {
         ComposeNodes.type(main, "")
         ComposeNodes.click(main, "Store")
         waitShown { texts(main).contains("Gala Wine Pull") && !texts(main).contains("Chef's Table Dinner") }
+        assertTrue(texts(main), texts(main).contains("Be the first to buy!"))    // H6: the store is open
 
         ComposeNodes.click(main, "Gala Wine Pull")
         val details = Robolectric.buildActivity(ItemDetailsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitUntil { texts(details).contains("A mystery bottle from the cellar.") }
 
+        ComposeNodes.click(main, "Fund-a-Need")
+        waitShown { texts(main).contains("Be the first to contribute!") }         // H7: so is the fund-a-need
         ComposeNodes.click(main, "101")
-        assertEquals(AuctionBidPaddleActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val paddleIntent = shadowOf(main).nextStartedActivity
+        assertEquals(AuctionBidPaddleActivity::class.java.name, paddleIntent.component!!.className)
+        val paddle = Robolectric.buildActivity(AuctionBidPaddleActivity::class.java, paddleIntent).setup().get()
+        paddle.findViewById<android.view.View>(com.fentavel.givi.R.id.qrButton).performClick()     // its QR dialog loads the ticket's code
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val qr = ShadowDialog.getLatestDialog().findViewById<android.widget.ImageView>(com.fentavel.givi.R.id.qr_code)
+        waitUntil { qr.drawable != null }
 
         ComposeNodes.click(main, "Menu")
         ComposeNodes.click(main, "Event Details")

@@ -48,6 +48,7 @@ class ReceiptJobsTest {
     fun transactionReceiptOpensTheWebReceipt() {
         val receipt = transactionReceipt(9001)
         waitUntil { receipt.findViewById<TextView>(R.id.transaction_total).text.toString() == "$25.00" }
+        assertEquals(listOf("Donation", "$25.00"), Donor.texts(receipt.findViewById<View>(R.id.item_container)).filter { it.isNotEmpty() })
         receipt.findViewById<View>(R.id.view_web_receipt).performClick()
         val web = Donor.nextIntent(receipt)
         assertEquals(Intent.ACTION_VIEW, web.action)

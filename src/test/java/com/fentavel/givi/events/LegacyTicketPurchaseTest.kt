@@ -54,5 +54,9 @@ class LegacyTicketPurchaseTest {
             val tx = Json.arr(st.user(1001)!!["transactions"]).map { Json.obj(it) }.first { State.num(it["id"]) == receipt.getLongExtra("transaction", 0) }
             assertEquals(85.0, State.dbl(tx["amount"]), 0.001)          // the ticket and the donation
         }
+        val shown = org.robolectric.Robolectric.buildActivity(ReceiptActivity::class.java, receipt).setup().get()
+        val lines = shown.findViewById<View>(R.id.item_container)
+        waitUntil { Donor.texts(lines).isNotEmpty() }
+        assertEquals(listOf("Harvest Gala & Auction", "1 x General Admission", "$75.00", "Donation", "$10.00"), Donor.texts(lines).filter { it.isNotEmpty() })
     }
 }
