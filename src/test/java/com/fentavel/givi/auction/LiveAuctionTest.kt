@@ -1,6 +1,7 @@
 package com.fentavel.givi.auction
 
 import android.app.Activity
+import android.view.MotionEvent
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendServer
 import backend.Json
@@ -168,8 +169,9 @@ class LiveAuctionNotificationsTest : LiveAuctionScreen() {
 class LiveAuctionBidTest : LiveAuctionScreen() {
     /**
      * H5 bids (refused below the next bid, a first bid wins at the starting bid), H6 a store purchase shown
-     * in the cart (H9) and paid at checkout, H4 follow/unfollow shown under My Activity (H3), H7 a fund-a-need gift, through the
-     * actions the auction screen's own view model runs.
+     * in the cart, H4 follow/unfollow shown under My Activity (H3), H7 a fund-a-need gift, through the
+     * actions the auction screen's own view model runs; H9 the purchase paid from the Cart tab's button
+     * and the checkout sheet, with gift assist, as Jane pays it.
      */
     @Test
     fun bidBuyCheckOutAndFollow() {
@@ -185,14 +187,23 @@ class LiveAuctionBidTest : LiveAuctionScreen() {
         assertTrue(act { purchase(5103, 2, null, it) } is AuctionItemActionResponseData.Success)
         ComposeNodes.click(main, "Cart")
         waitShown { texts(main).contains("Gala Wine Pull") }
-        var pending = -1
-        vm().getCheckoutDetails { pending = it.pendingPurchases.size }
-        waitUntil { pending >= 0 }
-        assertEquals(1, pending)
-        var paid = false
-        vm().processCheckout { paid = true }
-        waitUntil { paid }
+        ComposeNodes.click(main, "Pay Balance: \$50.00")
+        waitShown { texts(main).contains("#201 Gala Wine Pull (x2)") }
+        val nodes = { ComposeNodes.nodes(main.window.decorView) }
+        // Gift assist (3%) switched on, then the pay button slid to its end.
+        nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitShown { texts(main).contains("Pay \$51.50") }
+        val pay = nodes().first { ComposeNodes.shows(it, "Pay \$51.50") && SemanticsActions.OnClick in it.config }.boundsInWindow
+        val t = android.os.SystemClock.uptimeMillis()
+        for ((i, x) in listOf(pay.left + 5, pay.left + 30, pay.left + 600, pay.left + 1200, pay.left + 1200).withIndex()) {
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 4 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, action, x, pay.center.y, 0))
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
+        waitShown { texts(main).contains("Pick up your items at the front desk.") && !texts(main).contains("#201 Gala Wine Pull (x2)") }
         assertEquals(1L, State.num(standIn("purchases")[0]["status"]))
+        val ticket = synchronized(BackendServer.state()) { BackendServer.state().list("tickets").map { Json.obj(it) }.first { State.num(it["id"]) == 6001L } }
+        assertEquals(1.5, State.dbl(ticket["giftAssistPaid"]), 0.001)
 
         var done = false
         vm().followItem(5101) { done = true }

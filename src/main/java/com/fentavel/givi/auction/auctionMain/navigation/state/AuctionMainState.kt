@@ -203,12 +203,12 @@ internal class AuctionMainState(
         openBottomSheet(AuctionMainScreen.BottomSheet.Action)
     }
 
-    fun requestCheckoutSheet(purchases: List<ItemPurchase>) {
+    fun requestCheckoutSheet(purchases: List<ItemPurchase>) = scope.launch {
         pendingItems = purchases.map { PurchaseWrapper(it) }
         openBottomSheet(AuctionMainScreen.BottomSheet.Checkout)
     }
 
-    fun handleCheckout(result: AuctionCheckoutResponse) {
+    fun handleCheckout(result: AuctionCheckoutResponse) = scope.launch {
         hideBottomSheet()
         if (result is AuctionCheckoutResponse.Success) {
             auctionViewModel.checkoutMessage?.let { showSnack(it, 1) }
