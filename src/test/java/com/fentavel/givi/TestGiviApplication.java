@@ -3,9 +3,14 @@ package com.fentavel.givi;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+import com.google.firebase.components.ComponentRegistrar;
 import com.squareup.picasso.PicassoProvider;
 
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import keystore.AndroidKeyStoreProvider;
+import pushtoken.DevicePushTokens;
 import io.realm.Realm;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * what a device does before the Application starts, and what Robolectric leaves out here. The
  * Facebook SDK is started by facebook-core's init provider on a device, and Firebase's default app by
  * firebase-common's FirebaseInitProvider (from the google-services values a release build carries),
- * Picasso's context by its PicassoProvider; the backend stand-in
+ * Picasso's context by its PicassoProvider, push tokens by Google Play services; the backend stand-in
  * answers the app's two hosts.
  */
 public class TestGiviApplication extends GiviApplication {
@@ -43,7 +49,10 @@ public class TestGiviApplication extends GiviApplication {
         freshProcess();
         BackendServer.start();
         FacebookSdk.sdkInitialize(this);
+        // The device's push-token service, found by Firebase among its components as on a device.
+        DevicePushTokens.attach(this);
         if (FirebaseApp.getApps(this).isEmpty()) {
+            offerComponent(DevicePushTokens.class);
             FirebaseApp.initializeApp(this, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("givi-test").setApiKey("test-key").build());
         }
         new PicassoProvider().attachInfo(this, new ProviderInfo());
@@ -51,6 +60,17 @@ public class TestGiviApplication extends GiviApplication {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         super.onCreate();
+    }
+
+    /** Lists a Firebase component registrar where Firebase looks for them (its discovery service's meta-data). */
+    private void offerComponent(Class<? extends ComponentRegistrar> registrar) {
+        try {
+            ServiceInfo discovery = getPackageManager().getServiceInfo(new ComponentName(this, ComponentDiscoveryService.class), PackageManager.GET_META_DATA);
+            discovery.metaData.putString("com.google.firebase.components:" + registrar.getName(), ComponentRegistrar.class.getName());
+            shadowOf(getPackageManager()).addOrUpdateService(discovery);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

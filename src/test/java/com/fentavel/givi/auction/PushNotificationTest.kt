@@ -101,12 +101,18 @@ class PushNotificationTest {
         }
     }
 
+    /** N5: each level saved is sent with the device's token; with none chosen the device is unsubscribed. */
     @Test
-    fun turningTheAuctionsNotificationsOffUnsubscribesTheDevice() {
+    fun savingEachNotificationLevelSendsItAndTurningThemOffUnsubscribesTheDevice() {
         val queue = DataRequestQueue.getInstance()
-        queue.setSharedPreference("subscription_update_auction_4001", true)
-        synchronized(BackendServer.state()) {
-            BackendServer.state().list("deviceRegistrations").add(Json.map("accountId", 1001L, "uuid", queue.uuid, "auctionId", 4001L, "clientToken", "t", "level", 3L))
+        val levels = { registrations().filter { State.num(it["auctionId"]) == 4001L && it["uuid"] == queue.uuid }.map { State.num(it["level"]) } }
+        waitUntil { levels() == listOf(1L) } // entering the auction subscribed the device (G9)
+        for ((button, level) in listOf(R.id.some_notifications to 2L, R.id.all_notifications to 1L, R.id.min_notifications to 3L)) {
+            val settings = Robolectric.buildActivity(AuctionNotificationSettingsActivity::class.java).setup().get()
+            settings.findViewById<View>(button).performClick()
+            settings.findViewById<View>(R.id.action_button).performClick()
+            waitUntil { settings.isFinishing }
+            assertEquals(listOf(level), levels())
         }
         val settings = Robolectric.buildActivity(AuctionNotificationSettingsActivity::class.java).setup().get()
         val least = settings.findViewById<View>(R.id.min_notifications)

@@ -4,11 +4,13 @@ import backend.BackendServer
 import backend.Json
 import backend.State
 import com.fentavel.givi.BuildConfig
+import com.fentavel.givi.ComposeNodes
 import com.fentavel.givi.R
 import com.fentavel.givi.account.Accounts
 import com.fentavel.givi.activity.DashboardActivity
 import com.fentavel.givi.activity.MainActivity
 import android.content.Intent
+import android.view.View
 import android.net.Uri
 import com.fentavel.givi.activity.LoginActivity
 import com.fentavel.givi.auction.AuctionDeepLinkBridge
@@ -21,7 +23,10 @@ import com.fentavel.givi.auction.selectPaymentMethod.SelectPaymentMethodActivity
 import com.fentavel.givi.auction.ticketDetails.AuctionTicketDetailsActivity
 import com.fentavel.givi.auction.ticketSelection.TicketSelectionActivity
 import com.fentavel.givi.donor.Donor
+import com.fentavel.givi.singleton.DataRequestQueue
+import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,14 +66,28 @@ class CheckInJobsTest {
         val message = Screens.open(AuctionOnboardMessageActivity::class.java) // G8: the event's check-in message
         Screens.shows(message, "Pick up your paddle at the door.")
         Screens.tap(message, "Continue")                                     // G9
-        Screens.open(AuctionMainActivity::class.java)                        // started on the first valid live stream
+        val auction = Screens.open(AuctionMainActivity::class.java)          // started on the first valid live stream
 
+        val devices = { synchronized(st) { st.list("deviceRegistrations").map { Json.obj(it) }.filter { State.num(it["auctionId"]) == 4001L } } }
         synchronized(st) {
             val ticket = st.list("tickets").map { Json.obj(it) }.first { State.num(it["id"]) == 6001L }
             assertEquals(7001L, State.num(ticket["paymentMethodId"]))
             assertEquals(true, ticket["checkedIn"])
             assertEquals(1L, State.num(ticket["bidderStatus"]))
         }
+        // G9 subscribed this device to the auction's pushes, with its push token, at level 1.
+        waitUntil { devices().isNotEmpty() }
+        val device = devices().single()
+        assertEquals(DataRequestQueue.getInstance().uuid to 1L, device["uuid"] to State.num(device["level"]))
+        assertTrue(State.str(device["clientToken"]).isNotEmpty())
+
+        // Entering again sends no second subscription (the stand-in forgets the first to see it).
+        synchronized(st) { st.list("deviceRegistrations").clear() }
+        ComposeNodes.click(auction, "Menu")
+        ComposeNodes.click(auction, "EXIT EVENT")
+        (Donor.homeCard(Screens.open(DashboardActivity::class.java), R.id.bid_number).parent as View).performClick() // the ticket's card
+        Screens.shows(Screens.open(AuctionMainActivity::class.java), "Weekend Cabin Getaway")
+        assertTrue(devices().isEmpty())
     }
 
     /** G11: an outbid link opens the check-in with its item once signed in, and the login screen with it before. */
