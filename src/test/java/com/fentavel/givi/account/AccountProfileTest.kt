@@ -21,6 +21,7 @@ import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.fentavel.givi.donor.Donor
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,7 @@ class AccountProfileTest {
     fun editedContactAndOptInAreSaved() {
         val profile = open(accountTab(JANE, JANE_PW), R.id.personal_info_wrapper)
         assertEquals(ProfileActivity::class.java, profile.javaClass)
+        assertTrue("Personal Information" in Donor.texts(profile) && "Restrictions" !in Donor.texts(profile))
         field(profile, R.id.city).setText("Chicago")
         profile.findViewById<CompoundButton>(R.id.enable_notifications).isChecked = false
         profile.findViewById<View>(R.id.submit_personal_info).performClick()
@@ -72,6 +74,7 @@ class AccountProfileTest {
         val profile = open(accountTab(SAM, SAM_PW), R.id.personal_info_wrapper)
         val password = open(profile, R.id.update_password)
         assertEquals(PasswordActivity::class.java, password.javaClass)
+        assertTrue(Donor.texts(password).any { it.startsWith("Minimum of 8 characters") })
         type(password, R.id.password_old, "NotMine1!")
         type(password, R.id.password_new, "Fresh3!pw")
         val submit = password.findViewById<View>(R.id.submit_password)

@@ -69,7 +69,7 @@ class GivingJobsTest {
         waitUntil { Donor.find(don.window.decorView, "Youth Meals") != null }
         tapText(don, "Youth Meals")
         waitUntil { "Youth Meals" in Donor.texts(don.findViewById<View>(R.id.restriction_container)) }
-        don.findViewById<View>(R.id.frequency_monthly).performClick()
+        tapText(don, "Monthly")
         don.findViewById<Switch>(R.id.gift_assist_switch).isChecked = true
         waitUntil { don.findViewById<TextView>(R.id.donation_amount).text.toString() == "$51.50" }
 
@@ -88,7 +88,7 @@ class GivingJobsTest {
             "&frequency=m&$contact&amount=50.0&giftAssist=1.5", Donor.nextIntent(don).dataString!!.replace(token, "T"))
 
         // Once accepted, the notice stays away; a one-time gift without the fee sends neither.
-        don.findViewById<View>(R.id.frequency_one_time).performClick()
+        tapText(don, "One Time")
         don.findViewById<Switch>(R.id.gift_assist_switch).isChecked = false
         waitUntil { don.findViewById<TextView>(R.id.donation_amount).text.toString() == "$50.00" }
         ShadowDialog.reset()

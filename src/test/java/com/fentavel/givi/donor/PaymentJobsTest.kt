@@ -46,6 +46,7 @@ class PaymentJobsTest {
         val list = paymentList()
         list.findViewById<View>(R.id.action_add_card).performClick()
         val pm = Donor.next(list, PaymentMethodActivity::class.java)
+        assertTrue(Donor.texts(pm).containsAll(listOf("Add Payment Method", "Credit Card", "eCheck")))
 
         pm.findViewById<View>(R.id.camera_button).performClick()
         assertEquals("", pm.findViewById<ClearableEditText>(R.id.card_number).value)

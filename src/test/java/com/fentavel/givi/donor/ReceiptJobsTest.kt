@@ -48,6 +48,7 @@ class ReceiptJobsTest {
     fun transactionReceiptOpensTheWebReceipt() {
         val receipt = transactionReceipt(9001)
         waitUntil { receipt.findViewById<TextView>(R.id.transaction_total).text.toString() == "$25.00" }
+        assertTrue(listOf(R.id.manage_recurring, R.id.assign_tickets).none { receipt.findViewById<View>(it).isShown })
         receipt.findViewById<View>(R.id.view_web_receipt).performClick()
         val web = Donor.nextIntent(receipt)
         assertEquals(Intent.ACTION_VIEW, web.action)
@@ -58,6 +59,7 @@ class ReceiptJobsTest {
     fun recurringGiftShowsItsScheduleAndDesignation() {
         val receipt = recurringReceipt()
         waitUntil { receipt.findViewById<View>(R.id.frequency_wrapper).isShown }
+        assertTrue(listOf(R.id.assign_tickets, R.id.view_web_receipt).none { receipt.findViewById<View>(it).isShown })
         assertTrue(Donor.texts(receipt).toString(), "General Fund" in Donor.texts(receipt))
         assertTrue(Donor.texts(receipt).toString(), "$25.00" in Donor.texts(receipt))
     }

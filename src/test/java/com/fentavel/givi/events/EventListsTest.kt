@@ -3,6 +3,7 @@ package com.fentavel.givi.events
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import android.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.fentavel.givi.R
@@ -65,6 +66,7 @@ class EventListsTest {
         assertEquals(AuctionRegistrationActivity::class.java.name, register.component!!.className)
         assertTrue(register.getBooleanExtra("bypassDetails", false))
 
+        assertEquals("Check In", eventsTab().let { (_, tab) -> card(tab.findViewById(R.id.recycler), gala) }.findViewById<TextView>(R.id.secondary_button).text.toString())
         assertEquals(TicketSelectionActivity::class.java.name, tapOnGala(R.id.secondary_button).component!!.className)
         assertEquals(EventSearchActivity::class.java.name, eventsTab().let { (dash, tab) -> opens(dash, tab.findViewById(R.id.search_action)) }.component!!.className)
     }

@@ -58,10 +58,11 @@ class LegacyRegistrationTest {
         waitUntil { shown(hub, R.id.event_name) }
         assertEquals(GALA, hub.findViewById<TextView>(R.id.event_name).text.toString())
         assertTrue(shown(hub, R.id.registered_label))
+        assertEquals("Check In", hub.findViewById<TextView>(R.id.checkin_button_dual).text.toString())
         val register = listOf(R.id.register_button_dual, R.id.register_button_primary).first { shown(hub, it) }
         hub.findViewById<View>(register).performClick()
         assertEquals(AuctionRegistrationNewActivity::class.java.name, Donor.nextIntent(hub).component!!.className)
-        hub.findViewById<View>(R.id.preview_button).performClick()
+        Donor.find(hub.window.decorView, "Preview Auction")!!.performClick()
         assertEquals(AuctionPreviewActivity::class.java.name, Donor.nextIntent(hub).component!!.className)
     }
 
