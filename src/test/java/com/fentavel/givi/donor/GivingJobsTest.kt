@@ -60,6 +60,7 @@ class GivingJobsTest {
     @Test
     fun aRecurringGiftWithDesignationFeeAndPickedCardOpensTheDonationPage() {
         val don = donationForm()
+        assertTrue(listOf(R.id.nickname, R.id.payment_name).none { don.findViewById<View>(it).isShown })
         don.findViewById<View>(R.id.donation_amount).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is NumberPadDialog }
         (ShadowDialog.getLatestDialog() as NumberPadDialog).apply {

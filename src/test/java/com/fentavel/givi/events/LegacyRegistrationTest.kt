@@ -71,7 +71,7 @@ class LegacyRegistrationTest {
         val hub = galaHub()
         waitUntil { shown(hub, R.id.receipts_wrapper) }
         assertEquals("1", hub.findViewById<TextView>(R.id.receipt_count).text.toString())
-        hub.findViewById<View>(R.id.receipts_wrapper).performClick()
+        generateSequence(Donor.find(hub.window.decorView, "Receipts")) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         val receipts = Donor.next(hub, ReceiptsActivity::class.java)
         val rows = receipts.findViewById<ListView>(R.id.activity_list_view)
         waitUntil { rows.childCount > 0 }
