@@ -88,6 +88,7 @@ class DashboardJobsTest {
         org.findViewById<View>(R.id.upcoming_events_row).performClick()
         val events = Donor.next(org, UpcomingEventsActivity::class.java)
         waitUntil { "Harvest Gala & Auction" in Donor.texts(events) }
+        assertTrue(Donor.texts(events).containsAll(listOf("Check In", "Register")))
     }
 
     @Test
