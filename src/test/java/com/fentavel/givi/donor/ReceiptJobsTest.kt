@@ -49,6 +49,7 @@ class ReceiptJobsTest {
         val receipt = transactionReceipt(9001)
         waitUntil { receipt.findViewById<TextView>(R.id.transaction_total).text.toString() == "$25.00" }
         assertEquals(listOf("Donation", "$25.00"), Donor.texts(receipt.findViewById<View>(R.id.item_container)).filter { it.isNotEmpty() })
+        assertTrue(listOf(R.id.manage_recurring, R.id.assign_tickets).none { receipt.findViewById<View>(it).isShown })
         receipt.findViewById<View>(R.id.view_web_receipt).performClick()
         val web = Donor.nextIntent(receipt)
         assertEquals(Intent.ACTION_VIEW, web.action)
@@ -59,6 +60,7 @@ class ReceiptJobsTest {
     fun recurringGiftShowsItsScheduleAndDesignation() {
         val receipt = recurringReceipt()
         waitUntil { receipt.findViewById<View>(R.id.frequency_wrapper).isShown }
+        assertTrue(listOf(R.id.assign_tickets, R.id.view_web_receipt).none { receipt.findViewById<View>(it).isShown })
         assertTrue(Donor.texts(receipt).toString(), "General Fund" in Donor.texts(receipt))
         assertTrue(Donor.texts(receipt).toString(), "$25.00" in Donor.texts(receipt))
     }
