@@ -113,7 +113,7 @@ class CoreRulesTest {
 
         val now = System.currentTimeMillis()
         assertTrue(DateRange(Date(now + 3_630_000), null).formattedTimerString().startsWith("Starts in 1 hour 0 minutes "))
-        assertTrue(DateRange(Date(now - 1000), Date(now + 120_000)).formattedTimerString().startsWith("Ends in 01:"))
+        assertTrue(DateRange(Date(now - 1000), Date(now + 90_000)).formattedTimerString().startsWith("Ends in 01:"))
         assertEquals("", DateRange(null, Date(now - 1000)).formattedTimerString())
 
         assertEquals("3 days", (3 * 86_400_000L + 5_000).timeDisplay.toString())
