@@ -115,6 +115,7 @@ class PushNotificationTest {
             assertEquals(listOf(level), levels())
         }
         val settings = Robolectric.buildActivity(AuctionNotificationSettingsActivity::class.java).setup().get()
+        assertEquals("Save", settings.findViewById<TextView>(R.id.action_textview).text.toString())
         val least = settings.findViewById<View>(R.id.min_notifications)
         assertTrue(least.isSelected)
         least.performClick()

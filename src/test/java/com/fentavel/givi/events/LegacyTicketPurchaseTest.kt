@@ -2,6 +2,7 @@ package com.fentavel.givi.events
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
@@ -43,7 +44,8 @@ class LegacyTicketPurchaseTest {
         assertEquals("Please select a payment method", Accounts.dialogMessage())
 
         hub.findViewById<View>(R.id.payment_info_row).performClick()
-        Donor.pickFirstMethod(hub)
+        val mark = Donor.pickFirstMethod(hub).findViewById<ImageView>(R.id.selected_method)
+        assertTrue(mark.isShown && mark.drawable != null)  // the chosen method's mark shows
         proceed(hub)                                       // submit
         val receipt = Donor.nextIntent(hub, ReceiptActivity::class.java)
         assertTrue(receipt.getBooleanExtra("fromEventRegistration", false))
