@@ -19,11 +19,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Jobs B1, B2, B3, B4, B5, B12: the home dashboard and what its cards lead to, from the launcher after logging in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class DashboardJobsTest {
 
     private fun jane() = BackendServer.state().user(1001)!!
@@ -85,7 +87,7 @@ class DashboardJobsTest {
         org.findViewById<View>(R.id.org_website_wrapper).performClick()
         assertEquals("https://riverside-food-bank.example", Donor.nextIntent(org).dataString)
 
-        org.findViewById<View>(R.id.upcoming_events_row).performClick()
+        Donor.touch(org, "2 EVENTS")
         val events = Donor.next(org, UpcomingEventsActivity::class.java)
         waitUntil { "Harvest Gala & Auction" in Donor.texts(events) }
         assertTrue(Donor.texts(events).containsAll(listOf("Check In", "Register")))

@@ -2,6 +2,9 @@ package com.fentavel.givi.donor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -103,11 +106,23 @@ object Donor {
 
     fun texts(a: Activity) = texts(a.window.decorView)
 
-    /** The visible view showing [text]. */
+    /** The visible view showing [text] (or, while empty, its hint). */
     fun find(v: View, text: String): View? = when {
         v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == text -> v
+        v is TextView && (v.text.toString() == text || v.text.isEmpty() && v.hint?.toString() == text) -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
         else -> null
+    }
+
+    /** Taps [text] as a finger does: scrolled into sight, then DOWN and UP through the activity's window at the middle of the words. */
+    fun touch(a: Activity, text: String) {
+        val v = find(a.window.decorView, text) ?: throw AssertionError("nothing shows \"$text\"")
+        v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true)
+        ShadowLooper.idleMainLooper()
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
+        ShadowLooper.idleMainLooper()
     }
 }

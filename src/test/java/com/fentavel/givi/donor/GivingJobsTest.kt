@@ -1,5 +1,6 @@
 package com.fentavel.givi.donor
 
+import android.app.DatePickerDialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Jobs B6 (donation form → card pick → browser hand-off), B8 (giving history), B15 (ticket invites) and B4's map link, from the launcher after logging in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class GivingJobsTest {
 
     /** Dashboard → the favorite organization's "donate" button. */
@@ -61,20 +64,24 @@ class GivingJobsTest {
     fun aRecurringGiftWithDesignationFeeAndPickedCardOpensTheDonationPage() {
         val don = donationForm()
         assertTrue(listOf(R.id.nickname, R.id.payment_name).none { don.findViewById<View>(it).isShown })
-        don.findViewById<View>(R.id.donation_amount).performClick()
+        Donor.touch(don, "Enter Donation Amount")
         waitUntil { ShadowDialog.getLatestDialog() is NumberPadDialog }
         (ShadowDialog.getLatestDialog() as NumberPadDialog).apply {
             listOf(R.id.num_5, R.id.num_0, R.id.done_button).forEach { findViewById<View>(it).performClick() }
         }
-        don.findViewById<View>(R.id.restriction_wrapper).performClick()
+        Donor.touch(don, "Designation")
         waitUntil { Donor.find(don.window.decorView, "Youth Meals") != null }
         tapText(don, "Youth Meals")
         waitUntil { "Youth Meals" in Donor.texts(don.findViewById<View>(R.id.restriction_container)) }
         tapText(don, "Monthly")
+        waitUntil { Donor.find(don.window.decorView, "Start Date") != null }
+        Donor.touch(don, "Start Date")
+        waitUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        ShadowDialog.getLatestDialog().cancel()
         don.findViewById<Switch>(R.id.gift_assist_switch).isChecked = true
         waitUntil { don.findViewById<TextView>(R.id.donation_amount).text.toString() == "$51.50" }
 
-        don.findViewById<View>(R.id.payment_wrapper).performClick()
+        Donor.touch(don, "Payment Method")
         assertTrue(Donor.pickFirstMethod(don).isFinishing)
         waitUntil { don.findViewById<View>(R.id.payment_details).isShown }
 
@@ -106,7 +113,7 @@ class GivingJobsTest {
         waitUntil { "Please fill remaining fields" in Donor.texts(don) }
         assertTrue(generateSequence { shadowOf(don).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
 
-        don.findViewById<View>(R.id.personal_info_wrapper).performClick()
+        Donor.touch(don, "Personal Information")
         waitUntil { don.findViewById<View>(R.id.first_name) != null }
         for (id in listOf(R.id.first_name, R.id.last_name, R.id.company)) don.findViewById<ClearableEditText>(id).setText("")
         ShadowAlertDialog.reset()

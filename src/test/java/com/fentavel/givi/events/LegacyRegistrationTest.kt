@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Signs in, opens the events tab and taps the gala's card ([button], or the card itself); starts the screen it opens. */
@@ -50,6 +51,7 @@ internal fun proceed(hub: AuctionRegistrationActivity) {
 
 /** D6 the legacy event hub (details, register, preview), B10 its receipts and the first step of D7 (the old ticket flow); reached from the Dashboard's events tab. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class LegacyRegistrationTest {
     private fun shown(a: android.app.Activity, id: Int) = a.findViewById<View>(id)?.isShown == true
 
@@ -60,8 +62,7 @@ class LegacyRegistrationTest {
         assertEquals(GALA, hub.findViewById<TextView>(R.id.event_name).text.toString())
         assertTrue(shown(hub, R.id.registered_label))
         assertEquals("Check In", hub.findViewById<TextView>(R.id.checkin_button_dual).text.toString())
-        val register = listOf(R.id.register_button_dual, R.id.register_button_primary).first { shown(hub, it) }
-        hub.findViewById<View>(register).performClick()
+        Donor.touch(hub, "Register")
         assertEquals(AuctionRegistrationNewActivity::class.java.name, Donor.nextIntent(hub).component!!.className)
         Donor.find(hub.window.decorView, "Preview Auction")!!.performClick()
         assertEquals(AuctionPreviewActivity::class.java.name, Donor.nextIntent(hub).component!!.className)
@@ -79,7 +80,7 @@ class LegacyRegistrationTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0)
         assertEquals(9002L, Donor.nextIntent(receipts, ReceiptActivity::class.java).getLongExtra("transaction", 0))
         // D6: back on the hub, after the receipts ended the auction session, check-in still reaches the gala.
-        hub.findViewById<View>(R.id.checkin_button_dual).performClick()
+        Donor.touch(hub, "Check In")
         Donor.nextIntent(hub, TicketSelectionActivity::class.java)
     }
 
