@@ -2,6 +2,8 @@ package com.fentavel.givi.donor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -125,4 +127,8 @@ object Donor {
             a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0))
         ShadowLooper.idleMainLooper()
     }
+
+    /** The colour that [v] draws at ([x], [y]); only a test in @GraphicsMode(NATIVE) draws pixels. */
+    fun pixel(v: View, x: Int, y: Int): Int =
+        Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }.getPixel(x, y)
 }

@@ -23,9 +23,12 @@ import com.fentavel.givi.dialog.NumberPadDialog
 import com.fentavel.givi.dialog.SingleOptionDialog
 import com.fentavel.givi.singleton.DataRequestQueue
 import com.fentavel.givi.view_widget.ClearableEditText
+import com.fentavel.givi.view_widget.CustomBanner
+import com.fentavel.givi.view_widget.ParticipantFieldContainer
 import com.fentavel.givi.waitUntil
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper
 /** Jobs B6 (donation form → card pick → browser hand-off), B8 (giving history), B15 (ticket invites) and B4's map link, from the launcher after logging in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the banner's pixels are drawn (one sandbox: the backend stand-in starts once)
 class GivingJobsTest {
 
     /** Dashboard → the favorite organization's "donate" button. */
@@ -111,6 +116,8 @@ class GivingJobsTest {
         val don = donationForm()
         submit(don)
         waitUntil { "Please fill remaining fields" in Donor.texts(don) }
+        val banner = generateSequence(Donor.find(don.window.decorView, "Please fill remaining fields")) { it.parent as? View }.first { it is CustomBanner }
+        assertEquals(255, android.graphics.Color.alpha(Donor.pixel(banner, banner.width - 2, 2)))   // it covers the form's words
         assertTrue(generateSequence { shadowOf(don).nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
 
         Donor.touch(don, "Personal Information")
@@ -189,7 +196,12 @@ class GivingJobsTest {
         } }
         waitUntil { guest() != null }
         val row = guest()!!.itemView
-        row.findViewById<View>(R.id.top_row).performClick()
+        assertFalse(row.findViewById<View>(R.id.invite_button).isShown)
+        val accepted = generateSequence(Donor.find(people, "Jane Donor")) { it.parent as? View }.first { it is ParticipantFieldContainer }
+        Donor.touch(invites, "Jane Donor")
+        assertFalse(accepted.findViewById<View>(R.id.invite_button).isShown)   // an accepted card stays shut
+        Donor.touch(invites, "Guest Donor")
+        assertTrue(row.findViewById<View>(R.id.invite_button).isShown)
         for ((id, text) in listOf(R.id.first_name to "Ana", R.id.last_name to "Guest", R.id.email to "ana.guest@")) row.findViewById<TextView>(id).text = text
         ShadowAlertDialog.reset()
         row.findViewById<View>(R.id.invite_button).performClick()

@@ -14,16 +14,19 @@ import com.fentavel.givi.activity.ReceiptActivity
 import com.fentavel.givi.donor.Donor
 import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** D7: the old ticket flow, from the events tab's primary button through the pages to the receipt. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyTicketPurchaseTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun buyingATicketInTheOldFlowRegistersAndShowsTheReceipt() {
         val hub = galaHub(R.id.primary_button)
 
@@ -31,9 +34,12 @@ class LegacyTicketPurchaseTest {
         waitUntil { tickets.isShown && tickets.childCount > 0 }
         val row = (0 until tickets.childCount).map { tickets.getChildAt(it) }.first { it.findViewById<View>(R.id.ticket_qty)?.isShown == true }
         assertEquals("General Admission", row.findViewById<TextView>(R.id.ticket_name).text.toString())
+        val go = hub.findViewById<View>(R.id.continue_button)
+        val locked = Donor.pixel(go, 4, go.height / 2)
         row.findViewById<View>(R.id.ticket_qty).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit_button).performClick()
+        assertNotEquals(locked, Donor.pixel(go, 4, go.height / 2))   // Continue unlocks: its colour changes
 
         proceed(hub)                                       // tickets → donation
         waitUntil { hub.findViewById<View>(R.id.donation_amount).isShown }
