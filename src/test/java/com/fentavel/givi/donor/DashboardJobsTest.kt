@@ -13,9 +13,11 @@ import com.fentavel.givi.R
 import com.fentavel.givi.activity.OrgDetailActivity
 import com.fentavel.givi.activity.OrgSearchActivity
 import com.fentavel.givi.activity.UpcomingEventsActivity
+import com.fentavel.givi.auction.AuctionRegistrationActivity
 import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +93,12 @@ class DashboardJobsTest {
         val events = Donor.next(org, UpcomingEventsActivity::class.java)
         waitUntil { "Harvest Gala & Auction" in Donor.texts(events) }
         assertTrue(Donor.texts(events).containsAll(listOf("Check In", "Register")))
+        // D6 for the 5K, where Jane holds no ticket: its page offers Register and no Check In.
+        Donor.touch(events, "Community 5K Run")
+        val hub = Donor.next(events, AuctionRegistrationActivity::class.java)
+        waitUntil { hub.findViewById<View>(R.id.event_name)?.isShown == true }
+        assertTrue(hub.findViewById<View>(R.id.register_button_primary).isShown)
+        assertNull(Donor.find(hub.window.decorView, "Check In"))
     }
 
     @Test

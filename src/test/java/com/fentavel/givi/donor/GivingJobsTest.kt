@@ -76,6 +76,7 @@ class GivingJobsTest {
         }
         Donor.touch(don, "Designation")
         waitUntil { Donor.find(don.window.decorView, "Youth Meals") != null }
+        assertFalse(don.findViewById<View>(R.id.submit_restrictions).isShown)
         tapText(don, "Youth Meals")
         waitUntil { "Youth Meals" in Donor.texts(don.findViewById<View>(R.id.restriction_container)) }
         tapText(don, "Monthly")
@@ -174,6 +175,7 @@ class GivingJobsTest {
         assertEquals(dash.getString(R.string.title_search_empty), page.findViewById<TextView>(R.id.title_empty).text.toString())
         search.setQuery("river", false)
         waitUntil { amounts(rows) == listOf("$150.00", "$25.00") }
+        assertFalse(page.findViewById<View>(R.id.title_empty).isShown)
         tapRow(rows, 0)
         assertEquals(9002L, Donor.nextIntent(dash, ReceiptActivity::class.java).getLongExtra("transaction", 0))
     }

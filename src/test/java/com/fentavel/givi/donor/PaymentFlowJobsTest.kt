@@ -1,6 +1,7 @@
 package com.fentavel.givi.donor
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -37,10 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.util.Calendar
 
 /** C3: a payment method added on the Compose form (from the registration's list, and without an account); C6: the ticket's method changed from the auction menu. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PaymentFlowJobsTest {
 
     private val yy = Calendar.getInstance().get(Calendar.YEAR) % 100
@@ -124,6 +127,8 @@ class PaymentFlowJobsTest {
         val details = Donor.next(main, PaymentMethodDetails::class.java)
         fun number() = details.findViewById<TextView>(R.id.payment_number).text.toString()
         assertEquals("**** **42", number())
+        val name = details.findViewById<View>(R.id.payment_name)
+        assertTrue(Donor.pixel(details.findViewById(R.id.bg_container), name.right - 2, name.top + 1) != Color.WHITE)
         details.findViewById<View>(R.id.change_payment_info).performClick()
         val list = Donor.next(details, PaymentListActivity::class.java)
         list.findViewById<View>(R.id.action_add_card).performClick()

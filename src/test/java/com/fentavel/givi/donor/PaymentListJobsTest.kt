@@ -21,6 +21,7 @@ import com.fentavel.givi.view_widget.ClearableEditText
 import com.fentavel.givi.waitUntil
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,7 @@ class PaymentListJobsTest {
         assertEquals(View.GONE, firstRow(list).findViewById<View>(R.id.default_payment_indicator).visibility)
         firstRow(list).performClick()
         val pm = Donor.next(list, PaymentMethodActivity::class.java)
+        assertFalse(pm.findViewById<View>(R.id.cc_toggle).isShown)
         pm.findViewById<ClearableEditText>(R.id.nickname).setText("Everyday card")
         pm.findViewById<Switch>(R.id.store_as_default).isChecked = true
         ShadowAlertDialog.reset()
@@ -100,6 +102,9 @@ class PaymentListJobsTest {
         val list = paymentList()
         list.findViewById<View>(R.id.action_add_card).performClick()
         val card = Donor.next(list, PaymentMethodActivity::class.java)
+        Donor.touch(card, "eCheck")
+        assertTrue(card.findViewById<View>(R.id.routing_number).isShown && !card.findViewById<View>(R.id.card_number).isShown)
+        Donor.touch(card, "Credit Card")
         card.findViewById<ClearableEditText>(R.id.nickname).setText("Old card")
         card.findViewById<ClearableEditText>(R.id.card_number).setText("4111111111111111")
         val now = Calendar.getInstance()

@@ -19,6 +19,7 @@ import com.fentavel.givi.fragments.EventsFragment
 import com.fentavel.givi.screens.signIn
 import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +63,7 @@ class LegacyRegistrationTest {
         assertEquals(GALA, hub.findViewById<TextView>(R.id.event_name).text.toString())
         assertTrue(shown(hub, R.id.registered_label))
         assertEquals("Check In", hub.findViewById<TextView>(R.id.checkin_button_dual).text.toString())
+        assertFalse(shown(hub, R.id.register_button_primary))
         Donor.touch(hub, "Register")
         assertEquals(AuctionRegistrationNewActivity::class.java.name, Donor.nextIntent(hub).component!!.className)
         Donor.find(hub.window.decorView, "Preview Auction")!!.performClick()
@@ -89,6 +91,7 @@ class LegacyRegistrationTest {
         val hub = galaHub(R.id.primary_button)
         val tickets = hub.findViewById<RecyclerView>(R.id.tickets_list)
         waitUntil { tickets.isShown && tickets.childCount > 0 }
+        assertTrue("Sold Out" !in Donor.texts(tickets))
         ShadowAlertDialog.reset()
         proceed(hub)
         assertEquals("Please choose a ticket to continue", Accounts.dialogMessage())
