@@ -281,7 +281,8 @@ final class AccountRoutes {
 
     /**
      * A transaction as the app reads it: each donation line with its original amount; a registration also
-     * carries its event (eventId, auction) and its tickets, by package, with their holders and what they cost.
+     * carries its event (eventId, auction) and its tickets, by package, with their holders, what they cost and the
+     * questions asked of each participant.
      */
     static Map<String, Object> transaction(State st, Object t) {
         Map<String, Object> out = Json.obj(Json.copy(t));
@@ -295,7 +296,8 @@ final class AccountRoutes {
             Map<String, Object> h = Json.obj(o);
             if (State.num(h.get("transactionId")) != State.num(out.get("id"))) continue;
             Map<String, Object> p = packages.computeIfAbsent(State.num(h.get("packageId")), id -> bought(out, id, Json.map("id", id,
-                    "name", AuctionRoutes.packageName(st, h), "eventName", e.get("name"), "quantity", 0L, "participants", new ArrayList<>())));
+                    "name", AuctionRoutes.packageName(st, h), "eventName", e.get("name"), "quantity", 0L, "participants", new ArrayList<>(),
+                    "fields", AuctionRoutes.participantFields(e, id))));
             long size = 1;
             for (Object d : Json.arr(e.get("tickets"))) if (State.num(Json.obj(d).get("id")) == State.num(h.get("packageId"))) size = Math.max(1, State.num(Json.obj(d).get("participant_count")));
             List<Object> units = Json.arr(p.get("participants"));

@@ -719,6 +719,17 @@ final class AuctionRoutes {
         return p == null ? "" : State.str(p.get("name"));
     }
 
+    /** The event's questions asked of each participant of a package (neither event- nor ticket-wide), as Ticket.readTicket reads them. */
+    static List<Object> participantFields(Map<String, Object> event, long packageId) {
+        List<Object> out = new ArrayList<>();
+        for (Object o : Json.arr(event.get("fields"))) {
+            Map<String, Object> f = Json.obj(o);
+            if (State.num(f.get("isEventWideField")) != 1 && State.num(f.get("ticketWide")) != 1
+                    && ids(State.str(f.get("package"))).contains(packageId)) out.add(Json.copy(f));
+        }
+        return out;
+    }
+
     /** A ticket as TicketHolder.readTicketHolder reads it. */
     static Map<String, Object> ticketHolder(State st, Map<String, Object> t) {
         Map<String, Object> m = Json.map("id", t.get("id"), "transaction", t.get("transactionId"), "event", t.get("eventId"),
@@ -729,7 +740,7 @@ final class AuctionRoutes {
                 "claimed", State.num(t.get("claimed")) == 0 ? 0 : 1, "wasInvited", Boolean.TRUE.equals(t.get("wasInvited")) ? 1 : 0,
                 "bidderId", t.get("bidderId"), "bidderNumber", t.get("bidderNumber"), "qr_code", qrUrl(t),
                 "offlineType", 0, "isAnonymous", 0, "notificationTypes", Json.copy(Json.arr(t.get("notificationTypes"))),
-                "fields", Json.map());
+                "fields", t.get("fields") == null ? Json.map() : Json.copy(t.get("fields")));
         Map<String, Object> pm = paymentMethod(st.user(State.num(t.get("accountId"))), State.num(t.get("paymentMethodId")));
         if (pm != null) m.put("paymentMethod", Json.copy(pm));
         return m;
@@ -862,6 +873,10 @@ final class AuctionRoutes {
         t.put("lastName", last);
         t.put("email", email);
         t.put("wasInvited", true);
+        Matcher field = Pattern.compile("fields\\[(\\d+)]").matcher("");
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (field.reset(e.getKey()).matches()) Json.obj(t.computeIfAbsent("fields", k -> Json.map())).put(field.group(1), e.getValue());
+        }
         st.list("ticketInvites").add(Json.map("ticketId", t.get("id"), "email", email));
         return ok(Json.map("success", true, "successMsg", "An invitation has been sent to " + email + ".",
                 "ticketHolder", ticketHolder(st, t)));
@@ -1329,7 +1344,8 @@ final class AuctionRoutes {
                         "phone", own ? State.str(o.contact.get("phoneNumber")) : State.str(who.get("phone")),
                         "company", State.str(who.containsKey("company") ? who.get("company") : own ? o.contact.get("company") : ""),
                         "bidderStatus", 0, "paymentMethodId", State.num(pm == null ? 0 : pm.get("id")), "notificationTypes", new ArrayList<>(List.of(1)),
-                        "hash", hash, "claimCode", "", "claimed", 1, "giftAssistPaid", 0.0);
+                        "hash", hash, "claimCode", "", "claimed", 1, "giftAssistPaid", 0.0, "fields", Json.map());
+                for (Object f : Json.arr(who.get("fields"))) Json.obj(t.get("fields")).put(State.str(Json.obj(f).get("id")), State.str(Json.obj(f).get("answer")));
                 st.list("tickets").add(t);
                 out.tickets.add(t);
             }
@@ -1451,6 +1467,17 @@ final class AuctionRoutes {
         }
         o.packages.putAll(bracketed(r, "tickets", "quantity"));
         o.addons.putAll(bracketed(r, "products", "qty"));
+        Matcher answer = Pattern.compile("tickets\\[(\\d+)]\\[participants]\\[(\\d+)]\\[(\\d+)]\\[(\\d+)]").matcher("");
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            if (!answer.reset(e.getKey()).matches()) continue;
+            long id = Long.parseLong(answer.group(1));
+            Map<String, Object> pkg = find(Json.arr(event.get("tickets")), "id", id);
+            if (pkg == null) continue;
+            int seat = (int) (Long.parseLong(answer.group(2)) * Math.max(1, State.num(pkg.get("participant_count"))) + Long.parseLong(answer.group(3)));
+            List<Map<String, Object>> people = o.participants.computeIfAbsent(id, k -> new ArrayList<>());
+            while (people.size() <= seat) people.add(Json.map("fields", new ArrayList<>()));
+            Json.arr(people.get(seat).get("fields")).add(Json.map("id", answer.group(4), "answer", e.getValue()));
+        }
         o.donation = State.dbl(r.param("onetime_donation"));
         o.feeCoverage = State.dbl(r.param("giftAssist"));
         if (r.has("Payment[cardId]")) o.payment = Json.map("type", "stored", "cardId", State.num(r.param("Payment[cardId]")));

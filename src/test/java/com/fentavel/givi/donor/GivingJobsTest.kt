@@ -195,13 +195,15 @@ class GivingJobsTest {
             (people.findViewHolderForAdapterPosition(it) as? ParticipantViewHolder)?.takeIf { h -> h.container.firstName == "Guest" }
         } }
         waitUntil { guest() != null }
-        val row = guest()!!.itemView
+        val card = guest()!!
+        val row = card.itemView
         assertFalse(row.findViewById<View>(R.id.invite_button).isShown)
         val accepted = generateSequence(Donor.find(people, "Jane Donor")) { it.parent as? View }.first { it is ParticipantFieldContainer }
         Donor.touch(invites, "Jane Donor")
         assertFalse(accepted.findViewById<View>(R.id.invite_button).isShown)   // an accepted card stays shut
         Donor.touch(invites, "Guest Donor")
         assertTrue(row.findViewById<View>(R.id.invite_button).isShown)
+        Donor.touch(invites, "Vegetarian meal")   // the ticket's question, on the guest's card
         for ((id, text) in listOf(R.id.first_name to "Ana", R.id.last_name to "Guest", R.id.email to "ana.guest@")) row.findViewById<TextView>(id).text = text
         ShadowAlertDialog.reset()
         row.findViewById<View>(R.id.invite_button).performClick()
@@ -214,6 +216,7 @@ class GivingJobsTest {
         ShadowAlertDialog.reset()
         Accounts.await { ticket["email"] == "ana.guest@example.com" }
         assertEquals("Ana", ticket["firstName"])
+        waitUntil { card.ticketHolder.fieldData[4403L] == "on" }   // the ticket holder that comes back carries the answer
     }
 
     @Test

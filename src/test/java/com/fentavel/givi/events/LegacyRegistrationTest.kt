@@ -28,9 +28,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Signs in, opens the events tab and taps the gala's card ([button], or the card itself); starts the screen it opens. */
-internal fun galaHub(button: Int? = null): AuctionRegistrationActivity {
+/** Signs in, puts [given] into the stand-in's state, opens the events tab and taps the gala's card ([button], or the card itself); starts the screen it opens. */
+internal fun galaHub(button: Int? = null, given: () -> Unit = {}): AuctionRegistrationActivity {
     signIn()
+    given()
     val dash = Robolectric.buildActivity(DashboardActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java).putExtra("location", 2)).setup().get()
     val list = dash.supportFragmentManager.fragments.first { it is EventsFragment }.requireView().findViewById<RecyclerView>(R.id.recycler)

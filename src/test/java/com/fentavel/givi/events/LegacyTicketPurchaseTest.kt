@@ -1,6 +1,7 @@
 package com.fentavel.givi.events
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,10 +26,26 @@ import org.robolectric.shadows.ShadowDialog
 /** D7: the old ticket flow, from the events tab's primary button through the pages to the receipt. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyTicketPurchaseTest {
+    /** The hints of the shown text boxes under [v]. */
+    private fun boxes(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is EditText -> listOf(v.hint.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { boxes(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun buyingATicketInTheOldFlowRegistersAndShowsTheReceipt() {
-        val hub = galaHub(R.id.primary_button)
+        val hub = galaHub(R.id.primary_button) {
+            val st = BackendServer.state()
+            synchronized(st) {   // each General Admission participant is asked a text question, a required checkbox and a dropdown
+                st.event(4001)["fields"] = listOf(
+                    Json.map("id", 4601, "type", "A", "display_text", "Dietary needs", "package", "4101"),
+                    Json.map("id", 4602, "type", "C", "display_text", "Vegetarian meal", "req", 1, "package", "4101"),
+                    Json.map("id", 4603, "type", "D", "display_text", "T-shirt size", "package", "4101", "options", listOf("Small", "Large")))
+            }
+        }
 
         val tickets = hub.findViewById<RecyclerView>(R.id.tickets_list)
         waitUntil { tickets.isShown && tickets.childCount > 0 }
@@ -41,7 +58,19 @@ class LegacyTicketPurchaseTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit_button).performClick()
         assertNotEquals(locked, Donor.pixel(go, 4, go.height / 2))   // Continue unlocks: its colour changes
 
-        proceed(hub)                                       // tickets → donation
+        proceed(hub)                                       // tickets → questions
+        val page = hub.findViewById<View>(R.id.tickets_container)
+        waitUntil { page.isShown && Donor.find(page, "Vegetarian meal") != null }
+        assertEquals(listOf("Dietary needs"), boxes(page))  // only the text question has a text box
+        (Donor.find(page, "Dietary needs") as EditText).setText("No nuts")
+        Thread.sleep(600)                                  // a text answer is taken 500 ms after the last keystroke
+        Donor.touch(hub, "Vegetarian meal")
+        ShadowDialog.reset()
+        Donor.touch(hub, "T-shirt size")
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        Donor.find(ShadowDialog.getLatestDialog().window!!.decorView, "Done")!!.performClick()
+        waitUntil { Donor.find(page, "Small") != null }    // the first option, picked
+        proceed(hub)                                       // questions → donation
         waitUntil { hub.findViewById<View>(R.id.donation_amount).isShown }
         hub.findViewById<EditText>(R.id.donation_amount).setText("10")
         proceed(hub)                                       // donation → review
@@ -58,7 +87,9 @@ class LegacyTicketPurchaseTest {
 
         val st = BackendServer.state()
         synchronized(st) {
-            assertEquals(3, st.list("tickets").map { Json.obj(it) }.count { State.num(it["accountId"]) == 1001L })
+            val mine = st.list("tickets").map { Json.obj(it) }.filter { State.num(it["accountId"]) == 1001L }
+            assertEquals(3, mine.size)
+            assertEquals(mapOf("4601" to "No nuts", "4602" to "on", "4603" to "Small"), mine.last()["fields"])   // the answers went with the ticket
             val tx = Json.arr(st.user(1001)!!["transactions"]).map { Json.obj(it) }.first { State.num(it["id"]) == receipt.getLongExtra("transaction", 0) }
             assertEquals(85.0, State.dbl(tx["amount"]), 0.001)          // the ticket and the donation
         }

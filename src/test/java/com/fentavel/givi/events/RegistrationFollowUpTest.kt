@@ -47,7 +47,7 @@ private fun registerAsGuest(first: String, last: String, email: String): Activit
     // The state is a drop-down in a popup window, out of reach here: chosen through the screen's view model.
     val vm = ViewModelProvider(reg as ComponentActivity)[AuctionRegistrationViewModel::class.java]
     vm.updateContact(vm.contact.value.let { it.copy(address = it.address!!.copy(state = "Illinois")) })
-    for (page in listOf("Ticket Details", "Review & Pay", "You've registered for the event!")) {
+    for (page in listOf("Ticket Details", "Event Details", "Review & Pay", "You've registered for the event!")) {
         Screens.tap(reg, "Continue")
         Screens.shows(reg, page)
     }

@@ -37,7 +37,7 @@ class RegistrationJobsTest {
         ComposeNodes.nodes(reg.window.decorView).first { SemanticsProperties.VerticalScrollAxisRange in it.config }
             .config[SemanticsActions.ScrollBy].action!!(0f, 2000f) // a swipe up to the add-ons and their heading
         Screens.shows(reg, "Add ons")
-        for (page in listOf("Contact Information", "Ticket Details", "Review & Pay")) {
+        for (page in listOf("Contact Information", "Ticket Details", "Event Details", "Review & Pay")) {
             Screens.tap(reg, "Continue")
             Screens.shows(reg, page)
         }
