@@ -61,7 +61,7 @@ class PaymentFlowJobsTest {
         signIn()
         val reg = Screens.registration()
         Screens.tap(reg, "Increase")
-        for (page in listOf("Contact Information", "Ticket Details", "Review & Pay")) {
+        for (page in listOf("Contact Information", "Ticket Details", "Event Details", "Review & Pay")) {
             Screens.tap(reg, "Continue")
             Screens.shows(reg, page)
         }
