@@ -50,6 +50,7 @@ class PaymentListJobsTest {
         val dash = Donor.dashboard()
         val list = paymentList(dash)
         assertEquals(View.GONE, firstRow(list).findViewById<View>(R.id.default_payment_indicator).visibility)
+        assertTrue(firstRow(list).findViewById<View>(R.id.nickname).width > 0)   // the row's words have room beside its marks
         firstRow(list).performClick()
         val pm = Donor.next(list, PaymentMethodActivity::class.java)
         assertFalse(pm.findViewById<View>(R.id.cc_toggle).isShown)
