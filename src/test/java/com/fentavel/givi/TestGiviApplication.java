@@ -11,12 +11,15 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import androidx.compose.ui.platform.AbstractComposeView;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 
 import com.fentavel.androidcore.api.APIHandler;
 import com.fentavel.givi.singleton.AuctionHelper;
@@ -26,6 +29,8 @@ import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
 import java.util.Map;
+
+import kotlin.coroutines.ContinuationInterceptor;
 
 import backend.BackendServer;
 import keystore.AndroidKeyStoreProvider;
@@ -47,6 +52,7 @@ public class TestGiviApplication extends GiviApplication {
     @Override
     public void onCreate() {
         freshProcess();
+        resumeComposeDispatcher();
         BackendServer.start();
         FacebookSdk.sdkInitialize(this);
         // The device's push-token service, found by Firebase among its components as on a device.
@@ -60,6 +66,27 @@ public class TestGiviApplication extends GiviApplication {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStoreProvider());
         super.onCreate();
+    }
+
+    /**
+     * A background thread of the last test (a response, a stream) can still hand Compose's main
+     * dispatcher work after onTerminate ran the looper; the dispatch that it posted is dropped with
+     * the looper's queue, and the dispatcher, which counts it as scheduled, would post none again:
+     * every Compose screen of this test would stay frozen. A dispatch still counted is posted anew.
+     */
+    private static void resumeComposeDispatcher() {
+        try {
+            AndroidUiDispatcher main = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+            Field trampoline = AndroidUiDispatcher.class.getDeclaredField("scheduledTrampolineDispatch");
+            Field frame = AndroidUiDispatcher.class.getDeclaredField("scheduledFrameDispatch");
+            Field callback = AndroidUiDispatcher.class.getDeclaredField("dispatchCallback");
+            for (Field f : new Field[] {trampoline, frame, callback}) f.setAccessible(true);
+            Object dispatch = callback.get(main);
+            if (trampoline.getBoolean(main)) new Handler(Looper.getMainLooper()).post((Runnable) dispatch);
+            if (frame.getBoolean(main)) main.getChoreographer().postFrameCallback((Choreographer.FrameCallback) dispatch);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lists a Firebase component registrar where Firebase looks for them (its discovery service's meta-data). */
