@@ -44,7 +44,7 @@ class AccountProfileTest {
         assertEquals(ProfileActivity::class.java, profile.javaClass)
         assertTrue("Personal Information" in Donor.texts(profile) && "Restrictions" !in Donor.texts(profile))
         field(profile, R.id.city).setText("Chicago")
-        profile.findViewById<CompoundButton>(R.id.enable_notifications).isChecked = false
+        (Donor.find(profile.window.decorView, "Notifications") as CompoundButton).isChecked = false
         profile.findViewById<View>(R.id.submit_personal_info).performClick()
         waitUntil { profile.isFinishing }
         assertEquals(ProfileActivity.PROFILE_RESULT, shadowOf(profile).resultCode)

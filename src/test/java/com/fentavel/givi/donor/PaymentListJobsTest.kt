@@ -55,14 +55,14 @@ class PaymentListJobsTest {
         val pm = Donor.next(list, PaymentMethodActivity::class.java)
         assertFalse(pm.findViewById<View>(R.id.cc_toggle).isShown)
         pm.findViewById<ClearableEditText>(R.id.nickname).setText("Everyday card")
-        pm.findViewById<Switch>(R.id.store_as_default).isChecked = true
+        (Donor.find(pm.window.decorView, "Set this as my default payment") as Switch).isChecked = true
         ShadowAlertDialog.reset()
         pm.findViewById<View>(R.id.save_button_alt).performClick()
         Accounts.await { pm.isFinishing }
         assertEquals("Everyday card", Json.obj(methods()[0])["ccName"])
         assertEquals("4242", Json.obj(methods()[0])["last"])
         waitUntil { firstRow(list).findViewById<TextView>(R.id.nickname).text.toString() == "Everyday card" }
-        assertEquals(View.VISIBLE, firstRow(list).findViewById<View>(R.id.default_payment_indicator).visibility)
+        assertTrue("Default" in Donor.texts(firstRow(list)))
 
         dash.findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
         Donor.homeCard(dash, R.id.fav_org_donate_button).performClick()
