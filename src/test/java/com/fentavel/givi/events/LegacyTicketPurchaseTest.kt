@@ -1,5 +1,6 @@
 package com.fentavel.givi.events
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -66,6 +67,10 @@ class LegacyTicketPurchaseTest {
         Thread.sleep(600)                                  // a text answer is taken 500 ms after the last keystroke
         Donor.touch(hub, "Vegetarian meal")
         ShadowDialog.reset()
+        val shirt = Donor.find(page, "T-shirt size")!!
+        val prompt = Donor.find(shirt.parent as View, "Choose")!!
+        val (a, b) = listOf(shirt, prompt).map { v -> Rect().also { v.getGlobalVisibleRect(it) } }
+        assertTrue(shirt.isShown && prompt.isShown && !Rect.intersects(a, b))   // the question's words and "Choose" sit side by side
         Donor.touch(hub, "T-shirt size")
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         Donor.find(ShadowDialog.getLatestDialog().window!!.decorView, "Done")!!.performClick()
