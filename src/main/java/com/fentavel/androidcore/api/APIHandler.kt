@@ -54,7 +54,11 @@ object APIHandler {
                 // An error body that parses as T is returned as an Error carrying that value with
                 // an empty message; otherwise the error list is parsed.
                 return if (task.attemptParseErrorAsSuccess) {
-                    val errorAsSuccess = task.jsonAdapter.readJson(result.data)
+                    val errorAsSuccess = try {
+                        task.jsonAdapter.readJson(result.data)
+                    } catch (t: Throwable) {
+                        null
+                    }
                     return if (errorAsSuccess != null) {
                         RESTResponse.Error(APIError(""), errorAsSuccess)
                     } else {
