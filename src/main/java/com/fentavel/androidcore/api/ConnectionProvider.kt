@@ -94,10 +94,9 @@ internal class ConnectionProvider<T>(
                             InputStreamReader(urlConnection.inputStream)
                     )
 
-                    // Only the first line of the body is kept. An empty body gives null and a
-                    // Success with "".
-                    val responseLine = inputReader.readLine()
-                    responseLine?.forEach { rawResponse.append(it) }
+                    // The whole body is kept. An empty body gives a Success with "".
+                    val responseLine = inputReader.readText()
+                    rawResponse.append(responseLine)
 
                     return NetworkResponseRaw.Success(
                             data = rawResponse.toString()
@@ -110,12 +109,12 @@ internal class ConnectionProvider<T>(
                             InputStreamReader(urlConnection.errorStream)
                     )
 
-                    val responseLine = errorReader.readLine()
+                    val responseLine = errorReader.readText().takeIf { it.isNotEmpty() }
                     responseLine?.forEach {
                         rawResponse.append(it)
                     }
 
-                    // Any first line, even an empty one, becomes a ParcelableError. Only an empty
+                    // Any body, even a lone line break, becomes a ParcelableError. Only an empty
                     // stream falls back to CP003.
                     if(responseLine != null) {
                         return NetworkResponseRaw.ParcelableError(
