@@ -119,7 +119,7 @@ class SharedTimer
     }
 
     /** Notify all listeners that the timer has ticked. */
-    private fun notifyListeners() = synchronized(lock) { listenerMap.values.forEach { it.onTick() } }
+    private fun notifyListeners() = synchronized(lock) { listenerMap.values.toList().forEach { it.onTick() } }
 
     /** When the lifecycle owner is destroyed, the shared timer is stopped and all listeners are removed. */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
