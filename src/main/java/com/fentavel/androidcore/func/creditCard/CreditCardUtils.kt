@@ -13,6 +13,7 @@ object CreditCardUtils {
         // Null or blank input is rejected before any digit is read.
         if (number == null || number.isBlank()) return false
         val digits = getDigitsOnlyString(number)
+        if (digits.isEmpty()) return false
         var sum = 0
         var alternate = false
         // Walks from the rightmost digit, doubling every second digit.
