@@ -2,6 +2,7 @@
 
 package com.fentavel.androidcore.func.extensions
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlin.math.abs
 
@@ -10,8 +11,8 @@ import kotlin.math.abs
 fun Double.qgivRound(): Double {
     // Anything below one cent, including every negative value, returns 0.
     if (this < .01) return 0.0
-    val split = toString().split(".")
-    var left = split[0].toIntOrNull() ?: 0
+    val split = BigDecimal.valueOf(this).toPlainString().split(".")
+    var left = split[0].toLongOrNull() ?: 0L
     val right = split.getOrNull(1) ?: "0000"
 
     val rightChars = right.toCharArray()
