@@ -85,7 +85,7 @@ class PrefixIntFormatter(
             quantityString = "0"
         }
 
-        var quantity = quantityString.toInt()
+        var quantity = quantityString.toIntOrNull() ?: Int.MAX_VALUE
         // if we have a maximum value, prevent anything outside of the max
         maxValue?.let {
             // With a maximum of 100, typing 250 shows 100.
