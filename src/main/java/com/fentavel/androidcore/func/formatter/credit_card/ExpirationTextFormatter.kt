@@ -63,7 +63,7 @@ class ExpirationTextFormatter: TextWatcher, InputFilter {
 
         val txt = s.toString()
         // A single first digit from 2 to 9 cannot start a month, so "5" becomes "05/".
-        if (s.length == 1 && txt.toInt() > 1) {
+        if (s.length == 1 && (txt.toIntOrNull() ?: 0) > 1) {
             // set the month to 01.
             s.insert(0, "0")
             s.insert(SLASH_INDEX, "/") // Insert any possible missing slash(s)
