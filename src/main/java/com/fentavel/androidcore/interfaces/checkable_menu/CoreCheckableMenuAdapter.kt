@@ -23,7 +23,7 @@ abstract class CoreCheckableMenuAdapter<VH : CoreCheckableMenuViewHolder>(
      */
     protected fun onItemSelected(position: Int, checked: Boolean) {
         if (singleSelection) {
-            for (individualSelected in selected) {
+            for (individualSelected in selected.toList()) {
                 selected[individualSelected] = false
                 notifyItemChanged(individualSelected)
             }
