@@ -57,6 +57,7 @@ abstract class CoreCheckableMenuViewHolder(
         checkbox.isChecked = checked
 
         // Once disabled, clicks neither toggle the checkbox nor notify the listener.
+        disabled = menuItem.disabled
         if (menuItem.disabled) {
             disabled = true
 
