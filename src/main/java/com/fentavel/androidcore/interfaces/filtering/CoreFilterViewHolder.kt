@@ -51,11 +51,9 @@ abstract class CoreFilterViewHolder(itemView: View) : RecyclerView.ViewHolder(it
             checkbox.visibility = View.VISIBLE
             chevron.visibility = View.GONE
 
-            // Only a checkbox response sets the state; without one, isChecked keeps whatever value
-            // it already had.
-            item.response?.asCheckbox()?.let {
-                checkbox.isChecked = it.checked
-            }
+            // Only a checkbox response sets the state; without one, the box is shown
+            // unchecked.
+            checkbox.isChecked = item.response?.asCheckbox()?.checked ?: false
         } else {
             checkbox.visibility = View.GONE
             chevron.visibility = View.VISIBLE
