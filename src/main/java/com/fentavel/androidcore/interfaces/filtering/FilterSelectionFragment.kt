@@ -158,21 +158,21 @@ abstract class FilterSelectionFragment(layout: Int) : Fragment(layout) {
             }
         }
 
-        //set previously selected response values if any
+        //set previously selected response values, or clear the fields if there are none
         with(leftText){
             // The text listeners are already attached at this point, so restoring saved values
             // also calls submitOptions.
-            filter.response?.let { resp ->
-                (resp as? FilterResponse.RangeResponse)?.run {
+            filter.response.let { resp ->
+                (resp as? FilterResponse.RangeResponse).run {
                     // A missing bound restores as an empty field.
-                    setText(from?.printWithTruncation() ?: "")
+                    setText(this?.from?.printWithTruncation() ?: "")
                 }
             }
         }
         with(rightText){
-            filter.response?.let { resp ->
-                (resp as? FilterResponse.RangeResponse)?.run {
-                    setText(to?.printWithTruncation() ?: "")
+            filter.response.let { resp ->
+                (resp as? FilterResponse.RangeResponse).run {
+                    setText(this?.to?.printWithTruncation() ?: "")
                 }
             }
         }
