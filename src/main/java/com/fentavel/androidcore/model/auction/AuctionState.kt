@@ -4,7 +4,7 @@ enum class AuctionState(val value:Int) {
     ACTIVE(1),ENDED(1),CLOSE_AND_BILL(8);
 
     companion object {
-        private val types = AuctionState.values().associateBy { it.value }
+        private val types = AuctionState.values().reversed().associateBy { it.value }
 
         /**
          * Any value with no matching constant falls back to ACTIVE.
