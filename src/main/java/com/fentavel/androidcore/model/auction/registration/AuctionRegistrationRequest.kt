@@ -161,9 +161,9 @@ data class AuctionRegistrationRequest(
          * Replaces the cart entry for the package with the given quantity, or adds it if absent.
          */
         fun updatePackageQuantity(p: Package, quantity: Int) {
-            // When packages is already set, the entry is changed in that same list object rather
-            // than a copy; when it is null, a new ArrayList is started.
-            val availablePackages = (packages ?: ArrayList()) as MutableList<CartItem<Package>>
+            // When packages is already set, the entry is changed in a mutable copy of that list;
+            // when it is null, a new ArrayList is started.
+            val availablePackages = packages?.toMutableList() ?: ArrayList()
             // Entries are matched by package id, so a Package with changed fields still replaces
             // the old entry and keeps its position.
             val packageIndex = availablePackages.indexOfFirst { it.item.id == p.id }
