@@ -253,8 +253,8 @@ data class AuctionItem(
         } else if (response.extra !is Long) {
             return false
         } else {
-            // the followed state is not checked here, so a checked watchlist filter never matches
-            false
+            // a checked watchlist filter matches only items that are currently followed
+            isFollowing
         }
     }
 
