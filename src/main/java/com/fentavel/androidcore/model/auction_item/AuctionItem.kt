@@ -181,9 +181,9 @@ data class AuctionItem(
 
             "PRICE_RANGE" ->
                 response.asRange()?.let { inPriceRange(it) } == true
-            // only the presence of a checkbox response is checked, not its state
+            // an unchecked checkbox places no restriction, like the other checkbox filters
             "ENDING_SOON" ->
-                (response.asCheckbox() != null && category.endingSoon)
+                response.asCheckbox()?.let { !it.checked || category.endingSoon } == true
             else -> false
         }
     }
@@ -254,8 +254,8 @@ data class AuctionItem(
         } else if (response.extra !is Long) {
             return false
         } else {
-            // the followed state is not checked here, so a checked watchlist filter never matches
-            false
+            // a checked watchlist filter matches only followed items
+            isFollowing
         }
     }
 
