@@ -187,7 +187,7 @@ sealed class TransactionalDetails {
             get() {
                 // Without a buy-it-now price an item is never treated as purchased.
                 return buyItNowPrice?.let {
-                    (getNextBid() > it || currentPrice == it)
+                    (getNextBid() > it || currentPrice >= it)
                 } ?: false
             }
 
