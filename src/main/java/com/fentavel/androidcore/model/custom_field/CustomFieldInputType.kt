@@ -163,7 +163,8 @@ sealed class CustomFieldInputType(
 			"Dropdown",
 			"dropDown" -> DropDown(options)
 
-			"Multiple Selection" -> MultipleSelection(options)
+			"Multiple Selection",
+			"multipleSelection" -> MultipleSelection(options)
 
 			"Date",
 			"City",
