@@ -72,10 +72,10 @@ data class PromoCode(val id: Long,
     }
 
     fun isValid(): Boolean {
-        // A null maxUses means no cap on uses; otherwise this check passes while timesUsed does
-        // not exceed maxUses.
+        // A null maxUses means no cap on uses; otherwise this check passes while timesUsed is
+        // below maxUses.
         val validDate = maxUses?.let {
-            it >= timesUsed
+            it > timesUsed
         } ?: true
 
         return validDate && isActive()
