@@ -40,7 +40,7 @@ class CollapsibleFrameLayout : FrameLayout {
         set(value) {
             field = value.coerceAtLeast(0)
             if (collapsed) {
-                layoutParams.height = value.coerceAtLeast(0)
+                layoutParams?.height = value.coerceAtLeast(0)
                 requestLayout()
             }
         }
