@@ -15,6 +15,8 @@ public class GiviApplication extends Application
 {
 	private static Context context;
 
+	private boolean realmRetried;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -45,6 +47,11 @@ public class GiviApplication extends Application
 			// during startup, where the catch can handle it.
 			Realm.getDefaultInstance().close();
 		} catch (Throwable e) {
+			// Retry only once; a failure that outlasts a fresh file is not retried again.
+			if(realmRetried) {
+				return;
+			}
+			realmRetried = true;
 			// If the Realm file is deleted, it will be recreated by the new config
 			getAppContext().deleteFile(Realm.DEFAULT_REALM_NAME);
 			// The default Realm file is deleted before retrying, so stored data is lost and the
