@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -53,6 +54,17 @@ public class CreateAccountActivity extends BaseFragmentActivity implements Socia
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_account);
+
+		// Pick up pages that the fragment manager restored, since the pager does not call getItem for them.
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof CreateAccountFragment) {
+				cachedCreateAccountFragment = (CreateAccountFragment) fragment;
+			} else if (fragment instanceof CreatePaymentFragment) {
+				cachedPaymentFragment = (CreatePaymentFragment) fragment;
+			} else if (fragment instanceof CreateWelcomeFragment) {
+				cachedWelcomeFragment = (CreateWelcomeFragment) fragment;
+			}
+		}
 
 		// Create the adapter that will return a fragment for each of the three
 		// primary sections of the activity.
