@@ -105,7 +105,7 @@ public class OrgDetailActivity extends BaseActivity {
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(x -> {
-                                    endActivity();
+                                    onBackPressed();
                                 }
                         ));
 
@@ -427,8 +427,10 @@ public class OrgDetailActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             startActivity(intent);
                             overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_left);
+                            return;
                         }
                     }
+                    endSubmission();
                 } catch (JSONException err) {
                     // ODA001 marks a response that was not valid JSON, while ODA002 marks a
                     // network or HTTP failure.
