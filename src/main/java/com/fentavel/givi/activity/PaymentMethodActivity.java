@@ -251,10 +251,14 @@ public class PaymentMethodActivity extends BaseActivity implements TextWatcher, 
 					toggleRightOn = R.drawable.border_5dp_tr_br_4dc7aa_b;
 				}
 
-				// The form is filled only on a fresh start; after recreation the views keep their
-				// restored state.
-				if (savedInstanceState == null) {
-					renderView();
+				// The form is bound on every start; after recreation the chosen expiry and method
+				// type are taken back from the saved state.
+				renderView();
+				if (savedInstanceState != null) {
+					monthChosen = savedInstanceState.getInt("monthChosen", monthChosen);
+					yearChosen = savedInstanceState.getInt("yearChosen", yearChosen);
+					methodType = savedInstanceState.getInt("methodType", methodType);
+					toggleFields();
 				}
 			} else {
 				finish();
@@ -264,6 +268,14 @@ public class PaymentMethodActivity extends BaseActivity implements TextWatcher, 
 			// leaving it half set up.
 			finish();
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("monthChosen", monthChosen);
+		outState.putInt("yearChosen", yearChosen);
+		outState.putInt("methodType", methodType);
 	}
 
 	public void onResume() {
