@@ -79,10 +79,12 @@ public class ReceiptsActivity extends BaseActivity implements ActivityDetailList
                 int lastListItemPos = firstListItemPos + activityListView.getChildCount() - 1;
                 // getChildAt takes an index among visible rows, so the visible offset is
                 // subtracted; for example, tapped position 12 with first visible position 10 gives
-                // child 2. Any failure here leaves the tap with no effect.
+                // child 2. Any failure here leaves the tap with no effect, and the row can be
+                // tapped again.
                 View view = activityListView.getChildAt(pos - firstListItemPos);
                 checkTransactionState(view.findViewById(R.id.view_start));
             } catch (Throwable e) {
+                endSubmission();
             }
         }));
         activityListView.setAdapter(listAdapter);
