@@ -61,6 +61,10 @@ public class RecurringActivity extends BaseDonationActivity implements BaseDonat
 
         // get relevant form info from UIHelper
         form = UIHelper.getInstance().getForm();
+        if (currentRecurringItem == null || form == null) {
+            finish();
+            return;
+        }
         personalInfo = currentRecurringItem.getContactFromPersonal();
 
         // Giving is multi-restriction when the form type is "simple", or when the existing gift is
@@ -72,8 +76,7 @@ public class RecurringActivity extends BaseDonationActivity implements BaseDonat
         }
         // A split gift edits its own restrictions; a single-restriction gift picks from the form's
         // full list.
-        if (isMultiRestrictionGiving
-                || currentRecurringItem.getRestrictions().size() > 1) {
+        if (currentRecurringItem.getRestrictions().size() > 1) {
             restrictions = currentRecurringItem.getRestrictions();
         } else {
             restrictions = form.getRestrictions();
