@@ -58,6 +58,8 @@ class AuctionCategoryTabsAdapter(
             initialShow -> categories.firstOrNull()?.let {
                 onItemSelected(0)
             }
+            // The trailing tab stays selected at its new position.
+            stillAtLast -> if (selection != lastTab) onItemSelected(lastTab)
             !stillSelectedTab -> {
                 val index = categories.indexOfFirst { it.id == selectedId }
                 // The selected category moved, so follow it by id, or fall back to the first tab
