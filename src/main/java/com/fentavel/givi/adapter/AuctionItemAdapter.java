@@ -193,7 +193,7 @@ public class AuctionItemAdapter extends RecyclerView.Adapter<AuctionItemViewHold
 
     @Override
     public boolean isEmissionPaused() {
-        return mListener.isEmissionPaused();
+        return mListener != null && mListener.isEmissionPaused();
     }
 
     @Override
