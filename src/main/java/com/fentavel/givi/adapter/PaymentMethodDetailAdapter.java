@@ -95,16 +95,18 @@ public class PaymentMethodDetailAdapter extends RecyclerView.Adapter<PaymentItem
 
             if (forSelection) {
                 holder.setForSelection(true);
-                // Only the first bound row whose id matches selectedMethod is selected. Once
-                // selectedHolder is set, later binds leave it in place and mark other rows
-                // unselected.
-                if (selectedHolder == null && pm != null &&
-                        (selectedMethod == pm.getId())) {
+                // The row whose id matches selectedMethod is selected; any other row, including a
+                // recycled selectedHolder, is cleared.
+                if (pm != null && selectedMethod == pm.getId()) {
                     holder.setSelected(true);
                     holder.toggleSelected(true);
                     selectedHolder = holder;
                 } else {
+                    if (holder == selectedHolder) {
+                        selectedHolder = null;
+                    }
                     holder.setSelected(false);
+                    holder.toggleSelected(false);
                 }
             } else {
                 holder.setForSelection(false);
@@ -150,6 +152,9 @@ public class PaymentMethodDetailAdapter extends RecyclerView.Adapter<PaymentItem
 
             selectedHolder = holder;
             holder.toggleSelected(true);
+            if (holder.getPaymentMethod() != null) {
+                this.selectedMethod = holder.getPaymentMethod().getId();
+            }
         }
     }
 
