@@ -222,6 +222,9 @@ public class AuctionBidActivity extends BaseAuctionActivity {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe((v) -> showBuyDialog()));
 
+        if (mCategoryObserver != null && !mCategoryObserver.isDisposed()) {
+            mCategoryObserver.dispose();
+        }
         mCategory.subscribeObserver(getCategoryObserver());
         mCategory.subscribeResubObserver(getCategoryResubObserver());
     }
@@ -509,7 +512,6 @@ public class AuctionBidActivity extends BaseAuctionActivity {
             String purchaseNow = String.format(getString(R.string.label_buy_it_format), DoubleKt.printDollars(mItem.getMaxBid(), true));
             binding.buyButton.setText(purchaseNow);
             binding.buyButton.setVisibility(View.VISIBLE);
-            binding.buyButton.setOnClickListener(v -> updateBidAmount(mItem.getMaxBid()));
         } else {
             binding.buyButton.setVisibility(View.GONE);
         }
@@ -585,6 +587,7 @@ public class AuctionBidActivity extends BaseAuctionActivity {
         if (mItem.getMaxBid() > 0) {
             try {
                 if (Double.parseDouble(bidValue) > mItem.getMaxBid()) {
+                    bidAmount = mItem.getMaxBid();
                     bidDisplay = DoubleKt.printDollars(mItem.getMaxBid(), true);
                     bidValue = bidDisplay.replace(",", "").replace("$", "");
                 }
