@@ -27,6 +27,8 @@ class AuctionDeepLinkBridge : BaseActivity() {
         }
     }
 
+    private var sseDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isAuctionKiller = false
@@ -47,7 +49,7 @@ class AuctionDeepLinkBridge : BaseActivity() {
             AuctionHelper.getInstance().subscribeAuctionSSEObserver(object : Observer<Int> {
                 override fun onComplete() {}
                 override fun onError(e: Throwable) {}
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { sseDisposable = d }
                 override fun onNext(t: Int) {
                     when (t) {
                         // Only the outbid event navigates; other ids are ignored, and the loading
@@ -67,6 +69,11 @@ class AuctionDeepLinkBridge : BaseActivity() {
             goToAuction(outbidData)
         }
 
+    }
+
+    override fun onDestroy() {
+        sseDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun goToItem(itemId: Long) {
