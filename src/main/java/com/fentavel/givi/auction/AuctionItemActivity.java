@@ -52,6 +52,7 @@ public class AuctionItemActivity extends BaseAuctionActivity {
     private AuctionItem mItem;
     private ItemCategory mCategory;
     private Disposable mCategoryObserver;
+    private Disposable mCategoryResubObserver;
 
     private ListView mListView;
     private BidActivityAdapter mAdapter;
@@ -325,6 +326,10 @@ public class AuctionItemActivity extends BaseAuctionActivity {
 
                     // The category observer stores its Disposable in mCategoryObserver, which
                     // onPause disposes. onResume repaints and subscribes again.
+                    if (mCategoryObserver != null && !mCategoryObserver.isDisposed())
+                        mCategoryObserver.dispose();
+                    if (mCategoryResubObserver != null && !mCategoryResubObserver.isDisposed())
+                        mCategoryResubObserver.dispose();
                     mCategory.subscribeObserver(getCategoryObserver());
                     mCategory.subscribeResubObserver(getCategoryResubObserver());
                 }
@@ -876,6 +881,7 @@ public class AuctionItemActivity extends BaseAuctionActivity {
         return new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                mCategoryResubObserver = d;
                 getDisposeBag().add(d);
             }
 
