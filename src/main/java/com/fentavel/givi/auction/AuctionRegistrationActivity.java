@@ -212,6 +212,7 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 			form = UIHelper.getInstance().getForm();
 		} else {
 			endActivity();
+			return;
 		}
 
 		// Without a valid auction there is nothing to register for, so this returns before any
@@ -759,6 +760,7 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 
 								alert.setMessage("We noticed this may be a duplicate registration. It's possible your previous request processed but returned an error. You may cancel this request or continue processing.");
 								alert.setCancelable(true);
+								alert.setOnCancelListener(dialog -> endSubmission());
 
 								alert.setNegativeButton("View Receipt", (dialog, which) -> {
 									// View Receipt
