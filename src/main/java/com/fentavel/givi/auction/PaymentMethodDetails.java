@@ -129,6 +129,7 @@ public class PaymentMethodDetails extends BaseAuctionActivity{
         }catch(Throwable t) {
             // Any failure reading the ticket holder here finishes the screen.
             endActivity();
+            return;
         }
 
         ImageView paymentIcon = (ImageView) findViewById(R.id.payment_icon);
