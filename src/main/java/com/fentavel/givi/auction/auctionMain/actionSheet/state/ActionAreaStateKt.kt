@@ -16,9 +16,9 @@ fun rememberActionAreaState(
         link.bidderNumber
     ) ?: item.price
 
-    // The state is rebuilt only when the next bid changes, or the item price for non-auction
-    // items. Other item or link changes keep the old state and its picker value.
-    return remember(nextBid) { ActionAreaState(item, link) }
+    // The state is rebuilt when the next bid changes, or the item price for non-auction
+    // items, and whenever a different item or link is shown.
+    return remember(nextBid, item.id, link) { ActionAreaState(item, link) }
 }
 
 /**
