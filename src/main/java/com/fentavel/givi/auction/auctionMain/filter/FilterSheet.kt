@@ -25,6 +25,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -292,12 +293,15 @@ private fun RangeMenu(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(stringResource(data.leftTitle))
-            // The text is rebuilt from the stored Double, not kept as typed. An entry of "5" comes
-            // back as "5.0". Exponent forms such as "1e3" pass validDecimal and come back as
-            // "1000.0".
+            val fromText = remember { mutableStateOf("") }
+            // The text is kept as typed while it parses to the stored Double, and is otherwise
+            // rebuilt from it. Exponent forms such as "1e3" pass validDecimal and are stored as
+            // 1000.0.
             OutlinedTextField(
-                value = response?.from?.toString().orEmpty(),
+                value = fromText.value.takeIf { it.toDoubleOrNull() == response?.from }
+                    ?: response?.from?.toString().orEmpty(),
                 onValueChange = {
+                    if (it.isBlank() || validDecimal(it)) fromText.value = it
                     val current = response ?: FilterResponse.RangeResponse(null, null)
                     when {
                         // A blank field clears only the lower bound and keeps the upper one. A
@@ -328,11 +332,14 @@ private fun RangeMenu(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(stringResource(data.rightTitle))
+            val toText = remember { mutableStateOf("") }
             // Accepts the same text as the left field, including negative numbers. Nothing here
             // checks that the upper bound is at least the lower bound.
             OutlinedTextField(
-                value = response?.to?.toString().orEmpty(),
+                value = toText.value.takeIf { it.toDoubleOrNull() == response?.to }
+                    ?: response?.to?.toString().orEmpty(),
                 onValueChange = {
+                    if (it.isBlank() || validDecimal(it)) toText.value = it
                     val current = response ?: FilterResponse.RangeResponse(null, null)
                     when {
                         // Mirrors the lower-bound field. Blank clears only the upper bound, and
