@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.update
 class ItemActivityViewModel : GiviViewModel() {
 
     /**
-     * The attendee is read inside the combine rather than combined, so changing it alone does not
-     * recompute the list until items or the tab next change.
+     * The attendee is combined with the items and the tab, so changing any of them recomputes
+     * the list.
      */
     private val rawItems = MutableStateFlow<List<AuctionItem>>(emptyList())
     private val attendee = MutableStateFlow<Attendee?>(null)
@@ -37,9 +37,9 @@ class ItemActivityViewModel : GiviViewModel() {
     /** Items filtered by the active activity tab. Tab 0 → items the user follows
      * (isFollowing); any other tab → items with a non-cancelled bid from the user, sorted
      * with action-enabled items first, then by end date. Empty while no attendee is known. */
-    val items: StateFlow<List<AuctionItem>> = rawItems
-        .combine(activityTabFlow) { all, tab ->
-            val attendeeId = attendee.value?.id ?: 0L
+    val items: StateFlow<List<AuctionItem>> =
+        combine(rawItems, activityTabFlow, attendee) { all, tab, currentAttendee ->
+            val attendeeId = currentAttendee?.id ?: 0L
             // A null attendee and an id of 0 both yield an empty list, whatever the tab.
             if (attendeeId == 0L) return@combine emptyList()
             val filtered = all.filter {
