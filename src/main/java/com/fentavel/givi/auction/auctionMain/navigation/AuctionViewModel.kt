@@ -23,6 +23,7 @@ import com.fentavel.givi.singleton.AuctionHelper
 import com.fentavel.givi.singleton.DataRequestQueue
 import com.fentavel.givi.viewmodel.GiviViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -229,6 +230,8 @@ class AuctionViewModel(
 
     }
 
+    private var checkoutJob: Job? = null
+
     fun processCheckout(
         giftAssist: Double? = null,
         overrideLoss: Boolean = false,
@@ -246,11 +249,11 @@ class AuctionViewModel(
             overrideLoss
         )
 
-        // Skipped entirely while loading is set, so a second tap cannot submit a second checkout
-        // request at the same time.
-        if (loading.value == true) return
+        // Skipped entirely while loading is set or a checkout is still running, so a second tap
+        // cannot submit a second checkout request at the same time.
+        if (loading.value == true || checkoutJob?.isActive == true) return
 
-        viewModelScope.launch(Dispatchers.IO) {
+        checkoutJob = viewModelScope.launch(Dispatchers.IO) {
             startLoading()
 
             val response = repository.processCheckout(body)
