@@ -85,11 +85,15 @@ internal fun rememberAuctionMainState(
         // one still driving the old sheet.
         BottomSheetNavigator(modalBottomSheetState)
     },
-    timer: SharedTimer = SharedTimer().apply {
-        // The default timer is bound to the current lifecycle owner and started before the state
-        // receives it. A timer passed in by a caller should already be bound and started in the
-        // same way.
-        bindToLifecycle(LocalLifecycleOwner.current) ; startTimer()
+    timer: SharedTimer = LocalLifecycleOwner.current.let { owner ->
+        remember(owner) {
+            SharedTimer().apply {
+                // The default timer is bound to the current lifecycle owner and started before the state
+                // receives it. A timer passed in by a caller should already be bound and started in the
+                // same way.
+                bindToLifecycle(owner) ; startTimer()
+            }
+        }
     },
     scope: CoroutineScope = rememberCoroutineScope(),
     auctionNavigationState: AuctionNavigationState = rememberAuctionNavigationState(),
