@@ -39,6 +39,7 @@ class NotificationState(
     fun showNotification(notification: GiviNotification) {
         this.notification = notification
         // Show the notification, then hide it again once the duration has elapsed
+        notificationJob?.cancel()
         notificationJob = coroutineScope.launch {
             transitionState.targetState = true
             delay(duration)
