@@ -179,7 +179,7 @@ class NotificationsViewModel(
                         it
                             .where(GiviNotification::class.java)
                             .equalTo("pendingDeletion", true)
-                            .findAllAsync()
+                            .findAll()
                             .deleteAllFromRealm()
                     }
                 }
