@@ -140,10 +140,14 @@ internal fun rememberAuctionPreviewState(
         skipHalfExpanded = true
     ),
     navigator: BottomSheetNavigator = remember(state) { BottomSheetNavigator(state) },
-    timer: SharedTimer = SharedTimer().apply {
-        // The default timer is bound to the current lifecycle owner and started immediately.
-        bindToLifecycle(LocalLifecycleOwner.current)
-        this.startTimer()
+    timer: SharedTimer = LocalLifecycleOwner.current.let { owner ->
+        remember {
+            SharedTimer().apply {
+                // The default timer is bound to the current lifecycle owner and started immediately.
+                bindToLifecycle(owner)
+                this.startTimer()
+            }
+        }
     },
     scope: CoroutineScope = rememberCoroutineScope(),
     model: ItemListViewModel = viewModel(),
