@@ -22,11 +22,15 @@ fun rememberItemDetailsState(
     item: AuctionItem,
     detailsViewModel: AuctionItemDetailsViewModel,
     auctionViewModel: AuctionViewModel,
-    timer: SharedTimer = SharedTimer().apply {
-        // The default timer follows the caller's lifecycle and starts at once, before the action
-        // sheet state receives it.
-        bindToLifecycle(LocalLifecycleOwner.current)
-        startTimer()
+    timer: SharedTimer = LocalLifecycleOwner.current.let { owner ->
+        remember {
+            SharedTimer().apply {
+                // The default timer follows the caller's lifecycle and starts at once, before the action
+                // sheet state receives it.
+                bindToLifecycle(owner)
+                startTimer()
+            }
+        }
     },
     actionSheetState: ActionSheetState = rememberActionSheetState(
         item,
