@@ -126,6 +126,7 @@ class NewPaymentMethodState(
                         return false
                     } else {
                         creditCardError = CreditCardError.NONE
+                        if (fields.cardNumber.length != cardType.numberLength()) return false
                     }
                     // Expiration must be exactly four digits with no separator. CVV is required
                     // only when accountId is null, and then it must be non-empty digits.
