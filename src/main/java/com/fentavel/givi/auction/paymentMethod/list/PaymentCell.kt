@@ -46,7 +46,7 @@ fun PaymentCell(
             else -> null
         }
     } ?: return
-    val label = remember {
+    val label = remember(paymentInfo, type) {
         // The card label shows only the last two digits, so "4242" becomes "Ending in **42", while
         // an e-check shows four. takeLast returns the whole string when it is shorter.
         when (paymentInfo) {
