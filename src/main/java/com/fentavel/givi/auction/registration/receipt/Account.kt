@@ -195,12 +195,12 @@ fun AccountCard(
                     )
                 }
             }
-            // The button stays disabled until the entered password passes isStrong. This holds in
-            // login mode too, not only when creating an account.
+            // The button stays disabled until the entered password passes isStrong when creating an
+            // account. In login mode it is enabled once a password has been entered.
             GiviButton(
                 onClick = onAccountButton,
                 modifier = Modifier.fillMaxWidth(),
-                enabled = password.password.isStrong,
+                enabled = if (isNew) password.password.isStrong else password.password.value.isNotEmpty(),
                 colors = auctionButtonColors()
             ) {
                 when {
