@@ -46,10 +46,12 @@ class SelectPaymentMethodActivity: BaseActivity() {
             val holders = remember { mutableStateOf<List<PaymentMethod>>(emptyList()) }
             // Methods whose toCorePaymentMethod() returns null are dropped, so the list shows only
             // the ones it can convert.
-            DataRequestQueue.getInstance().paymentMethodLiveData.observe(this@SelectPaymentMethodActivity) { methods ->
-                holders.value = methods
-                    .mapNotNull { it.toCorePaymentMethod() }
-                    .map { it.paymentMethod }
+            remember {
+                DataRequestQueue.getInstance().paymentMethodLiveData.observe(this@SelectPaymentMethodActivity) { methods ->
+                    holders.value = methods
+                        .mapNotNull { it.toCorePaymentMethod() }
+                        .map { it.paymentMethod }
+                }
             }
 
             // The Realm instance is closed once the lookup ends. With no Session or no default
