@@ -31,12 +31,17 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Snackbar
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -81,18 +86,22 @@ fun TicketDetailsContent(
         null
     }
 
+    // Set once the permission dialog has been launched from this screen.
+    var permissionRequested by rememberSaveable { mutableStateOf(false) }
+
     // Keyed on the permission status, so this re-runs each time the user grants or denies. When
     // the state is null the key never changes and this runs once.
-    LaunchedEffect(permissionState?.status) {
+    LaunchedEffect(permissionState?.status, permissionRequested) {
         if (permissionState != null) {
             val status = permissionState.status
             // The Givi option's enabled or warning look follows from this flag, so it must be set
             // before the user can tap it.
             state.updateNotificationPermissionGranted(status is PermissionStatus.Granted)
-            // A denial without a rationale is recorded as disabled. Tapping the warning then opens
-            // the system settings instead of the permission dialog.
+            // A denial without a rationale, after a request has been made, is recorded as
+            // disabled. Tapping the warning then opens the system settings instead of the
+            // permission dialog.
             if (status is PermissionStatus.Denied) {
-                state.updateNotificationDisabled(!status.shouldShowRationale)
+                state.updateNotificationDisabled(permissionRequested && !status.shouldShowRationale)
             }
         } else {
             // Below API 33 the permission is reported as granted, so the warning row and the Givi
@@ -126,8 +135,8 @@ fun TicketDetailsContent(
         snackbarHost = { snackbarHostState ->
             SnackbarHost(
                 snackbarHostState,
-                snackbar = {
-                    Text(text = "")
+                snackbar = { snackbarData ->
+                    Snackbar(snackbarData = snackbarData)
                 },
             )
         },
@@ -145,6 +154,7 @@ fun TicketDetailsContent(
                 } else {
                     // Safe call because permissionState is null below API 33, where no request is
                     // made.
+                    if (permissionState != null) permissionRequested = true
                     permissionState?.launchPermissionRequest()
                 }
             }
