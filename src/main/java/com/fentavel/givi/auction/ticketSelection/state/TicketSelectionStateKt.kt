@@ -13,9 +13,9 @@ fun rememberTicketSelectionState(
     isOnboarding: Boolean,
     selectedTicket: Long
 ): TicketSelectionState {
-    // Keyed on tickets only, so a changed eventName, isOnboarding or selectedTicket alone keeps
-    // the earlier state.
-    return remember(tickets) {
+    // Keyed on all inputs, so a changed eventName, isOnboarding or selectedTicket builds
+    // a new state.
+    return remember(tickets, eventName, isOnboarding, selectedTicket) {
         TicketSelectionState(tickets, eventName, isOnboarding, selectedTicket)
     }
 }
