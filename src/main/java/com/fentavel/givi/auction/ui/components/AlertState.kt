@@ -7,17 +7,17 @@ import androidx.compose.runtime.setValue
 class AlertState {
     var visibility by mutableStateOf(false)
         private set
-    var title = ""
+    var title by mutableStateOf("")
         private set
-    var message = ""
+    var message by mutableStateOf("")
         private set
-    var positiveButton = ""
+    var positiveButton by mutableStateOf("")
         private set
-    var neutralButton: String? = null
+    var neutralButton: String? by mutableStateOf<String?>(null)
         private set
-    var onPositive: () -> Unit = { hide() }
+    var onPositive: () -> Unit by mutableStateOf<() -> Unit>({ hide() })
         private set
-    var onNeutral: () -> Unit = { hide() }
+    var onNeutral: () -> Unit by mutableStateOf<() -> Unit>({ hide() })
 
     fun hide() {
         visibility = false
@@ -39,8 +39,8 @@ class AlertState {
         // the alert.
         this.onPositive = onPositive
         this.onNeutral = onNeutral
-        // Set last: only visibility is Compose state, so the plain fields above must already hold
-        // their new values when this change triggers recomposition.
+        // Set last: the fields above are Compose state too, so they already hold their new values
+        // when this change triggers recomposition.
         this.visibility = true
     }
 }
