@@ -163,8 +163,8 @@ fun <T> DropDown(
 ) {
     val state = rememberDropDownState(list, displayText)
     // Pushes the caller's selection into the state each time it changes. This runs after
-    // composition, so a changed selection appears on a later frame. Only selection is a key, so a
-    // new list alone does not re-run it.
-    LaunchedEffect(selection) { state.select(selection) }
+    // composition, so a changed selection appears on a later frame. The state is also a key, so a
+    // new state built for a new list receives the selection too.
+    LaunchedEffect(state, selection) { state.select(selection) }
     DropDown(state, modifier, hint, hintAsOption, onItemSelected)
 }
