@@ -34,7 +34,7 @@ fun ExpandingText(
 
     val textLayoutResultState = remember { mutableStateOf<TextLayoutResult?>(null) }
     // Starts as the full text so the first layout can report whether it overflows.
-    var finalText: String by remember { mutableStateOf(text) }
+    var finalText: String by remember(text) { mutableStateOf(text) }
 
     val textLayoutResult = textLayoutResultState.value
     // Keyed on the layout result, so this reruns after every layout. Assigning finalText causes
