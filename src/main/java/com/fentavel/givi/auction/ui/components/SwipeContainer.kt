@@ -117,7 +117,7 @@ private fun DraggableContent(
 
     // Syncs the caller's isExpanded into both the animation target and offsetX, so the next drag
     // starts from the shown position.
-    LaunchedEffect(isExpanded) {
+    LaunchedEffect(isExpanded, actualOffset) {
         currentState.targetState =
             if (isExpanded) DraggableContentState.OPENED else DraggableContentState.CLOSED
         offsetX.value = when {
