@@ -1499,7 +1499,9 @@ public class BaseActivity extends AppCompatActivity
 
         if (toastType > 0 && toastType < 4) {
             TextView textView = view.findViewById(R.id.snackbar_text);
-            textView.setTextColor(Color.WHITE);
+            if (textView != null) {
+                textView.setTextColor(Color.WHITE);
+            }
         }
 
         toast.show();
