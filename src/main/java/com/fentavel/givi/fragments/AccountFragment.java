@@ -526,6 +526,7 @@ public class AccountFragment extends BaseFragment {
             };
 
             Response.ErrorListener errorListener = (VolleyError error) -> {
+                hideLoader();
                 reportError("An error occurred while processing your request. Please try again.");
             };
 
