@@ -70,6 +70,7 @@ public class AuctionTicketInvites extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A fresh map for each view; saveParticipant clears it again before filling it.
         params = new HashMap<>();
+        transaction = mListener.getTransaction();
         // BaseFragment.onDestroyView clears rootView, so the layout is inflated again for each new
         // view.
         if (rootView == null) {
