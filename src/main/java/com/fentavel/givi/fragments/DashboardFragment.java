@@ -301,7 +301,8 @@ public class DashboardFragment extends BaseFragment
                             resultEvent = currentEvent;
                             currentPriority = 3;
                         }
-                        else if(currentEvent.getEndDate().getTime() < resultEvent.getEndDate().getTime()) // take it if it ends sooner.
+                        else if(currentEvent.getEndDate() != null && (resultEvent.getEndDate() == null
+                                || currentEvent.getEndDate().getTime() < resultEvent.getEndDate().getTime())) // take it if it ends sooner.
                         {
                             resultEvent = currentEvent;
                             //currentPriority still == 3;
