@@ -360,7 +360,7 @@ public class DonationFragment extends BaseFragment implements NumberPadDialog.Nu
 
 			// if none chosen, selectedRestrictionTotal gets set to 0 which helps clear everything on the UI
 			if(mListener.isRecurring() && form.getFeeCoverageType() > 0 && gaText != null) {
-				giftAssistVal = getRoundedGiftAssistFee(recurring.getAmount());
+				giftAssistVal = getRoundedGiftAssistFee(donationAmount);
 				updateGiftAssistText();
 			}
             // Only multi-restriction giving replaces donationAmount; single mode keeps the amount
