@@ -196,7 +196,7 @@ public class FragmentActivityRecurring extends BaseFragment
 
     /**
      * Keeps recurring gifts whose nickname, org name and id, joined, contain the lowercased query.
-     * For example, nickname "rent", org "Acme" and id 42 give "rentAcme42", so "42" matches. Sort
+     * For example, nickname "rent", org "Acme" and id 42 give "rentacme42", so "42" matches. Sort
      * type 2 sorts by amount, highest first, any other positive value sorts lowest first, and 0 or
      * less keeps the map's key order.
      */
@@ -222,7 +222,7 @@ public class FragmentActivityRecurring extends BaseFragment
 
                 // An empty query keeps every recurring gift.
                 if (!resultSearch || (archive.getNicknameLower() + archive.getOrgName()
-                        + String.valueOf(archive.getId())).contains(query))
+                        + String.valueOf(archive.getId())).toLowerCase().contains(query))
                     filteredRecurring.add(archive);
             }
 
