@@ -269,9 +269,10 @@ public class RestrictionFragment extends BaseFragment implements NumberPadDialog
         if (selected == null) {
             selected = original.clone();
         }
-        // This is an exact double comparison, so re-entering the same amount changes nothing and
-        // leaves Done as it was. An amount of 0 or less removes the row from the selection.
-        if (selected.getAmount() != updatedAmount) {
+        // This is an exact double comparison, so re-entering the same amount for a selected row
+        // changes nothing and leaves Done as it was. An amount of 0 or less removes the row from
+        // the selection.
+        if (selected.getAmount() != updatedAmount || (selectedRestrictions.get(original.getId()) == null && updatedAmount > 0)) {
             if (updatedAmount > 0) {
                 selected.setAmount(updatedAmount);
                 selectedRestrictions.put(selected.getId(), selected);
