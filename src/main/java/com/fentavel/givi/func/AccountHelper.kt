@@ -105,6 +105,7 @@ class AccountHelper @JvmOverloads constructor(private val activity: BaseActivity
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     accountExists = false
+                    onError("An error has occurred. Please try again.")
                 }
             }
         }
@@ -215,9 +216,11 @@ class AccountHelper @JvmOverloads constructor(private val activity: BaseActivity
                     }
                 } catch (e: JSONException) {
                     FirebaseReporter.getInstance().reportThrowable("JSONException", e, AccountHelper::class.java, "processLogin()")
-                    // Outside DEBUG a parse failure is only reported, and onError is not called.
+                    // Outside DEBUG a parse failure is reported and a generic error is passed on.
                     if (DataRequestQueue.getInstance().DEBUG) {
                         onError("Parse Error. " + e.message)
+                    } else {
+                        onError("An error has occurred. Please try again.")
                     }
                 } catch (t: Throwable) {
                     FirebaseReporter.getInstance().reportThrowable("Throwable", t, AccountHelper::class.java, "processLogin()")
