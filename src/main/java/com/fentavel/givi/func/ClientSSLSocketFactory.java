@@ -30,7 +30,7 @@ public class ClientSSLSocketFactory extends SSLCertificateSocketFactory {
 
         try {
             // default trust managers validate the server certificate chain
-            sslContext = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, null, null);
 
             // This factory comes from the platform, with a 10 s handshake timeout. The
