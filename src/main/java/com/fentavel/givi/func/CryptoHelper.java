@@ -94,7 +94,7 @@ public class CryptoHelper {
         }
 
         BiometricManager biometricManager = BiometricManager.from(mCtx);
-        switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
+        switch (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)) {
             case BiometricManager.BIOMETRIC_SUCCESS:
                 // A key with user authentication required needs a secure lock screen, so working
                 // biometrics alone is not enough.
@@ -249,14 +249,6 @@ public class CryptoHelper {
                 // Initialize the cipher for encryption
                 cipher.init(purpose, key);
 
-                SharedPreferences.Editor editor = sharedPreferences.edit();
-                // The keystore picks a random IV. It must be saved, because decryption needs the
-                // same one. Encrypting again replaces it, so the password must be re-encrypted
-                // along with it.
-                String iv = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP);
-                editor.putString(PREFERENCES_KEY_IV, iv);
-                editor.apply();
-
             } else {
 
                 String encodedIV = sharedPreferences.getString(PREFERENCES_KEY_IV, "");
@@ -296,9 +288,13 @@ public class CryptoHelper {
 
             // getBytes and new String in decryptCredentials both use the default charset, so the
             // round trip depends on them matching.
+            // The keystore picks a random IV. It must be saved, because decryption needs the
+            // same one, so it is stored together with the password it belongs to.
+            String iv = Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP);
             byte[] encryptedBytes = cipher.doFinal(plainText.getBytes());
             String encrypted = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
             SharedPreferences.Editor edit = sharedPreferences.edit();
+            edit.putString(PREFERENCES_KEY_IV, iv);
             edit.putString(PREFERENCES_KEY_PASS, encrypted);
             edit.apply();
 
