@@ -20,8 +20,8 @@ data class FacebookData(
 ) {
     companion object {
         /**
-         * JSON keys are snake_case (first_name, last_name); permissions is never passed here and
-         * keeps its empty default.
+         * JSON keys are snake_case (first_name, last_name); permissions is read from permissions.data,
+         * and token is never passed here and keeps its empty default.
          */
         fun from(json: JSONObject): FacebookData {
             val id = json.getSafeString("id")
@@ -29,8 +29,8 @@ data class FacebookData(
             val lastname = json.getSafeString("last_name")
             val email = json.getSafeString("email")
             val location = json.getSafeString("location")
-            val token = json.getSafeJsonObject("permissions").getSafeJsonArray("data").toString()
-            return FacebookData(id, firstName, lastname, email, location, token)
+            val permissions = json.getSafeJsonObject("permissions").getSafeJsonArray("data").toString()
+            return FacebookData(id, firstName, lastname, email, location, permissions = permissions)
         }
     }
 }
