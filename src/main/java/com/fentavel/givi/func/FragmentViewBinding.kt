@@ -3,6 +3,7 @@ package com.fentavel.givi.func
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
@@ -21,6 +22,7 @@ fun <T : ViewBinding> Fragment.viewBinding(
         // Only read while the view exists: from onViewCreated until onDestroyView.
         val lifecycle = thisRef.viewLifecycleOwner.lifecycle
         return viewBindingFactory(thisRef.requireView()).also {
+            if (lifecycle.currentState == Lifecycle.State.DESTROYED) return it
             binding = it
             lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
