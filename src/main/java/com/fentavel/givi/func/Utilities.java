@@ -265,7 +265,7 @@ public class Utilities
         if (doubleValue == 0.00) {
             return "0.00";
         } else if ((doubleValue > 0 && doubleValue < 1.00) || (doubleValue < 0 && doubleValue > -1.00)) {
-            return "0" + df.format(doubleValue);
+            return doubleValue < 0 ? "-0" + df.format(-doubleValue) : "0" + df.format(doubleValue);
         } else {
             return df.format(doubleValue);
         }
