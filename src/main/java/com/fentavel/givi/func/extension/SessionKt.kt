@@ -36,9 +36,6 @@ fun loadAccountDataIntoSession(
     // separate instance of Account, not stored in Realm
     val account = Account()
 
-    // The token is set before parsing, so it stays set even if reading the account throws.
-    APIHandler.setToken(apiToken)
-
     try {
         account.readAccount(
             accountJson
@@ -61,10 +58,14 @@ fun loadAccountDataIntoSession(
                     DataRequestQueue.getInstance().userAccount.readAccount(accountJson)
                 }
             }
+
+        // The token is set only once the account is read and the session is stored.
+        APIHandler.setToken(apiToken)
     } catch (e: Exception) {
-        // Parse or write failures are only printed, so the caller gets no signal that the session
+        // Parse or write failures are printed and passed on to the caller, so it knows the session
         // was not saved.
         e.printStackTrace()
+        throw e
     } finally {
         realm.close()
     }

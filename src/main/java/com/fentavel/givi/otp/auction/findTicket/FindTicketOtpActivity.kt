@@ -253,10 +253,12 @@ private fun handleAction(
                                         // error is posted.
                                         if (resource != null) {
                                             state.accountViewModel.handleAccountData()
-                                            loadAccountDataIntoSession(
-                                                resource.profile,
-                                                response.apiToken
-                                            )
+                                            runCatching {
+                                                loadAccountDataIntoSession(
+                                                    resource.profile,
+                                                    response.apiToken
+                                                )
+                                            }
                                             if (auction != 0L) {
                                                 onAuction(auction)
                                             } else {
