@@ -439,7 +439,7 @@ public class Auction extends Event {
                 this.itemsNeedRefresh = true;
                 updatePurchaseHistory( eventObj.getJSONArray("myPurchases") );
             }
-            if( eventObj.has( "myDonations" ) ){
+            if( !eventObj.isNull( "myDonations" ) ){
                 updateDonationHistory( eventObj.getJSONArray("myDonations") );
             }
 
