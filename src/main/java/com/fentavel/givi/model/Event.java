@@ -744,9 +744,11 @@ public class Event implements Serializable {
 
 
             CustomField f;
-            // Each field is appended as read. Fields whose readField returns false are skipped.
+            // The array replaces any existing fields, and each field is appended as read. Fields
+            // whose readField returns false are skipped.
             if (jEvent.has("fields") && jEvent.get("fields") instanceof JSONArray) {
                 wasUpdated = true;
+                this.fields = new ArrayList<CustomField>();
                 jsonArray = jEvent.getJSONArray("fields");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     f = new CustomField();
