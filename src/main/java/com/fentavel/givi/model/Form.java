@@ -345,16 +345,16 @@ public class Form implements Serializable
             //PaymentFilter
             amounts = (obj.has("checkCard") && obj.get("checkCard") instanceof String) ? obj.getString("checkCard") : "nn";
 
-            this.paymentFilter.seteCheckEnabled(amounts.substring(0, 1).equals("y"));
-            this.paymentFilter.setCardEnabled(amounts.substring(1, 2).equals("y"));
+            this.paymentFilter.seteCheckEnabled(amounts.startsWith("y"));
+            this.paymentFilter.setCardEnabled(amounts.startsWith("y", 1));
 
             // The three positions feed setVsEnabled, setAmexEnabled and setDcEnabled, in that
-            // order. "yny" enables the first and third. The value needs at least three characters.
+            // order. "yny" enables the first and third. A missing position counts as disabled.
             amounts = (obj.has("VisaAmexDisc") && obj.get("VisaAmexDisc") instanceof String) ? obj.getString("VisaAmexDisc") : "nnn";
 
-            this.paymentFilter.setVsEnabled(amounts.substring(0, 1).equals("y"));
-            this.paymentFilter.setAmexEnabled(amounts.substring(1, 2).equals("y"));
-            this.paymentFilter.setDcEnabled(amounts.substring(2, 3).equals("y"));
+            this.paymentFilter.setVsEnabled(amounts.startsWith("y"));
+            this.paymentFilter.setAmexEnabled(amounts.startsWith("y", 1));
+            this.paymentFilter.setDcEnabled(amounts.startsWith("y", 2));
 
             //JSONArray
             // We will look for "all_restrictions" first, if not there we will look for "restrictions".
@@ -430,7 +430,7 @@ public class Form implements Serializable
             // The form is accepted even when it has no restrictions.
             return true;
         }
-        catch (JSONException ex)
+        catch (JSONException | NumberFormatException ex)
         {
             // Fields set before the failing key keep their new values.
             return false;
