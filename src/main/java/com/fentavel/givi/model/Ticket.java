@@ -337,8 +337,8 @@ public class Ticket implements Serializable {
 			// Also sets qtySold, so "quantity" wins when both it and "sold" are present.
 			if (jsonObject.has("quantity")) setQtySold(jsonObject.getInt("quantity"));
 			if (jsonObject.has("transEventId")) setTransEventId(jsonObject.getLong("transEventId"));
-			// Read as a long, so a fractional amount loses its fraction before it is stored.
-			if (jsonObject.has("total_amount")) setTotal(jsonObject.getLong("total_amount"));
+			// Read as a double, so a fractional amount keeps its fraction when it is stored.
+			if (jsonObject.has("total_amount")) setTotal(jsonObject.getDouble("total_amount"));
 			if (jsonObject.has("discounts")) setDiscounts(jsonObject.getDouble("discounts"));
 			// Maps a package quantity "q" to a per-ticket cost. The map is never cleared, so a
 			// re-read only adds or overwrites entries. On a parse error, entries read before the
