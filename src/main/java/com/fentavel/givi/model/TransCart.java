@@ -111,9 +111,9 @@ public class TransCart implements Serializable {
 			
 			if (jsonObject.has("shippingInfo") && jsonObject.get("shippingInfo") instanceof JSONObject) {
 				JSONObject shippingObject = jsonObject.getJSONObject("shippingInfo");
-				// Shipping info is read only when "id" is held as a Long object.
+				// Shipping info is read only when "id" is held as a Long or Integer object.
 				if (shippingObject.has("id") && shippingObject.get("id") != null &&
-						shippingObject.get("id") instanceof Long) {
+						(shippingObject.get("id") instanceof Long || shippingObject.get("id") instanceof Integer)) {
 					Contact contact = new Contact();
 					if (contact.readContact(shippingObject)) setShippingInfo(contact);
 				}
