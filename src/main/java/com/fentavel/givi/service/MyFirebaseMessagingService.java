@@ -118,7 +118,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // than the one with a live SSE connection. Untagged messages and messages for the
             // current auction go to NotificationService, which stores them and fires them in-app.
             if (taggedAuctionId > 0 && AuctionHelper.getInstance().hasEstablishedSSEConnection() && AuctionHelper.getInstance().getAuctionId() != taggedAuctionId) {
-                sendNotification(remoteMessage.getNotification(), (payloadData.containsKey("data")) ? payloadData.get("data") : null);
+                if (remoteMessage.getNotification() != null) {
+                    sendNotification(remoteMessage.getNotification(), (payloadData.containsKey("data")) ? payloadData.get("data") : null);
+                }
             } else {
                 startService(notifyIntent);
                 // Returning here avoids storing twice, since NotificationService stores the
