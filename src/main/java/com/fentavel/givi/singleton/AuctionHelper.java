@@ -858,11 +858,13 @@ public class AuctionHelper {
             final String uuid = DataRequestQueue.getInstance().getUUID();
 
             // Listener
-            com.android.volley.Response.Listener<String> listener = response -> readAuction(response, onSuccess, onError);
+            com.android.volley.Response.Listener<String> listener = response -> {
+                haltNetRequest = false;
+                readAuction(response, onSuccess, onError);
+            };
 
             // Error Listener
-            com.android.volley.Response.ErrorListener errorListener = error -> {
-            };
+            com.android.volley.Response.ErrorListener errorListener = error -> runRunnable(onError);
 
             String baseUrl = DataRequestQueue.getInstance().getEnvironmentUrl()
                     + "/api/v1/auctions/" + this.getAuctionId()
