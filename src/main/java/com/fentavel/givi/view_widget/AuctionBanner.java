@@ -34,6 +34,7 @@ public class AuctionBanner {
     private PopupWindow popupWindow;
     private GiviNotification notification;
     private AuctionBannerInterface mListener;
+    private int generation;
 
     private AuctionBanner() {
     }
@@ -46,6 +47,7 @@ public class AuctionBanner {
     }
     public AuctionBanner make(GiviNotification notification){
         setListener(null);
+        generation++;
         this.notification = notification;
         if(mInstance.popupWindow != null){
             mInstance.popupWindow.dismiss();
@@ -198,7 +200,12 @@ public class AuctionBanner {
         if (delay > 0) {
             // Handler() binds to the calling thread's looper, so this must be called on a thread
             // with one, normally the main thread.
-            new Handler().postDelayed(this::dismiss, delay);
+            final int scheduledGeneration = generation;
+            new Handler().postDelayed(() -> {
+                if (generation == scheduledGeneration) {
+                    dismiss();
+                }
+            }, delay);
         }
         return this;
     }
