@@ -57,6 +57,7 @@ public class Banner {
     private PopupWindow popupWindow;
     private View popupView;
     private Integer animationStyle;
+    private Handler dismissHandler;
     private int layout = R.layout.customview_banner;
 
     // Display Text
@@ -153,6 +154,7 @@ public class Banner {
 
         instance.rootView = parent;
         instance.activity = ref;
+        instance.setBannerLayout(CUSTOM);
         instance.setLayout(layout);
         // 0 disables auto-dismiss; the banner stays until tapped or dismissed.
         instance.setDuration(0);
@@ -345,10 +347,13 @@ public class Banner {
      * @param duration time delay
      */
     private void autoDismiss(int duration){
+        if(dismissHandler == null)
+            dismissHandler = new Handler();
+        dismissHandler.removeCallbacksAndMessages(null);
         if(duration > 0) {
             // Handler() binds to the calling thread's looper, so show() must run on a thread with
             // one, normally the main thread.
-            new Handler().postDelayed(() -> {
+            dismissHandler.postDelayed(() -> {
                 dismissBanner();
             }, duration);
         }
