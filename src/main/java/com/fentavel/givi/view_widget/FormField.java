@@ -153,13 +153,7 @@ public class FormField extends RelativeLayout implements OptionDialog.OptionDial
                 // skip(1) drops the value RxBinding emits on subscribe, so rendering alone sets no
                 // answer. The answer updates only after 500 ms without typing. debounce emits on a
                 // background scheduler, hence observeOn.
-                mDisposables.add(RxTextView.afterTextChangeEvents(textField)
-                        .skip(1)
-                        .debounce(500, TimeUnit.MILLISECONDS)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(event ->
-                                this.setAnswer(textField.getText().toString())
-                        ));
+                subscribeTextField();
             }
             // The indicator is only ever shown here and never hidden again.
             if (field.isRequired()) {
@@ -197,11 +191,30 @@ public class FormField extends RelativeLayout implements OptionDialog.OptionDial
         populateAnswer();
     }
 
+    private void subscribeTextField() {
+        mDisposables.clear();
+        mDisposables.add(RxTextView.afterTextChangeEvents(textField)
+                .skip(1)
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event ->
+                        this.setAnswer(textField.getText().toString())
+                ));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (field != null && textFieldContainer.getVisibility() == VISIBLE) {
+            subscribeTextField();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the debounced callback from reaching this view after it leaves the window.
-        mDisposables.dispose();
+        mDisposables.clear();
     }
 
     @Override
