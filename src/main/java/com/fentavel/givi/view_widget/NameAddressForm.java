@@ -123,7 +123,7 @@ public class NameAddressForm extends LinearLayout
 		mContact.setZip(zip.getValue());
 		// Stores the code mapped from the displayed name, not the name itself. A name that is not
 		// in the map yields null.
-		mContact.setCountry( countryMap.get( country.getValue() ) );
+		mContact.setCountry( countryMap != null ? countryMap.get( country.getValue() ) : null );
 		mContact.setPhone(phone.getValue());
 		mContact.setEmail(email.getValue());
 		return mContact.clone();
@@ -393,25 +393,11 @@ public class NameAddressForm extends LinearLayout
 
 
 	/**
-	 * All references are dropped, so any method called after detach throws NullPointerException.
+	 * References are kept, so the form can be used again after it is re-attached.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		firstName = null;
-		lastName = null;
-		company = null;
-		address = null;
-		city = null;
-		state = null;
-		zip = null;
-		country = null;
-		phone = null;
-		email = null;
-		selectedCountry = null;
-		countryMap = null;
-		stateMap = null;
-		mContact = null;
 	}
 
 	/**
