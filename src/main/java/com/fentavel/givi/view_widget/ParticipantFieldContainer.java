@@ -123,6 +123,7 @@ public class ParticipantFieldContainer extends LinearLayout implements FormField
 
     public void renderParticipantFields(ArrayList<CustomField> questions, HashMap<Long, String> answers){
         participant_fields.removeAllViews();
+        fields.clear();
 
         if(questions != null && questions.size() > 0){
             FormField field;
