@@ -53,7 +53,7 @@ class SlimNavigationToolbar : ConstraintLayout, CoreNavigationToolbar {
     var navigationColor: Int = defaultButtonTextColor
         set(value) {
             field = value
-            toolbarButton.setTextColor(value)
+            navigationButton.setColorFilter(value)
         }
     var buttonColor: Int = defaultButtonTextColor
         set(value) {
