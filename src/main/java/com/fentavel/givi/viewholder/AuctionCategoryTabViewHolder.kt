@@ -88,6 +88,7 @@ class AuctionCategoryTabViewHolder(itemView: View,
      */
     fun bindLast(selected: Boolean, count: Int) {
         this.category = null
+        disabled = false
 
         binding.categoryName.text = itemView.context.resources.getQuantityString(
                 R.plurals.label_item_count_plural, count, count
