@@ -985,7 +985,7 @@ public class AuctionItemViewHolder extends RecyclerView.ViewHolder implements Vi
 		StringBuilder strBuf = new StringBuilder();
 		strBuf.append("Qty: %d | ");
 		if (hasOption) {
-			strBuf.append(option + " - ");
+			strBuf.append(option.replace("%", "%%") + " - ");
 		}
 		strBuf.append("%d Received");
 		String historyString = strBuf.toString();
@@ -1076,6 +1076,9 @@ public class AuctionItemViewHolder extends RecyclerView.ViewHolder implements Vi
 	}
 
 	private void handleTimer() {
+		if (mAuctionItem == null || mCategory == null) {
+			return;
+		}
 		itemEndedMessage = mAuctionItem.itemEndedMessage();
 		// Must match the lock-down override in setAuctionItem. Otherwise a tick would restore the
 		// item's own ended message.
