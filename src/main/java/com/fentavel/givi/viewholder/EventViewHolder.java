@@ -200,6 +200,8 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     primaryButton.setText(mContext.getString(R.string.label_event_closed));
                 }
+                primaryButton.setVisibility(View.VISIBLE);
+                secondaryButton.setVisibility(View.GONE);
             } else {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.VISIBLE);
