@@ -121,6 +121,8 @@ public class PaymentItemViewHolder extends RecyclerView.ViewHolder implements Vi
      * isCash wins over isCheck. When neither is set, paymentMethod must be non-null.
      */
     public void renderView(){
+        accountNumber.setText("");
+        expiration.setText("");
         if(isCash) {
             nickname.setText(mContext.getString(R.string.label_cash));
             icon.setImageResource(R.drawable.icon_cash);
