@@ -33,8 +33,7 @@ class AuctionPreviewItemDetailsViewModel(
      */
     fun openItemDetailsConnection(auction: Long, item: Long) {
 
-        // Loading is cleared only in onOpen. An error before the connection opens does not stop it
-        // here.
+        // Loading is cleared in onOpen or onError.
         startLoading()
 
         repository.openItemDetailsConnection(
@@ -80,7 +79,8 @@ class AuctionPreviewItemDetailsViewModel(
              * @param error An error with the connection.
              */
             override fun onError(error: APIError) {
-                // Errors neither stop loading nor change the connected state.
+                // Errors stop loading but do not change the connected state.
+                stopLoading()
                 postError(error)
             }
 
