@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -51,7 +51,7 @@ class AuctionPreviewViewModel(private val repository: AuctionPreviewRepository) 
     /**
      * Loading stops only when both streams report open; a later close does not restart loading.
      */
-    private val sseConnected = flowCombine(itemsConnected, categoriesConnected) { items, categories ->
+    private val sseConnected = combine(itemsConnected, categoriesConnected) { items, categories ->
         items && categories
     }
 
@@ -90,7 +90,7 @@ class AuctionPreviewViewModel(private val repository: AuctionPreviewRepository) 
      * a quick resubscribe reuses the current list.
      */
     val items: StateFlow<List<AuctionItem>> =
-        flowCombine(filteredItemsFlow, selectedCategoryFlow, ::filterCategories).stateIn(
+        combine(filteredItemsFlow, selectedCategoryFlow, ::filterCategories).stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000),
             listOf(),
