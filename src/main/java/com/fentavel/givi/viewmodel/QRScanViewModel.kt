@@ -47,6 +47,7 @@ class QRScanViewModel<T : Parcelable>(private val qrValidator: QRValidator<T>?) 
 	 */
 	fun requiresNetworkValidation(code: String): Boolean {
 		if (qrValidator == null) {
+			offlineValidation(code)
 			return false
 		}
 
