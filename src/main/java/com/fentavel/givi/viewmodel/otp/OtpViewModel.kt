@@ -26,9 +26,10 @@ open class OtpViewModel(private val repository: OtpCodeRepository) : GiviViewMod
             startLoading()
             val response = repository.generateCode(requestData)
             stopLoading()
-            // Runs on the IO dispatcher whatever generateCode returned, since the response is not
-            // checked.
-            onCodeGenerated()
+            // Runs on the IO dispatcher, and only when generateCode returned a successful response.
+            onSuccessfulAPIResponse(response) {
+                onCodeGenerated()
+            }
         }
     }
 
