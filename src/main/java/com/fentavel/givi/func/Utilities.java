@@ -349,13 +349,12 @@ public class Utilities
     }
 
     /**
-     * Rounds to two decimals by reading the digits of Double.toString, so it only holds while that
-     * gives plain decimal form (magnitudes below 10^7). Example: 2.345 -> 2.34, 2.3451 -> 2.35,
-     * 1.996 -> 2.0. Inputs below 0.01, including negatives and NaN, return 0.0.
+     * Rounds to two decimals by reading the digits of the value's plain decimal form. Example:
+     * 2.345 -> 2.34, 2.3451 -> 2.35, 1.996 -> 2.0. Inputs below 0.01, including negatives and NaN, return 0.0.
      */
     public static Double customRoundedDouble(double doubleValue)
     {
-        Integer before = 0;
+        Long before = 0L;
         Integer one = 0;
         Integer two = 0;
         Integer three = 0;
@@ -365,20 +364,20 @@ public class Utilities
 
         if (doubleValue >= 0.01)
         {
-            String firstNumberString = Double.toString(doubleValue);
+            String firstNumberString = java.math.BigDecimal.valueOf(doubleValue).setScale(4, java.math.RoundingMode.DOWN).toPlainString();
 
             String arr[] = firstNumberString.split("\\.");
 
             String beforeString = arr[0];
 
-            if (beforeString != null && Integer.parseInt(beforeString) >= 1)
+            if (beforeString != null && Long.parseLong(beforeString) >= 1)
             {
-                before = Integer.parseInt(arr[0]);
+                before = Long.parseLong(arr[0]);
             }
 
             String after = "0000";
 
-            // Double.toString always contains a dot, so arr[1] exists; "3.0" gives "0".
+            // The plain form always has four decimals, so arr[1] exists; 3.0 gives "0000".
             if (arr[1] != null && arr.length >= 1 )
             {
                 after = arr[1];
