@@ -12,6 +12,7 @@ import com.fentavel.givi.activity.LoginActivity
 import com.fentavel.givi.otp.passwordReset.ResetPasswordActivity
 import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,15 @@ class AccountResetPasswordTest {
         ComposeNodes.click(reset, "Submit")
         waitUntil { shadowOf(reset).nextStartedActivity?.component?.className == DashboardActivity::class.java.name }
         assertEquals("NewSecret9!", BackendServer.state().userByEmail(SAM)["password"])
+    }
+
+    @Test
+    fun anUnknownAddressShowsTheServersMessageAndNoCodePage() {
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java,
+            ResetPasswordActivity.newIntent(RuntimeEnvironment.getApplication(), "nobody@example.org")).setup().get()
+        ComposeNodes.click(reset, "Continue")
+        shows(reset, "No account was found for that email address.")
+        assertFalse(ComposeNodes.texts(reset).any { it.contains("Enter Verification Code") })
     }
 
     @Test

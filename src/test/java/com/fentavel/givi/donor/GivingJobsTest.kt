@@ -9,6 +9,7 @@ import android.widget.SearchView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.fentavel.givi.R
 import backend.BackendServer
 import backend.Json
@@ -178,6 +179,16 @@ class GivingJobsTest {
         assertFalse(page.findViewById<View>(R.id.title_empty).isShown)
         tapRow(rows, 0)
         assertEquals(9002L, Donor.nextIntent(dash, ReceiptActivity::class.java).getLongExtra("transaction", 0))
+
+        // The recurring page's search finds a gift by its organization's name, whatever the case.
+        val pager = dash.findViewById<ViewPager>(R.id.activity_viewpager)
+        pager.currentItem = 1
+        val gifts = { (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.content_list_view) }
+            .first { it !== rows }.adapter?.itemCount ?: 0 }
+        search.setQuery("hillside", false)
+        waitUntil { gifts() == 0 }
+        search.setQuery("river", false)
+        waitUntil { gifts() > 0 }
     }
 
     @Test

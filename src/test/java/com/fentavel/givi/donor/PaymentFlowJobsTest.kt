@@ -1,12 +1,8 @@
 package com.fentavel.givi.donor
 
-import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import backend.Json
@@ -47,14 +43,6 @@ import java.util.Calendar
 class PaymentFlowJobsTest {
 
     private val yy = Calendar.getInstance().get(Calendar.YEAR) % 100
-
-    /** Whether the form's "Confirm" button takes taps. */
-    private fun confirmEnabled(a: Activity): Boolean {
-        Screens.frames()
-        return ComposeNodes.nodes(a.window.decorView).single {
-            SemanticsActions.OnClick in it.config && ComposeNodes.shows(it, "Confirm")
-        }.config.getOrNull(SemanticsProperties.Disabled) == null
-    }
 
     @Test
     fun aCardAddedFromTheRegistrationIsStoredAndPaysForTheTicket() {
@@ -104,13 +92,15 @@ class PaymentFlowJobsTest {
         Screens.shows(form, "Unsupported Credit Card")
         ComposeNodes.type(form, "4111111111111111", 0)
         ComposeNodes.type(form, "12%02d".format(yy + 2), 1)
-        assertTrue(!confirmEnabled(form))                              // no CVV yet
+        assertTrue(!Screens.enabled(form, "Confirm"))                              // no CVV yet
         ComposeNodes.type(form, "123", 2)
-        assertTrue(confirmEnabled(form))
+        assertTrue(Screens.enabled(form, "Confirm"))
+        ComposeNodes.type(form, "4111", 0)
+        assertTrue(!Screens.enabled(form, "Confirm"))                  // a number too short for a Visa
 
         Screens.tap(form, "eCheck")
         ComposeNodes.type(form, "12345678", 0)
-        assertTrue(!confirmEnabled(form))                              // no routing number
+        assertTrue(!Screens.enabled(form, "Confirm"))                              // no routing number
         ComposeNodes.type(form, "021000021", 1)
         Screens.tap(form, "Confirm")
         val result = NewPaymentMethodContract().parseResult(shadowOf(form).resultCode, shadowOf(form).resultIntent)!!

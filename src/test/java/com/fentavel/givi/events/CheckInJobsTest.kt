@@ -58,6 +58,7 @@ class CheckInJobsTest {
         Screens.tap(choose, "#101 Jane Donor")
         val holder = Screens.open(AuctionTicketDetailsActivity::class.java)  // G6: unconfirmed holder
         Screens.shows(holder, "jane.donor@example.com")
+        Screens.shows(holder, "Tap to enable notification access first")  // not yet asked, so not sent to settings
         Screens.tap(holder, "Submit")
         val pay = Screens.open(SelectPaymentMethodActivity::class.java)      // C5: the stored card
         Screens.shows(pay, "Visa ****42")

@@ -17,6 +17,7 @@ import com.fentavel.givi.model.TicketHolder
 import com.fentavel.givi.viewmodel.AuctionRegistrationViewModel
 import com.fentavel.givi.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -94,6 +95,8 @@ class RegistrationFollowUpLoginTest {
     fun existingAccountLogsInOnTheReceipt() {
         val reg = registerAsGuest("Sam", "Bidder", Accounts.SAM)
         Screens.shows(reg, "You're in luck!")
+        ComposeNodes.type(reg, "short", 0)
+        assertTrue(Screens.enabled(reg, "Login"))          // an existing password is not held to the new-password rules
         ComposeNodes.type(reg, "Wrong1Password", 0)
         Screens.tap(reg, "Login")
         Screens.shows(reg, "Invalid username or password.")

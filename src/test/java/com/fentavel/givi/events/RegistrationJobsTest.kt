@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import backend.BackendServer
 import backend.Json
 import backend.State
@@ -112,6 +113,14 @@ object Screens {
         ComposeNodes.click(details, "Enter Auction")
         ComposeNodes.click(details, "Register")
         return open(AuctionRegistrationNewActivity::class.java).also { shows(it, first) }
+    }
+
+    /** Whether the button that shows [label] takes taps. */
+    fun enabled(a: Activity, label: String): Boolean {
+        frames()
+        return ComposeNodes.nodes(a.window.decorView).single {
+            SemanticsActions.OnClick in it.config && ComposeNodes.shows(it, label)
+        }.config.getOrNull(SemanticsProperties.Disabled) == null
     }
 
     /** Taps the [index]th clickable that shows [label] as its text or description. */
