@@ -346,16 +346,16 @@ public class PaymentMethodActivity extends BaseActivity implements TextWatcher, 
 
 				this.expiration.updateValue(String.format(Locale.US, "%s/%d", month, yearChosen));
 
-				ClearableEditText ernest = findViewById(R.id.card_number);
+				ClearableEditText numberField = findViewById(R.id.card_number);
 				// Fourteen X plus the last two digits make a 16 character mask; the input filter
 				// lets X through and validation treats this exact string as the unchanged card.
-				ernest.setText("XXXXXXXXXXXXXX" + paymentMethod.getLastTwo());
+				numberField.setText("XXXXXXXXXXXXXX" + paymentMethod.getLastTwo());
 			} else { //METHOD_TYPE_CHECK
-				ClearableEditText ernest = findViewById(R.id.routing_number);
-				ernest.setText("XXXXXXXXX");
+				ClearableEditText numberField = findViewById(R.id.routing_number);
+				numberField.setText("XXXXXXXXX");
 
-				ernest = findViewById(R.id.account_number);
-				ernest.setText("XXXXXXX" + paymentMethod.getLastTwo());
+				numberField = findViewById(R.id.account_number);
+				numberField.setText("XXXXXXX" + paymentMethod.getLastTwo());
 			}
 
 			nickname.setText(paymentMethod.getCcName());
@@ -637,12 +637,12 @@ public class PaymentMethodActivity extends BaseActivity implements TextWatcher, 
 				boolean isNewCard = true;
 
 				if (method != null) {
-					String everything = "xxxxxxxxxxxxxx" + method.getLastTwo();
+					String storedCardMask = "xxxxxxxxxxxxxx" + method.getLastTwo();
 
 					// An unchanged mask from an edit (fourteen X plus the last two digits,
 					// compared lowercased) keeps the stored card, so the type, prefix and Luhn
 					// checks are skipped for it.
-					if (ccNumber.toLowerCase().equals(everything)) {
+					if (ccNumber.toLowerCase().equals(storedCardMask)) {
 						isNewCard = false;
 					}
 				}

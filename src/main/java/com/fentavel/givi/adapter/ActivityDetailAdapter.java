@@ -99,12 +99,12 @@ public class ActivityDetailAdapter extends RecyclerView.Adapter<ActivityDetailAd
             }
 
             // Uses the device's default time zone, and the day and year are read from it.
-            Calendar foo = Calendar.getInstance();
-            foo.setTime(trans.getDate());
+            Calendar transDate = Calendar.getInstance();
+            transDate.setTime(trans.getDate());
 
             // The amount always gets a literal "$" prefix, whatever the locale.
-            String donationAmset = "$" + Utilities.displayDouble(trans.getAmount());
-            viewHolder.transAmount.setText(donationAmset);
+            String donationAmount = "$" + Utilities.displayDouble(trans.getAmount());
+            viewHolder.transAmount.setText(donationAmount);
             viewHolder.orgName.setText(trans.getOrgName());
 
             // Any failure while filling the date hides all four date views, so a row never shows a
@@ -125,7 +125,7 @@ public class ActivityDetailAdapter extends RecyclerView.Adapter<ActivityDetailAd
                     viewHolder.year.setVisibility(View.VISIBLE);
 
                     //set the date
-                    int day = foo.get(Calendar.DAY_OF_MONTH);
+                    int day = transDate.get(Calendar.DAY_OF_MONTH);
                     viewHolder.day.setText(String.valueOf(day));
 
                     //set the month
@@ -133,7 +133,7 @@ public class ActivityDetailAdapter extends RecyclerView.Adapter<ActivityDetailAd
                     viewHolder.month.setText(monthString);
 
                     //set the year
-                    int year = foo.get(Calendar.YEAR);
+                    int year = transDate.get(Calendar.YEAR);
                     viewHolder.year.setText(String.valueOf(year));
                 }
             }catch (Throwable ex) {

@@ -126,8 +126,8 @@ public class ActivityDetailListAdapter extends BaseAdapter {
         TextView monthTextView  = (TextView) view.findViewById(R.id.month);
         TextView dayTextView    = (TextView) view.findViewById(R.id.day);
         TextView yearTextView = (TextView) view.findViewById(R.id.year);
-        Calendar foo = Calendar.getInstance();
-        foo.setTime(trans.getDate());
+        Calendar transDate = Calendar.getInstance();
+        transDate.setTime(trans.getDate());
 
         String donationAmount = "$" + Utilities.displayDouble(trans.getAmount());
         transactionAmtTextView.setText(donationAmount);
@@ -149,7 +149,7 @@ public class ActivityDetailListAdapter extends BaseAdapter {
                 dayTextView.setVisibility(View.VISIBLE);
                 yearTextView.setVisibility(View.VISIBLE);
 
-                int day = foo.get(Calendar.DAY_OF_MONTH);
+                int day = transDate.get(Calendar.DAY_OF_MONTH);
                 dayTextView.setText(String.valueOf(day));
 
                 //set the month
@@ -157,7 +157,7 @@ public class ActivityDetailListAdapter extends BaseAdapter {
                 monthTextView.setText(monthString);
 
                 //set the year
-                int year = foo.get(Calendar.YEAR);
+                int year = transDate.get(Calendar.YEAR);
                 yearTextView.setText(String.valueOf(year));
             }
         }catch (Throwable ex) {

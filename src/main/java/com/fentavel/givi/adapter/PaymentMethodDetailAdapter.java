@@ -143,9 +143,9 @@ public class PaymentMethodDetailAdapter extends RecyclerView.Adapter<PaymentItem
         }
         // Compared by reference. Tapping the row that is already selected changes nothing, so a
         // second tap never clears the selection.
-        boolean demand = selectedMethod != holder.getPaymentMethod();
+        boolean selectionChanged = selectedMethod != holder.getPaymentMethod();
 
-        if (demand) {
+        if (selectionChanged) {
             if (selectedHolder != null) {
                 selectedHolder.toggleSelected(false);
             }

@@ -418,18 +418,18 @@ public class AuctionBidActivity extends BaseAuctionActivity {
 
     private void keyboardSetup() {
         // One listener serves all digit buttons and reads the digit from the button's text.
-        View.OnClickListener zeroTestClick = getNumberClick();
+        View.OnClickListener digitClick = getNumberClick();
 
-        binding.num1.setOnClickListener(zeroTestClick);
-        binding.num2.setOnClickListener(zeroTestClick);
-        binding.num3.setOnClickListener(zeroTestClick);
-        binding.num4.setOnClickListener(zeroTestClick);
-        binding.num5.setOnClickListener(zeroTestClick);
-        binding.num6.setOnClickListener(zeroTestClick);
-        binding.num7.setOnClickListener(zeroTestClick);
-        binding.num8.setOnClickListener(zeroTestClick);
-        binding.num9.setOnClickListener(zeroTestClick);
-        binding.num0.setOnClickListener(zeroTestClick);
+        binding.num1.setOnClickListener(digitClick);
+        binding.num2.setOnClickListener(digitClick);
+        binding.num3.setOnClickListener(digitClick);
+        binding.num4.setOnClickListener(digitClick);
+        binding.num5.setOnClickListener(digitClick);
+        binding.num6.setOnClickListener(digitClick);
+        binding.num7.setOnClickListener(digitClick);
+        binding.num8.setOnClickListener(digitClick);
+        binding.num9.setOnClickListener(digitClick);
+        binding.num0.setOnClickListener(digitClick);
         binding.delete.setOnClickListener(v -> {
             // Deleting the last digit shows "0", which the digit listener then treats as empty.
             if (bidValue.length() > 0) {

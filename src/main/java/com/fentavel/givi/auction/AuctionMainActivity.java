@@ -961,8 +961,8 @@ public class AuctionMainActivity extends BaseAuctionFragmentActivity implements
     int local_x = coords[0];
     int local_y = coords[1];
 
-    LayoutInflater inflator = getLayoutInflater();
-    final View heartAnimationView = inflator.inflate(R.layout.widget_fav_icon, null);
+    LayoutInflater inflater = getLayoutInflater();
+    final View heartAnimationView = inflater.inflate(R.layout.widget_fav_icon, null);
     heartAnimationView.setX(local_x);
     heartAnimationView.setY(local_y);
     final CoordinatorLayout mLayout = findViewById(R.id.main_view);

@@ -732,7 +732,7 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 							// After a failed registration the auction is reloaded from the server
 							// before the user can continue, so availability and prices are
 							// current.
-							Runnable failbackReload = () -> {
+							Runnable fallbackReload = () -> {
 								startSubmission();
 								AuctionHelper.getInstance().parseAuctionForRegistration(
 									() -> {
@@ -779,9 +779,9 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 							} else {
 
 								if (errors.length() > 0) {
-									reportError("Whoops!", errors, failbackReload);
+									reportError("Whoops!", errors, fallbackReload);
 								} else {
-									reportError("Whoops!", "An error has occurred while processing your registration. Error Code ARV011", failbackReload);
+									reportError("Whoops!", "An error has occurred while processing your registration. Error Code ARV011", fallbackReload);
 								}
 							}
 						}

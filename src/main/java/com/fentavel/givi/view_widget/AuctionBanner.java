@@ -82,8 +82,8 @@ public class AuctionBanner {
 
         // True unless an SSE connection is established to the exact auction this notification
         // names.
-        final boolean isNotCaddyForThisAuction = !(AuctionHelper.hasInstance() && AuctionHelper.getInstance().hasEstablishedSSEConnection() && AuctionHelper.getInstance().getAuctionId() == auctionId);
-        if (isNotCaddyForThisAuction) {
+        final boolean isNotConnectedToThisAuction = !(AuctionHelper.hasInstance() && AuctionHelper.getInstance().hasEstablishedSSEConnection() && AuctionHelper.getInstance().getAuctionId() == auctionId);
+        if (isNotConnectedToThisAuction) {
             // The header falls back to the notification title when no upcoming event matches the
             // auction ID.
             LongSparseArray<Event> array = DataRequestQueue.getInstance().getUpcomingEvents();
@@ -107,7 +107,7 @@ public class AuctionBanner {
             ((TextView)layout.findViewById(R.id.bid_number)).setText(String.valueOf(notification.getBidderNum()));
         }
 
-        if (isNotCaddyForThisAuction) {  // The bidder is not connected to any auction or not the auction involved in this notification
+        if (isNotConnectedToThisAuction) {  // The bidder is not connected to any auction or not the auction involved in this notification
             buttonView.setText(R.string.label_view);
             // The listener is called without a null check here, so setListener() must follow
             // make() before this button can be pressed.

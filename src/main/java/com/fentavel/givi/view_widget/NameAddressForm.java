@@ -215,9 +215,9 @@ public class NameAddressForm extends LinearLayout
 			}
 
 			if(countryFull == null || countryFull.length() < 1){
-				String testContry = this.countryMap.get(mContact.getCountry());
+				String mappedCountry = this.countryMap.get(mContact.getCountry());
 
-				if(testContry != null && testContry.length() > 0){
+				if(mappedCountry != null && mappedCountry.length() > 0){
 					countryFull = mContact.getCountry();
 
 				}

@@ -88,10 +88,10 @@ class QRScanViewModel<T : Parcelable>(private val qrValidator: QRValidator<T>?) 
 			return
 		}
 
-		val validatQrResponse = qrValidator.offlineValidateQrCode(code)
+		val offlineResult = qrValidator.offlineValidateQrCode(code)
 
-		if (validatQrResponse != null) {
-			codeValidationResponse.postEvent(QRValidationResponse(code, true, validatQrResponse))
+		if (offlineResult != null) {
+			codeValidationResponse.postEvent(QRValidationResponse(code, true, offlineResult))
 		} else {
 			codeValidationResponse.postEvent(QRValidationResponse(code, false, null))
 			postError(qrValidator.getError(code))

@@ -92,7 +92,7 @@ class ExpirationTextFormatter: TextWatcher, InputFilter {
     }
 
     override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-        val sourceCas: String = if(source!=null && dest!=null){
+        val proposedText: String = if(source!=null && dest!=null){
             // Reassemble what the contents of the EditText will be if the key stroke is allowed and
             // reuse that.
             SpannableStringBuilder(dest)
@@ -102,7 +102,7 @@ class ExpirationTextFormatter: TextWatcher, InputFilter {
             // Do nothing if the source/dest are null.
             return ""
 
-        val withoutSlash = removeSlash(sourceCas) ?: return "" // do nothing if stripping the slash returns null
+        val withoutSlash = removeSlash(proposedText) ?: return "" // do nothing if stripping the slash returns null
         // Returning "" drops the keystroke, since more than four digits cannot fit MMYY.
         if(withoutSlash.length > MAX_LENGTH)
             return ""

@@ -37,7 +37,6 @@ import com.fentavel.androidcore.model.remote_resource.RemoteResource
 import com.fentavel.androidcore.model.remote_resource.RemoteResourceType
 import com.fentavel.givi.auction.registration.bridge.toCorePaymentMethod
 import com.fentavel.givi.model.Auction
-import com.fentavel.givi.model.AuctionItem as InmeAuctionItem
 import com.fentavel.givi.model.TicketHolder
 import com.fentavel.givi.singleton.AuctionHelper
 import kotlin.math.floor
@@ -135,7 +134,7 @@ private fun Int.nullIfZero(): Int? = takeIf { it != 0 }
  * other than the three handled yields Invalid. The legacy display value goes to displayItemValue
  * and messaging is always empty.
  */
-fun InmeAuctionItem.toCoreItem(category: AuctionCategory) = AuctionItem(
+fun LegacyItem.toCoreItem(category: AuctionCategory) = AuctionItem(
     id = id,
     title = name,
     description = description,

@@ -31,7 +31,7 @@ class BottomNavCutout(
     // Draw the cutout shape.
     private fun drawPath(
         size: Size,
-        cutoutDept: Float
+        cutoutDepthPx: Float
     ): Path {
         // There is no moveTo, so the curve starts at the origin, the top-left corner.
         val ticketPath = Path().apply { reset() }
@@ -39,7 +39,7 @@ class BottomNavCutout(
         with(ticketPath) {
 
             // crude quadratic bezier
-            quadraticBezierTo(size.width / 2, cutoutDept, size.width, 0f)
+            quadraticBezierTo(size.width / 2, cutoutDepthPx, size.width, 0f)
 
             // back to where we started
             lineTo(size.width, size.height)
