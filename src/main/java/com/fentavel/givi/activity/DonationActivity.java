@@ -79,7 +79,7 @@ public class DonationActivity extends BaseDonationActivity implements  BaseDonat
 
                 CustomBanner banner = new CustomBanner(this);
                 banner.setMessage("Please fill remaining fields")
-                        .setDuration(1)
+                        .setDuration(CustomBanner.DURATION_SHORT)
                         .attachTo((ViewGroup)findViewById(R.id.activity_content))
                         .show();
 

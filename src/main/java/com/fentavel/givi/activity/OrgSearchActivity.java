@@ -338,7 +338,7 @@ public class OrgSearchActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int reqCode, int resCode, Intent data){
 		super.onActivityResult(reqCode, resCode, data);
-		if (reqCode == 135) {
+		if (reqCode == OrgDetailActivity.REQUEST_CODE_FAVORITE) {
 			// Check the result code
 			if (resCode == Activity.RESULT_OK) {
 				// Get the result

@@ -399,7 +399,7 @@ public class PaymentListActivity extends BaseActivity implements PaymentItemTouc
 
         // This matches on the result code 10003 returned by the child activity, not on the request
         // code.
-        if (resultCode == 10003 && data != null) {
+        if (resultCode == PaymentMethodActivity.PAYMENT_RESULT && data != null) {
 
             if (data.getStringExtra("type") != null && data.getStringExtra("type")
                                                            .equals("profile")) {

@@ -393,7 +393,7 @@ public class AuctionRegistrationActivity extends BaseFragmentActivity implements
 
 		// This checks the result code against 10002, the same number goToPaymentView passes as its
 		// request code.
-		if (resultCode == 10002) {
+		if (resultCode == PaymentListActivity.PAYMENT_LIST_RESULT) {
 			// Coming back from a profile edit with samePersonal clears both cached objects.
 			// getContact then rebuilds the contact from the refreshed account.
 			if (data.getStringExtra("type") != null && data.getStringExtra("type").equals("profile")) {

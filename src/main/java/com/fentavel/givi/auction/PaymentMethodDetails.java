@@ -291,7 +291,7 @@ public class PaymentMethodDetails extends BaseAuctionActivity{
         //Calls super method.
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(resultCode == 10002){
+        if(resultCode == PaymentListActivity.PAYMENT_LIST_RESULT){
             // The ticket is checked in again only for a positive id that differs from the current
             // method, which counts as 0 when none is attached. On success the offline type is
             // reset to 0 so the new method is treated as online, then the card is redrawn.
@@ -305,7 +305,7 @@ public class PaymentMethodDetails extends BaseAuctionActivity{
                 });
             }
         }
-        else if (resultCode == 10003){
+        else if (resultCode == PaymentMethodActivity.PAYMENT_RESULT){
             // The edited method's fields are copied into the holder's attached method so the card
             // shows the edit. The card is redrawn even when the id is not found.
             long pmId = data.getLongExtra("pmId", 0);

@@ -129,7 +129,7 @@ public class BaseActivity extends AppCompatActivity
     protected boolean usesNotifications = false;
 
     /**
-     * Makes the 1750 handler launch AuctionMainActivity at most once per instance. Nothing in this
+     * Makes the SSE_VALID_STREAM handler launch AuctionMainActivity at most once per instance. Nothing in this
      * class clears it.
      */
     private boolean loadingAuction = false;
@@ -888,10 +888,10 @@ public class BaseActivity extends AppCompatActivity
                     intent.putExtras(bundle);
                     if (view != null) {
                         intent.putExtra("hasViewStart", true);
-                        this.animateIntent(intent, view, getString(R.string.transition_string), 135);
+                        this.animateIntent(intent, view, getString(R.string.transition_string), OrgDetailActivity.REQUEST_CODE_FAVORITE);
                     }
                     else {
-                        this.startActivityWithAnimation(intent, R.anim.slide_in_from_right, R.anim.slide_out_left, 135);
+                        this.startActivityWithAnimation(intent, R.anim.slide_in_from_right, R.anim.slide_out_left, OrgDetailActivity.REQUEST_CODE_FAVORITE);
                     }
                 }
                 catch (JSONException error) {
@@ -1401,9 +1401,9 @@ public class BaseActivity extends AppCompatActivity
             {
                 // Connection status codes sent by AuctionHelper.
                 switch (integer) {
-                    // 1748 and 1749 both shut the auction down, drop this subscription and report
+                    // SSE_ERRED and SSE_BAD_STREAM both shut the auction down, drop this subscription and report
                     // an error, each with its own code.
-                    case 1748: {
+                    case AuctionHelper.SSE_ERRED: {
                         AuctionHelper.getInstance().shutDownAuction();
                         if (auctionSSEObserver != null) {
                             auctionSSEObserver.dispose();
@@ -1411,7 +1411,7 @@ public class BaseActivity extends AppCompatActivity
 
                         BaseActivity.this.reportError("Whoops!", "An error has occurred while attempting to load this auction. Please try again. Error Code SE001");
                     } break;
-                    case 1749: {
+                    case AuctionHelper.SSE_BAD_STREAM: {
                         AuctionHelper.getInstance().shutDownAuction();
                         if (auctionSSEObserver != null) {
                             auctionSSEObserver.dispose();
@@ -1419,9 +1419,9 @@ public class BaseActivity extends AppCompatActivity
 
                         BaseActivity.this.reportError("Whoops!", "An error has occurred while attempting to load this auction. Please try again. Error Code SE002.");
                     } break;
-                    case 1750: {
-                        // Only the first 1750 acts. The ticket and auction are saved to GiviPrefs,
-                        // and this task's activities are replaced by AuctionMainActivity.
+                    case AuctionHelper.SSE_VALID_STREAM: {
+                        // Only the first SSE_VALID_STREAM acts. The ticket and auction are saved to
+                        // GiviPrefs, and this task's activities are replaced by AuctionMainActivity.
                         if (!BaseActivity.this.loadingAuction) {
                             BaseActivity.this.loadingAuction = true;
 
@@ -1605,7 +1605,7 @@ public class BaseActivity extends AppCompatActivity
                                      // Inside an auction activity, event type 15 opens checkout.
                                      // Every other tap checks in to the notification's auction and
                                      // goes there.
-                                     if (event.getType() == 15) {
+                                     if (event.getType() == GiviNotification.NOTICE_CATEGORY_CHECKOUT) {
                                          ((BaseAuctionActivity) BaseActivity.this).openCheckout();
                                      }
                                      else {

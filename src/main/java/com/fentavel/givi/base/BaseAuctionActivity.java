@@ -104,7 +104,7 @@ public class BaseAuctionActivity extends BaseActivity {
                     switch(s) {
                         // Pauses first, then either leaves for the dashboard when the auction is
                         // disabled or shows the no-internet screen.
-                        case 1748:
+                        case AuctionHelper.SSE_ERRED:
                             AuctionHelper.getInstance().pauseAuction();
                             if(AuctionHelper.getInstance().isAuctionDisabled()){
                                 reportError("Whoops!", "This event is no longer active", () -> {
@@ -118,7 +118,7 @@ public class BaseAuctionActivity extends BaseActivity {
                             }
                             showNoInternet();
                             break;
-                        case 1747:
+                        case AuctionHelper.SSE_CLOSED:
                             if(AuctionHelper.getInstance().isAuctionDisabled()){
                                 reportError("Whoops!", "This event is no longer active", () -> {
                                     goToDashboard();
@@ -136,7 +136,7 @@ public class BaseAuctionActivity extends BaseActivity {
                                 connected = false;
                             }
                             break;
-                        case 1745:
+                        case AuctionHelper.SSE_OPEN:
                             connected = true;
                             break;
                     }

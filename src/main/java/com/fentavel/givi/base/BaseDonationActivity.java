@@ -251,7 +251,7 @@ public class BaseDonationActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // select payment method
-        if (resultCode == 10002) {
+        if (resultCode == PaymentListActivity.PAYMENT_LIST_RESULT) {
             // A missing extra reads as 0. That value, and any id not among the stored methods,
             // leaves the current payment unchanged.
             long pmId = data.getLongExtra("selectedPaymentMethod", 0);

@@ -101,7 +101,7 @@ public class AuctionBanner {
         TextView buttonView = layout.findViewById(R.id.view_button);
 
         // Populate the banner with the bid number, if any
-        if (bidderNumber == 0 || notification.getType() == 15) {
+        if (bidderNumber == 0 || notification.getType() == GiviNotification.NOTICE_CATEGORY_CHECKOUT) {
             layout.findViewById(R.id.bid_number).setVisibility(View.GONE);
         } else {
             ((TextView)layout.findViewById(R.id.bid_number)).setText(String.valueOf(notification.getBidderNum()));
@@ -116,7 +116,7 @@ public class AuctionBanner {
                 mListener.onViewClicked(notification);
             });
         } else {  // The bidder is connected to this auction.
-            if (notification.getType() == 15) {
+            if (notification.getType() == GiviNotification.NOTICE_CATEGORY_CHECKOUT) {
                 buttonView.setText(R.string.button_checkout);
             } else if (bidderNumber == AuctionHelper.getInstance().getBidNumber() || bidderNumber == 0) {  // Same bidder number or no bidder number: the button only dismisses.
                 buttonView.setText(R.string.label_dismiss);
@@ -127,7 +127,7 @@ public class AuctionBanner {
                 popupWindow.dismiss();
                 // The listener fires only for a different nonzero bidder number or for type 15;
                 // otherwise the tap just closes the banner.
-                if (mListener != null && ((bidderNumber != AuctionHelper.getInstance().getBidNumber() && bidderNumber != 0) || notification.getType() == 15)) {
+                if (mListener != null && ((bidderNumber != AuctionHelper.getInstance().getBidNumber() && bidderNumber != 0) || notification.getType() == GiviNotification.NOTICE_CATEGORY_CHECKOUT)) {
                     mListener.onViewClicked(notification);
                 }
             });

@@ -199,7 +199,7 @@ class AuctionCheckoutActivity : BaseActivity() {
         // The branch matches on resultCode, not requestCode, so the payment list must finish with
         // 10002 as its result code for this to run.
         when (resultCode) {
-            10002 -> {
+            PaymentListActivity.PAYMENT_LIST_RESULT -> {
                 data ?: return
                 val selectedId =
                     data.getLongExtra("selectedPaymentMethod", 0)

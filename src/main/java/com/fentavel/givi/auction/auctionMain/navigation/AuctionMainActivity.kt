@@ -268,7 +268,7 @@ class AuctionMainActivity : BaseAuctionActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
-            10002 -> {
+            PaymentListActivity.PAYMENT_LIST_RESULT -> {
                 if (data == null) return
                 // A missing extra reads as 0 and is ignored by the check below.
                 val pm = data.getLongExtra("selectedPaymentMethod", 0L)
