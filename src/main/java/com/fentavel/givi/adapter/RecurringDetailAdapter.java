@@ -84,8 +84,7 @@ public class RecurringDetailAdapter extends RecyclerView.Adapter<RecurringDetail
     @Override
     public RecurringHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.viewholder_recurring, parent, false);
-        RecurringHolder holder = new RecurringHolder(v);
-        return holder;
+        return new RecurringHolder(v);
     }
 
     @Override

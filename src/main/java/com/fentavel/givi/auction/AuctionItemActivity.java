@@ -358,7 +358,7 @@ public class AuctionItemActivity extends BaseAuctionActivity {
         intent.putExtra("option", options);
         intent.putExtra("selectedRow", selectedRow);
         // Request code 121 is matched in onActivityResult to read the selection back.
-        startActivityWithAnimation(intent, R.anim.slide_in_from_right, R.anim.slide_out_left, Integer.valueOf(121));
+        startActivityWithAnimation(intent, R.anim.slide_in_from_right, R.anim.slide_out_left, 121);
     }
 
     /**

@@ -155,8 +155,6 @@ public class TransCart implements Serializable {
 	 * Returns the same fixed label whatever the cart holds.
 	 */
 	public String getCartDetailsNoAmount() {
-		String returnString = "Store Purchase";
-		
-		return returnString;
+		return "Store Purchase";
 	}
 }

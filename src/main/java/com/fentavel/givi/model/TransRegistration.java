@@ -112,15 +112,11 @@ public class TransRegistration implements Serializable {
 //    Registration Details
 
     public  String  getRegistrationDetails(boolean verbose){
-        String details = "Event Registration";
-
-
-        return details;
+        return "Event Registration";
     }
 
     public String getRegistrationDetailsNoAmount(boolean verbose){
-        String details  = "Event Registration";
-        return details;
+        return "Event Registration";
     }
 
 
