@@ -78,7 +78,7 @@ public class DonationConfirmationActivity extends BaseActivity {
 
                 donation += "!";
 
-                TextView donationDetails = (TextView)findViewById(R.id.donation_details);
+                TextView donationDetails = findViewById(R.id.donation_details);
                 donationDetails.setText(donation);
             }
             else {

@@ -48,7 +48,7 @@ public class ForgotPWActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pw);
 
-        email = (EditText)findViewById(R.id.email);
+        email = findViewById(R.id.email);
 
         String emailInputted = getIntent().getStringExtra("email");
         if (emailInputted != null && emailInputted.length() > 0) {
@@ -112,7 +112,7 @@ public class ForgotPWActivity extends BaseActivity {
                             String successText = "If an account with your email address was found in our system, a password reset email will be sent to " + _email + ".";
 
                             findViewById(R.id.base_text).setVisibility(View.INVISIBLE);
-                            TextView successDisplay = (TextView) findViewById(R.id.success_text);
+                            TextView successDisplay = findViewById(R.id.success_text);
                             successDisplay.setText(successText);
                             successDisplay.setVisibility(View.VISIBLE);
                         }

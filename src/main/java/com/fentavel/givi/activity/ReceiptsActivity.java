@@ -48,7 +48,7 @@ public class ReceiptsActivity extends BaseActivity implements ActivityDetailList
         // The list is read from the cache once, at creation; later resumes reuse this same list.
         filteredTransactions = DataRequestQueue.getInstance().getCachedTransactions();
 
-        activityListView = (ListView) findViewById(R.id.activity_list_view);
+        activityListView = findViewById(R.id.activity_list_view);
     }
 
 

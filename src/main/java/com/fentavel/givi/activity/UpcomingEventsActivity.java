@@ -59,8 +59,8 @@ public class UpcomingEventsActivity extends BaseActivity implements EventViewHol
             endActivity();
         } else {
 
-            gridListIcon = (ImageView) findViewById(R.id.grid_toggle);
-            eventsList = (RecyclerView) findViewById(R.id.upcoming_events_list);
+            gridListIcon = findViewById(R.id.grid_toggle);
+            eventsList = findViewById(R.id.upcoming_events_list);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             eventsList.setLayoutManager(mLayoutManager);
             eventsList.setItemAnimator(new DefaultItemAnimator());

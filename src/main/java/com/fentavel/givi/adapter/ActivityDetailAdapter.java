@@ -198,12 +198,12 @@ public class ActivityDetailAdapter extends RecyclerView.Adapter<ActivityDetailAd
             // Views are looked up once per holder so that binding does not search the view tree
             // each time.
             super(itemView);
-            transAmount = (TextView) itemView.findViewById(R.id.donation_amount);
-            orgName = (TextView) itemView.findViewById(R.id.org_name);
-            today = (TextView) itemView.findViewById(R.id.today);
-            month = (TextView) itemView.findViewById(R.id.month);
-            day   = (TextView) itemView.findViewById(R.id.day);
-            year  = (TextView) itemView.findViewById(R.id.year);
+            transAmount = itemView.findViewById(R.id.donation_amount);
+            orgName = itemView.findViewById(R.id.org_name);
+            today = itemView.findViewById(R.id.today);
+            month = itemView.findViewById(R.id.month);
+            day   = itemView.findViewById(R.id.day);
+            year  = itemView.findViewById(R.id.year);
         }
     }
 }

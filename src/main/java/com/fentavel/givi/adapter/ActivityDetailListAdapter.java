@@ -120,12 +120,12 @@ public class ActivityDetailListAdapter extends BaseAdapter {
 
         }
 
-        TextView transactionAmtTextView  = (TextView) view.findViewById(R.id.donation_amount);
-        TextView orgName    =  (TextView) view.findViewById(R.id.org_name);
-        TextView todayTextView  = (TextView) view.findViewById(R.id.today);
-        TextView monthTextView  = (TextView) view.findViewById(R.id.month);
-        TextView dayTextView    = (TextView) view.findViewById(R.id.day);
-        TextView yearTextView = (TextView) view.findViewById(R.id.year);
+        TextView transactionAmtTextView  = view.findViewById(R.id.donation_amount);
+        TextView orgName    =  view.findViewById(R.id.org_name);
+        TextView todayTextView  = view.findViewById(R.id.today);
+        TextView monthTextView  = view.findViewById(R.id.month);
+        TextView dayTextView    = view.findViewById(R.id.day);
+        TextView yearTextView = view.findViewById(R.id.year);
         Calendar transDate = Calendar.getInstance();
         transDate.setTime(trans.getDate());
 

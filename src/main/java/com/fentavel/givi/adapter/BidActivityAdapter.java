@@ -65,12 +65,12 @@ public class BidActivityAdapter extends BaseAdapter {
 
         Bid bid = getItem(position);
 
-        TextView bidderName = (TextView) convertView.findViewById(R.id.bidder_name);
+        TextView bidderName = convertView.findViewById(R.id.bidder_name);
         bidderName.setText(String.format(Locale.US, "Bidder #%d", bid.getBidder()));
-        final ImageView winnerIcon = (ImageView) convertView.findViewById(R.id.winner_icon);
-        TextView bidAmount = (TextView) convertView.findViewById(R.id.bid_amount);
-        TextView bidTime = (TextView) convertView.findViewById(R.id.bid_time);
-        TextView bidTimeAlt = (TextView) convertView.findViewById(R.id.bid_time_alt);
+        final ImageView winnerIcon = convertView.findViewById(R.id.winner_icon);
+        TextView bidAmount = convertView.findViewById(R.id.bid_amount);
+        TextView bidTime = convertView.findViewById(R.id.bid_time);
+        TextView bidTimeAlt = convertView.findViewById(R.id.bid_time_alt);
 
         // Reset first so a recycled row does not keep the icon from an earlier winning bid.
         winnerIcon.setVisibility(View.GONE);

@@ -89,10 +89,10 @@ public class OptionSelectAdapter extends BaseAdapter {
             convertView.setId(position);
         }
 
-        RadioButton radio = (RadioButton) convertView.findViewById(R.id.radio);
+        RadioButton radio = convertView.findViewById(R.id.radio);
         radio.setChecked(selectedRow > -1 && position == selectedRow);
 
-        TextView label = (TextView) convertView.findViewById(R.id.option);
+        TextView label = convertView.findViewById(R.id.option);
         label.setText(getItem(position));
 
         return convertView;

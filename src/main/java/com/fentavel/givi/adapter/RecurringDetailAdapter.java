@@ -65,12 +65,12 @@ public class RecurringDetailAdapter extends RecyclerView.Adapter<RecurringDetail
 
         public RecurringHolder(View itemView) {
             super(itemView);
-            details = (TextView) itemView.findViewById(R.id.recurring_details);
-            paymentIcon = (ImageView) itemView.findViewById(R.id.payment_icon);
-            next = (TextView) itemView.findViewById(R.id.next);
-            day = (TextView) itemView.findViewById(R.id.day);
-            month = (TextView) itemView.findViewById(R.id.month);
-            invoiceTag = (TextView) itemView.findViewById(R.id.invoiceTag);
+            details = itemView.findViewById(R.id.recurring_details);
+            paymentIcon = itemView.findViewById(R.id.payment_icon);
+            next = itemView.findViewById(R.id.next);
+            day = itemView.findViewById(R.id.day);
+            month = itemView.findViewById(R.id.month);
+            invoiceTag = itemView.findViewById(R.id.invoiceTag);
 
         }
     }
@@ -99,12 +99,12 @@ public class RecurringDetailAdapter extends RecyclerView.Adapter<RecurringDetail
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> mListener.launchRecurring(mDataset.get(position), itemView)));
 
-            final Switch toggle = (Switch) itemView.findViewById(R.id.recurring_status);
+            final Switch toggle = itemView.findViewById(R.id.recurring_status);
             // toggleRecurring receives only the Switch, so the tag carries the recurring id that
             // tells the listener which item it belongs to.
             toggle.setTag(recurring.getId());
 
-            TextView title = (TextView) itemView.findViewById(R.id.title);
+            TextView title = itemView.findViewById(R.id.title);
             title.setText(recurring.getNickname());
 
             Date d = recurring.getNextBill();

@@ -47,7 +47,7 @@ public class SimpleMenuAdapter extends BaseAdapter {
             v = LayoutInflater.from(context).inflate(R.layout.list_item_simple_menu, viewGroup, false);
         }
 
-        TextView tv = (TextView) v.findViewById(R.id.menu_item_title);
+        TextView tv = v.findViewById(R.id.menu_item_title);
         tv.setText(menuTitles.get(i));
 
         return v;

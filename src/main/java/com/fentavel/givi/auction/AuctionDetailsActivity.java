@@ -44,7 +44,7 @@ public class AuctionDetailsActivity extends BaseAuctionActivity {
 	
 	private void renderView() {
 		
-		viewFlipper = (SlideshowPager) findViewById(R.id.auction_slideshow);
+		viewFlipper = findViewById(R.id.auction_slideshow);
 
 		// The slideshow is filled only when there is at least one image; a null or empty list
 		// leaves the pager untouched.

@@ -36,7 +36,7 @@ public class AuctionFAQ extends BaseActivity {
 		
 		setContentView(R.layout.activity_auction_faq);
 		
-		faq_list = (ListView) findViewById(R.id.faq_list);
+		faq_list = findViewById(R.id.faq_list);
 		
 		// faqs is filled before the adapter is attached, so the first layout pass already reports
 		// the full count.

@@ -45,19 +45,19 @@ public class AuctionNotificationSettingsActivity extends BaseAuctionActivity {
 		setContentView(R.layout.activity_auction_notification_settings);
 		
 		// Initialize notification level buttons
-		this.allNotifications = (NotificationButton)findViewById(R.id.all_notifications);
+		this.allNotifications = findViewById(R.id.all_notifications);
 		// The button values map to levels. "all" gets item and event updates, "item" gets outbid
 		// updates only, and "event" gets auction updates only.
 		allNotifications.setNotificationValue("all");
 		allNotifications.setNotificationLabel("Every Notification");
 		allNotifications.setNotificationDescription("Get all notifications for this auction and items you bid on.");
 		
-		this.someNotifications = (NotificationButton)findViewById(R.id.some_notifications);
+		this.someNotifications = findViewById(R.id.some_notifications);
 		someNotifications.setNotificationValue("item");
 		someNotifications.setNotificationLabel("Some Notifications");
 		someNotifications.setNotificationDescription("Only get notifications for items you are bidding on.");
 		
-		this.minNotifications = (NotificationButton)findViewById(R.id.min_notifications);
+		this.minNotifications = findViewById(R.id.min_notifications);
 		minNotifications.setNotificationValue("event");
 		minNotifications.setNotificationLabel("Very Little");
 		minNotifications.setNotificationDescription("Only get notifications on important auction updates.");

@@ -66,7 +66,7 @@ public class AuctionOptionSelectionActivity extends BaseAuctionActivity implemen
 		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		
 		// Find and setup list adapter
-		mListView = (ListView) findViewById(R.id.options_list);
+		mListView = findViewById(R.id.options_list);
 		mListView.setAdapter(mItemAdapter);
 		
 		((TextView)findViewById(R.id.options_text)).setText(option);
@@ -148,7 +148,7 @@ public class AuctionOptionSelectionActivity extends BaseAuctionActivity implemen
         		// Get the radio button
         		RadioButton radio;
         		// Set up our radio button
-        		radio = (RadioButton) child.findViewById(R.id.radio);
+        		radio = child.findViewById(R.id.radio);
         		// Make sure the button is not selected
         		radio.setChecked(false);
         	}

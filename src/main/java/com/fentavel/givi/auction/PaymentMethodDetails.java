@@ -132,14 +132,14 @@ public class PaymentMethodDetails extends BaseAuctionActivity{
             return;
         }
 
-        ImageView paymentIcon = (ImageView) findViewById(R.id.payment_icon);
+        ImageView paymentIcon = findViewById(R.id.payment_icon);
         // White text is used for the dark card backgrounds. The flag stays true when there is
         // neither a method nor an offline type.
         boolean onlyWhite = true;
-        TextView paymentNickName = (TextView) findViewById(R.id.payment_nickname);
-        TextView paymentNumder = (TextView) findViewById(R.id.payment_number);
-        TextView paymentExpiration = (TextView) findViewById(R.id.payment_expiration);
-        TextView paymentName = (TextView) findViewById(R.id.payment_name);
+        TextView paymentNickName = findViewById(R.id.payment_nickname);
+        TextView paymentNumder = findViewById(R.id.payment_number);
+        TextView paymentExpiration = findViewById(R.id.payment_expiration);
+        TextView paymentName = findViewById(R.id.payment_name);
 
         if(ticketHolder.getPaymentMethod() != null){
             paymentIcon.setVisibility(View.VISIBLE);

@@ -36,11 +36,11 @@ public class BidDialog extends Dialog {
 
   private void init() {
     setContentView(R.layout.dialog_bid);
-    primary_button = (Button) findViewById(R.id.primary_button);
-    secondary_button = (Button) findViewById(R.id.secondary_button);
-    title = (TextView) findViewById(R.id.title);
-    message = (TextView) findViewById(R.id.message);
-    faqPrompt = (TextView) findViewById(R.id.faqPrompt);
+    primary_button = findViewById(R.id.primary_button);
+    secondary_button = findViewById(R.id.secondary_button);
+    title = findViewById(R.id.title);
+    message = findViewById(R.id.message);
+    faqPrompt = findViewById(R.id.faqPrompt);
 
     getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   }

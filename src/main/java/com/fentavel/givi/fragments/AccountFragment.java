@@ -122,7 +122,7 @@ public class AccountFragment extends BaseFragment {
             if (mCrypto != null && mCrypto.hasBiometrics()) {
                 rootView.findViewById(R.id.touch_id_wrapper).setVisibility(View.VISIBLE);
 
-                fingerAuthSwitch = (Switch) rootView.findViewById(R.id.touch_id_switch);
+                fingerAuthSwitch = rootView.findViewById(R.id.touch_id_switch);
                 // The listener is detached before setting the stored state, so the initial
                 // setChecked does not open the enable or disable dialog.
                 fingerAuthSwitch.setOnCheckedChangeListener(null);

@@ -63,7 +63,7 @@ public class ActivityFragment extends BaseFragment implements
             mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
             // Set up the ViewPager with the sections adapter.
-            mViewPager = (NoSwipeViewPager) rootView.findViewById(R.id.activity_viewpager);
+            mViewPager = rootView.findViewById(R.id.activity_viewpager);
             mViewPager.setAdapter(mSectionsPagerAdapter);
             mViewPager.setPagingEnabled(true);
             mViewPager.setSmoothScrollEnabled(true);
@@ -176,7 +176,7 @@ public class ActivityFragment extends BaseFragment implements
 
     //===== TABS =====//
     private void bindTabAction() {
-        tabLayout = (TabLayout) rootView.findViewById(R.id.activity_tabs);
+        tabLayout = rootView.findViewById(R.id.activity_tabs);
         // The adapter does not override getPageTitle, so the tabs this call creates have no text.
         // They are replaced with labelled ones in pager order (0, then 1).
         tabLayout.setupWithViewPager(mViewPager);

@@ -60,7 +60,7 @@ public class AuctionCategoriesFragment extends BaseAuctionFragment {
         if ( rootView == null ) {
             rootView = inflater.inflate(R.layout.fragment_auction_categories, container, false);
 
-            searchInput = (SearchView) rootView.findViewById(R.id.search_input);
+            searchInput = rootView.findViewById(R.id.search_input);
             // Passing true submits the restored text as well as showing it.
             if ( AuctionHelper.getInstance().getFilter().getSearchText().length() > 0 ) {
                 searchQuery = AuctionHelper.getInstance().getFilter().getSearchText();
@@ -68,7 +68,7 @@ public class AuctionCategoriesFragment extends BaseAuctionFragment {
             }
 
 
-            mItemListView = (ListView) rootView.findViewById(R.id.category_list);
+            mItemListView = rootView.findViewById(R.id.category_list);
             mItemListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -234,7 +234,7 @@ public class AuctionCategoriesFragment extends BaseAuctionFragment {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_simple_menu_tall, parent, false);
             }
 
-            TextView category = (TextView) convertView.findViewById(R.id.menu_item_title);
+            TextView category = convertView.findViewById(R.id.menu_item_title);
             category.setText(tags.get(position));
 
             return convertView;

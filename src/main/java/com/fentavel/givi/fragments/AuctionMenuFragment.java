@@ -56,7 +56,7 @@ public class AuctionMenuFragment extends BaseFragment {
             // is added as a footer.
             footer = inflater.inflate(R.layout.widget_return_button, null, false);
 
-            mListView = (ListView) rootView.findViewById(R.id.auction_home_menu_list);
+            mListView = rootView.findViewById(R.id.auction_home_menu_list);
             // The footer is added before setAdapter, which ListView requires on older API levels.
             mListView.addFooterView(footer);
             mListView.setAdapter(new AuctionMenuAdapter());
@@ -176,8 +176,8 @@ public class AuctionMenuFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.list_item_auction_menu_item, parent, false);
             }
 
-            ImageView rowIcon = (ImageView) convertView.findViewById(R.id.row_icon);
-            TextView rowText = (TextView) convertView.findViewById(R.id.row_text);
+            ImageView rowIcon = convertView.findViewById(R.id.row_icon);
+            TextView rowText = convertView.findViewById(R.id.row_text);
 
             switch ( position ) {
                 case 0:

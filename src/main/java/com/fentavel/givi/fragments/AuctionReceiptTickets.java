@@ -35,7 +35,7 @@ public class AuctionReceiptTickets extends BaseFragment {
         if ( rootView == null ) {
             rootView = inflater.inflate(R.layout.fragment_auction_receipt_tickets, container, false);
 
-            ticketContainer = (RecyclerView) rootView.findViewById(R.id.ticket_container);
+            ticketContainer = rootView.findViewById(R.id.ticket_container);
             ticketContainer.setLayoutManager(new LinearLayoutManager(getContext()));
             adapter = new EventTicketsAdapter();
             // The list is taken from the host once, at view creation. setTickets keeps the

@@ -104,7 +104,7 @@ public class AuctionRegistrationDetails extends BaseAuctionFragment {
 			Auction auction = AuctionHelper.getInstance().getAuction();
 			rootView.findViewById(R.id.back_button).setVisibility(View.GONE);
 
-			SlideshowPager slideshow = (SlideshowPager) rootView.findViewById(R.id.auction_slideshow);
+			SlideshowPager slideshow = rootView.findViewById(R.id.auction_slideshow);
 			if (auction.getImages() != null && auction.getImages().size() > 0)
 				slideshow.renderSlideshowWithUrls(auction.getImages());
 

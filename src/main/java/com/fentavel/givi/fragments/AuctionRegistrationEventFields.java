@@ -39,7 +39,7 @@ public class AuctionRegistrationEventFields extends BaseAuctionFragment implemen
         fields = new ArrayList<>();
         if(rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_auction_registration_fields, container, false);
-            fieldContainer = (LinearLayout) rootView.findViewById(R.id.event_fields_container);
+            fieldContainer = rootView.findViewById(R.id.event_fields_container);
             eventFields = mListener.getEventWideFields();
             if (eventFields.size() > 0) {
                 // Old children are cleared so that the container and the fields list hold the same

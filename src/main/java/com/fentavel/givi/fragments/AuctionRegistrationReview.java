@@ -58,11 +58,11 @@ public class AuctionRegistrationReview extends BaseAuctionFragment {
             // inflation. Later calls return the cached rootView as is.
             rootView = inflater.inflate(R.layout.fragment_auction_registration_info, container, false);
 
-            payment_type_icon = (ImageView) rootView.findViewById(R.id.payment_type_icon);
-            payment_nickname = (TextView) rootView.findViewById(R.id.payment_nickname);
-            account_number = (TextView) rootView.findViewById(R.id.account_number);
-            payment_exp = (TextView) rootView.findViewById(R.id.payment_exp);
-            promo_code = (EditText) rootView.findViewById(R.id.promo_code);
+            payment_type_icon = rootView.findViewById(R.id.payment_type_icon);
+            payment_nickname = rootView.findViewById(R.id.payment_nickname);
+            account_number = rootView.findViewById(R.id.account_number);
+            payment_exp = rootView.findViewById(R.id.payment_exp);
+            promo_code = rootView.findViewById(R.id.promo_code);
 
             ((ClearableEditText) rootView.findViewById(R.id.personal_email)).addTextChangedListener(new TextWatcher() {
                 @Override
@@ -140,7 +140,7 @@ public class AuctionRegistrationReview extends BaseAuctionFragment {
      * shown get new rows.
      */
     public void applyPromoCodes() {
-        LinearLayout promoCodesLayout = (LinearLayout) rootView.findViewById(R.id.promo_list);
+        LinearLayout promoCodesLayout = rootView.findViewById(R.id.promo_list);
 
         HashMap<String, Double> appliedPromos = mListener.getAppliedPromos();
         HashMap<String, Double> newPromos = new HashMap<>();
@@ -401,7 +401,7 @@ public class AuctionRegistrationReview extends BaseAuctionFragment {
         }
         rootView.findViewById(R.id.gift_assist_wrapper).setVisibility(View.VISIBLE);
         ((TextView) rootView.findViewById(R.id.gift_assist_text)).setText(name);
-        Switch giftAssistSwitch = (Switch) rootView.findViewById(R.id.gift_assist_switch);
+        Switch giftAssistSwitch = rootView.findViewById(R.id.gift_assist_switch);
         giftAssistSwitch.setOnClickListener(view -> {
             // A Switch toggles before its click listener runs, so isChecked() is already the new
             // state.

@@ -47,7 +47,7 @@ public class AuctionRegistrationTickets extends BaseAuctionFragment implements A
             // initialize quantities
             mListener.updateTicketQuantities();
 
-            RecyclerView list = (RecyclerView) rootView.findViewById(R.id.tickets_list);
+            RecyclerView list = rootView.findViewById(R.id.tickets_list);
             list.setLayoutManager(new LinearLayoutManager(getContext()));
             list.setAdapter(adapter);
         }
@@ -57,7 +57,7 @@ public class AuctionRegistrationTickets extends BaseAuctionFragment implements A
     @Override
     public void onDestroyView() {
         if (rootView != null) {
-            RecyclerView list = (RecyclerView) rootView.findViewById(R.id.tickets_list);
+            RecyclerView list = rootView.findViewById(R.id.tickets_list);
             list.setAdapter(null);
         }
         super.onDestroyView();
@@ -82,7 +82,7 @@ public class AuctionRegistrationTickets extends BaseAuctionFragment implements A
 
     public void updateTicketUI() {
         if (rootView != null) {
-            RecyclerView list = (RecyclerView) rootView.findViewById(R.id.tickets_list);
+            RecyclerView list = rootView.findViewById(R.id.tickets_list);
             RecyclerView.Adapter adapter = list.getAdapter();
             adapter.notifyDataSetChanged();
         }

@@ -75,7 +75,7 @@ public class AuctionTicketInvites extends BaseFragment {
         // view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_auction_ticket_invites, container, false);
-            ticket_name = (TextView) rootView.findViewById(R.id.ticket_name);
+            ticket_name = rootView.findViewById(R.id.ticket_name);
 
             participants_list = rootView.findViewById(R.id.participants_list);
             LinearLayoutManager llm = new LinearLayoutManager(getContext());

@@ -136,13 +136,13 @@ public class BottomSheetSortFragment extends BottomSheetDialogFragment {
         // mContentView, so the next call builds them again.
         if(mContentView == null) {
             mContentView = View.inflate(getContext(), R.layout.fragment_sort_bottom_sheet, null);
-            sortAsc = (RelativeLayout) mContentView.findViewById(R.id.sort_asc);
-            sortDesc = (RelativeLayout) mContentView.findViewById(R.id.sort_desc);
-            sortAscCheck = (ImageView) mContentView.findViewById(R.id.sort_asc_check);
-            sortDescCheck = (ImageView) mContentView.findViewById(R.id.sort_desc_check);
+            sortAsc = mContentView.findViewById(R.id.sort_asc);
+            sortDesc = mContentView.findViewById(R.id.sort_desc);
+            sortAscCheck = mContentView.findViewById(R.id.sort_asc_check);
+            sortDescCheck = mContentView.findViewById(R.id.sort_desc_check);
 
-            startDateTextView = (TextView) mContentView.findViewById(R.id.start_date);
-            endDateTextView = (TextView) mContentView.findViewById(R.id.end_date);
+            startDateTextView = mContentView.findViewById(R.id.start_date);
+            endDateTextView = mContentView.findViewById(R.id.end_date);
 
             // Drop subscriptions left from an earlier build so handlers bound to released views
             // stop firing.

@@ -95,7 +95,7 @@ public class DashboardFragment extends BaseFragment
             DisplayMetrics metrics = GiviApplication.getAppContext().getResources().getDisplayMetrics();
             float dpHeight = metrics.heightPixels / metrics.density;
 
-            mSwipe = (SwipeRefreshLayout) rootView.findViewById(R.id.scrollview);
+            mSwipe = rootView.findViewById(R.id.scrollview);
             mSwipe.setOnRefreshListener(this::forceUpdate);
             // The cast binds before the division, so the halving is integer division. For example,
             // 800 pixels at density 2.0 gives 400, and the trigger distance becomes 200.
@@ -111,7 +111,7 @@ public class DashboardFragment extends BaseFragment
             adapter.addSection(upcomingEventSection);
             adapter.addSection(recurringSection);
             adapter.addSection(faveOrgSection);
-            favOrgRecyclerView = (RecyclerView) rootView.findViewById(R.id.fav_org_list);
+            favOrgRecyclerView = rootView.findViewById(R.id.fav_org_list);
             favOrgRecyclerView.setAdapter(adapter);
             favOrgRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -664,13 +664,13 @@ public class DashboardFragment extends BaseFragment
 
             public RecurringHolder(View v) {
                 super(v);
-                recurringStatus = (Switch) v.findViewById(R.id.recurring_status);
-                title = (TextView) v.findViewById(R.id.title);
-                details = (TextView) v.findViewById(R.id.recurring_details);
-                paymentIcon = (ImageView) v.findViewById(R.id.payment_icon);
-                next = (TextView) v.findViewById(R.id.next);
-                day = (TextView) v.findViewById(R.id.day);
-                month = (TextView) v.findViewById(R.id.month);
+                recurringStatus = v.findViewById(R.id.recurring_status);
+                title = v.findViewById(R.id.title);
+                details = v.findViewById(R.id.recurring_details);
+                paymentIcon = v.findViewById(R.id.payment_icon);
+                next = v.findViewById(R.id.next);
+                day = v.findViewById(R.id.day);
+                month = v.findViewById(R.id.month);
             }
         }
     }
@@ -868,12 +868,12 @@ public class DashboardFragment extends BaseFragment
 
             FaveOrgHolder(View itemView) {
                 super(itemView);
-                loadingHolder = (RelativeLayout) itemView.findViewById(R.id.loadingPanel);
-                backgroundHolder = (RelativeLayout) itemView.findViewById(R.id.card_background);
-                gradientHolder = (LinearLayout) itemView.findViewById(R.id.content_wrap);
-                orgName = (TextView) itemView.findViewById(R.id.org_name);
-                favButton = (FavoriteButton) itemView.findViewById(R.id.favorite_org);
-                donateButton = (Button) itemView.findViewById(R.id.fav_org_donate_button);
+                loadingHolder = itemView.findViewById(R.id.loadingPanel);
+                backgroundHolder = itemView.findViewById(R.id.card_background);
+                gradientHolder = itemView.findViewById(R.id.content_wrap);
+                orgName = itemView.findViewById(R.id.org_name);
+                favButton = itemView.findViewById(R.id.favorite_org);
+                donateButton = itemView.findViewById(R.id.fav_org_donate_button);
             }
         }
         class EmptyOrgHolder extends Section<Organization>.SectionHolder {
@@ -887,9 +887,9 @@ public class DashboardFragment extends BaseFragment
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 params.setMargins(params.getMarginStart(), 90, params.getMarginEnd(), 90);
                 itemView.setLayoutParams(params);
-                title = (TextView) itemView.findViewById(R.id.title);
-                message = (TextView) itemView.findViewById(R.id.message);
-                action = (Button) itemView.findViewById(R.id.action_button);
+                title = itemView.findViewById(R.id.title);
+                message = itemView.findViewById(R.id.message);
+                action = itemView.findViewById(R.id.action_button);
             }
         }
     }
@@ -996,12 +996,12 @@ public class DashboardFragment extends BaseFragment
             TextView bidNumber;
             TicketHolder(View v) {
                 super(v);
-                image_wrap = (RelativeLayout) v.findViewById(R.id.image_wrap);
-                mTicketView = (TicketView) v.findViewById(R.id.ticket_view);
-                eventName = (TextView) v.findViewById(R.id.event_name);
-                packageName = (TextView) v.findViewById(R.id.ticket_name);
-                participantName = (TextView) v.findViewById(R.id.participant_name);
-                bidNumber = (TextView) v.findViewById(R.id.bid_number);
+                image_wrap = v.findViewById(R.id.image_wrap);
+                mTicketView = v.findViewById(R.id.ticket_view);
+                eventName = v.findViewById(R.id.event_name);
+                packageName = v.findViewById(R.id.ticket_name);
+                participantName = v.findViewById(R.id.participant_name);
+                bidNumber = v.findViewById(R.id.bid_number);
                 mTicketView.setShadowRadius(10);
             }
 
@@ -1086,8 +1086,8 @@ public class DashboardFragment extends BaseFragment
             {
                 super(v);
                 cardView = (MaterialCardView) itemView;
-                eventText = (TextView) itemView.findViewById(R.id.upcoming_event_text);
-                eventButton = (Button) itemView.findViewById(R.id.upcoming_event_button);
+                eventText = itemView.findViewById(R.id.upcoming_event_text);
+                eventButton = itemView.findViewById(R.id.upcoming_event_button);
             }
 
 

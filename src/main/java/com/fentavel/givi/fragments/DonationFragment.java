@@ -331,7 +331,7 @@ public class DonationFragment extends BaseFragment implements NumberPadDialog.Nu
 			// This sum grows only in multi-restriction mode; with no restrictions it stays 0 and
 			// clears the shown amount.
 			Double selectedRestrictionTotal = 0.0;
-			LinearLayout container = (LinearLayout)rootView.findViewById(R.id.restriction_container);
+			LinearLayout container = rootView.findViewById(R.id.restriction_container);
 			container.removeAllViews();
 			if(restrictions.size() > 0){
 				rootView.findViewById(R.id.restriction_placeholder).setVisibility(View.GONE);

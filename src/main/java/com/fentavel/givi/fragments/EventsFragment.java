@@ -84,19 +84,19 @@ public class EventsFragment extends BaseFragment {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_events, container, false);
 
-            empty_events = (EmptyResults) rootView.findViewById(R.id.empty_events);
+            empty_events = rootView.findViewById(R.id.empty_events);
             DisplayMetrics displayMetrics = GiviApplication.getAppContext().getResources().getDisplayMetrics();
             // Screen height in dp, e.g. 1920 px at density 3.0 gives 640.
             float scaledHeight = displayMetrics.heightPixels / displayMetrics.density;
 
-            mSwipe = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+            mSwipe = rootView.findViewById(R.id.swiperefresh);
             mSwipe.setOnRefreshListener(this::forceUpdateAction);
             // The cast applies before the division, so this is integer division: 640 / 3 gives
             // 213.
             mSwipe.setDistanceToTriggerSync((int) scaledHeight/3);
 
             adapter = new SectionAdapter();
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
+            recyclerView = rootView.findViewById(R.id.recycler);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(adapter);
 
@@ -445,7 +445,7 @@ public class EventsFragment extends BaseFragment {
             TextView text;
             HeaderHolder(View itemView) {
                 super(itemView);
-                text = (TextView) itemView.findViewById(R.id.label);
+                text = itemView.findViewById(R.id.label);
             }
         }
     }

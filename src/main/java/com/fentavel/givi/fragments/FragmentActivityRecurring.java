@@ -82,7 +82,7 @@ public class FragmentActivityRecurring extends BaseFragment
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.fragment_fragment_activity_page, container, false);
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.content_list_view);
+            recyclerView = rootView.findViewById(R.id.content_list_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -113,7 +113,7 @@ public class FragmentActivityRecurring extends BaseFragment
             // 640 gives 213.
             float scaledHeight = displayMetrics.heightPixels / displayMetrics.density;
 
-            mSwipe = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+            mSwipe = rootView.findViewById(R.id.swiperefresh);
             mSwipe.setOnRefreshListener(this::startRefresh);
             mSwipe.setDistanceToTriggerSync((int) scaledHeight/3);
 

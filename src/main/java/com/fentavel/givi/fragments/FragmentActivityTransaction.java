@@ -70,7 +70,7 @@ public class FragmentActivityTransaction extends BaseFragment implements Activit
             rootView = inflater.inflate(R.layout.fragment_fragment_activity_page, container, false);
 
             //set up the recyclerView
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.content_list_view);
+            recyclerView = rootView.findViewById(R.id.content_list_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -99,7 +99,7 @@ public class FragmentActivityTransaction extends BaseFragment implements Activit
             // Screen height in dp: for example, 2400 px at density 3.0 gives 800 dp.
             float dpHeight = metrics.heightPixels / metrics.density;
 
-            mSwipe = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+            mSwipe = rootView.findViewById(R.id.swiperefresh);
             mSwipe.setOnRefreshListener(this::startRefresh);
             // The cast applies before the division, so this is integer division: 800 dp gives 266.
             mSwipe.setDistanceToTriggerSync((int) dpHeight / 3);

@@ -30,7 +30,7 @@ public class PersonalInformationFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_personal_information, container, false);
 
-            addressForm = (NameAddressForm) rootView.findViewById(R.id.name_address_form);
+            addressForm = rootView.findViewById(R.id.name_address_form);
             addressForm.updateInputs(mListener.getContact());
             updateInputs();
 

@@ -64,7 +64,7 @@ public class RestrictionFragment extends BaseFragment implements NumberPadDialog
             restrictions = mListener.getRestrictions();
 
             //setup the listview
-            restrictionsList = (ListView) rootView.findViewById(R.id.restriction_list);
+            restrictionsList = rootView.findViewById(R.id.restriction_list);
             restrictionAdapter = new RestrictionAdapter();
             restrictionsList.setAdapter(restrictionAdapter);
 

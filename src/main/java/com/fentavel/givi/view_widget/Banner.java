@@ -221,7 +221,7 @@ public class Banner {
 
     private void setBannerText(String textMessage) {
         // Requires popupView, so setLayout() must have run with a non-null activity first.
-        this.textMessage = (TextView) popupView.findViewById(R.id.message);
+        this.textMessage = popupView.findViewById(R.id.message);
         this.textMessage.setText(textMessage);
     }
 

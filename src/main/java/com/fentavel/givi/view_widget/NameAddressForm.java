@@ -131,16 +131,16 @@ public class NameAddressForm extends LinearLayout
 
 	private void init(AttributeSet attrs, int defStyle1, int defStyle2) {
 		inflate( getContext(), R.layout.partial_personal_information, this);
-		firstName = (ClearableEditText) findViewById(R.id.first_name);
-		lastName = (ClearableEditText) findViewById(R.id.last_name);
-		company = (ClearableEditText) findViewById(R.id.company);
-		address = (ClearableEditText) findViewById(R.id.address);
-		city = (ClearableEditText) findViewById(R.id.city);
-		state = (ClearableEditText) findViewById(R.id.state);
-		zip = (ClearableEditText) findViewById(R.id.zip);
-		country = (ClearableEditText) findViewById(R.id.country);
-		phone = (ClearableEditText) findViewById(R.id.phone);
-		email = (ClearableEditText) findViewById(R.id.email);
+		firstName = findViewById(R.id.first_name);
+		lastName = findViewById(R.id.last_name);
+		company = findViewById(R.id.company);
+		address = findViewById(R.id.address);
+		city = findViewById(R.id.city);
+		state = findViewById(R.id.state);
+		zip = findViewById(R.id.zip);
+		country = findViewById(R.id.country);
+		phone = findViewById(R.id.phone);
+		email = findViewById(R.id.email);
 		// The formatter is attached to the phone row for good, and phone.canFormat() decides
 		// whether it acts. buildStates turns formatting on only for the United States.
 		TextWatcher tw = new UsPhoneNumberFormatterInd(phone);
@@ -157,17 +157,17 @@ public class NameAddressForm extends LinearLayout
 
 		final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.ClearableEditText, defStyle1, 0);
 		final int field_header_color = styledAttributes.getColor(0, getResources().getColor(R.color.auction_text_primary));
-		TextView header = (TextView)findViewById(R.id.na_header_text);
+		TextView header = findViewById(R.id.na_header_text);
 		header.setTextColor(field_header_color);
 		styledAttributes.recycle();
 	}
 
 	public void setHeaderTextColor(int color){
-		TextView header = (TextView)findViewById(R.id.na_header_text);
+		TextView header = findViewById(R.id.na_header_text);
 		header.setTextColor(color);
 	}
 	public void setHeaderText(String text){
-		TextView header = (TextView)findViewById(R.id.na_header_text);
+		TextView header = findViewById(R.id.na_header_text);
 		header.setText(text);
 	}
 	

@@ -106,11 +106,11 @@ public class NotificationButton extends RelativeLayout {
     private void init(final Context context,final AttributeSet attrs, final int defStyle1, final int defStyle2) {
 
         rootView = inflate(context, R.layout.custom_notification_button, this);
-        notificationName = (TextView) findViewById(R.id.notification_name);
-        notificationDescription = (TextView) findViewById(R.id.notification_description);
-        actionWrapper = (RelativeLayout) findViewById(R.id.notification_action_wrapper);
-        descriptionWrapper = (RelativeLayout) findViewById(R.id.notification_description_wrapper);
-        radioIcon = (ImageView) findViewById(R.id.notification_radio_icon);
+        notificationName = findViewById(R.id.notification_name);
+        notificationDescription = findViewById(R.id.notification_description);
+        actionWrapper = findViewById(R.id.notification_action_wrapper);
+        descriptionWrapper = findViewById(R.id.notification_description_wrapper);
+        radioIcon = findViewById(R.id.notification_radio_icon);
     }
 
 

@@ -76,14 +76,14 @@ public class ParticipantFieldContainer extends LinearLayout implements FormField
      */
     private void init(final AttributeSet attrs, final int defStyle1, final int defStyle2) {
         inflate( mContext, R.layout.widget_expandable_participant, this);
-        root = (LinearLayout) findViewById(R.id.root);
-        participant_field_container = (LinearLayout) findViewById(R.id.participant_field_container);
-        participant_fields = (LinearLayout) findViewById(R.id.participant_fields);
-        invite_status = (TextView) findViewById(R.id.invite_status);
-        firstName = (TextInputEditText)findViewById(R.id.first_name);
-        lastName = (TextInputEditText)findViewById(R.id.last_name);
-        email = (TextInputEditText)findViewById(R.id.email);
-        chev = (ImageView) findViewById(R.id.plus_icon);
+        root = findViewById(R.id.root);
+        participant_field_container = findViewById(R.id.participant_field_container);
+        participant_fields = findViewById(R.id.participant_fields);
+        invite_status = findViewById(R.id.invite_status);
+        firstName = findViewById(R.id.first_name);
+        lastName = findViewById(R.id.last_name);
+        email = findViewById(R.id.email);
+        chev = findViewById(R.id.plus_icon);
 
     }
 
@@ -146,7 +146,7 @@ public class ParticipantFieldContainer extends LinearLayout implements FormField
     }
 
     public void setParticipantNumber(int num){
-        TextView part_num = (TextView)findViewById(R.id.participant_num);
+        TextView part_num = findViewById(R.id.participant_num);
         String format = getContext().getString( R.string.label_participant_number_format );
         // The format resource receives num as its only argument.
         String str_num = String.format(format, num);
@@ -159,7 +159,7 @@ public class ParticipantFieldContainer extends LinearLayout implements FormField
 
         // The name row is hidden when the holder's name is empty.
         if(name.length() > 0){
-            TextView part = (TextView) findViewById(R.id.participant_name);
+            TextView part = findViewById(R.id.participant_name);
             part.setText( name );
             findViewById(R.id.participant_name).setVisibility(VISIBLE);
 
@@ -253,7 +253,7 @@ public class ParticipantFieldContainer extends LinearLayout implements FormField
             }
         }
 
-        Button btn = (Button)findViewById(R.id.save_button);
+        Button btn = findViewById(R.id.save_button);
         if(isAnswered){
             btn.setBackgroundResource(R.drawable.border_5dp_4dc7aa_s_ffffff_b);
             btn.setTextColor( getResources().getColor(R.color.auction_standard_action) );

@@ -240,7 +240,7 @@ public class AuctionItemViewHolder extends RecyclerView.ViewHolder implements Vi
 
 			// In grid mode the winning text is drawn on the swipe button's resting label instead
 			// of the layout's own winning_bidder view.
-			winning_bidder = (TextView) swipe_button.findViewById(R.id.resting_text);
+			winning_bidder = swipe_button.findViewById(R.id.resting_text);
 
 			String imageUrl = mAuctionItem.getImageAt(0);
 
@@ -250,7 +250,7 @@ public class AuctionItemViewHolder extends RecyclerView.ViewHolder implements Vi
 				mView.findViewById(R.id.no_image).setVisibility(View.VISIBLE);
 				mView.findViewById(R.id.placeholder_clouds).setVisibility(View.GONE);
 
-				ImageView iconImage = (ImageView) mView.findViewById(R.id.icon_image);
+				ImageView iconImage = mView.findViewById(R.id.icon_image);
 				iconImage.setImageResource(mAuctionItem.getIconResource());
 
 			} else {
@@ -280,7 +280,7 @@ public class AuctionItemViewHolder extends RecyclerView.ViewHolder implements Vi
                             mView.findViewById(R.id.loading_panel).setVisibility(View.VISIBLE);
                             mView.findViewById(R.id.placeholder_clouds).setVisibility(View.VISIBLE);
 
-                            ImageView iconImage = (ImageView) mView.findViewById(R.id.icon_image);
+                            ImageView iconImage = mView.findViewById(R.id.icon_image);
                             iconImage.setImageResource(R.drawable.placeholder_noprod);
                         }
 

@@ -63,14 +63,14 @@ public class AuctionTicketViewHolder extends RecyclerView.ViewHolder implements 
     public AuctionTicketViewHolder(View itemView) {
         super(itemView);
 
-        ticketView = (RelativeLayout) itemView.findViewById(R.id.ticket_view);
-        heading = (TextView) itemView.findViewById(R.id.heading);
-        qty = (TextView) itemView.findViewById(R.id.ticket_qty);
-        title = (TextView) itemView.findViewById(R.id.ticket_name);
-        price = (TextView) itemView.findViewById(R.id.price);
-        discounted_price = (TextView) itemView.findViewById(R.id.discounted_price);
-        description = (TextView) itemView.findViewById(R.id.ticket_description);
-        soldout = (TextView) itemView.findViewById(R.id.sold_out);
+        ticketView = itemView.findViewById(R.id.ticket_view);
+        heading = itemView.findViewById(R.id.heading);
+        qty = itemView.findViewById(R.id.ticket_qty);
+        title = itemView.findViewById(R.id.ticket_name);
+        price = itemView.findViewById(R.id.price);
+        discounted_price = itemView.findViewById(R.id.discounted_price);
+        description = itemView.findViewById(R.id.ticket_description);
+        soldout = itemView.findViewById(R.id.sold_out);
     }
 
     /**

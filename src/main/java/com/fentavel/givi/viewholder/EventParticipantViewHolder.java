@@ -47,15 +47,15 @@ public class EventParticipantViewHolder extends RecyclerView.ViewHolder {
     public EventParticipantViewHolder(View itemView) {
         super(itemView);
 
-        rl = (RelativeLayout) itemView.findViewById(R.id.wrapper);
-        eventName = (TextView) itemView.findViewById(R.id.event_name);
-        ticketName = (TextView) itemView.findViewById(R.id.ticket_name);
-        ticketHolderName = (TextView) itemView.findViewById(R.id.participant_name);
-        bidNumber = (TextView) itemView.findViewById(R.id.bid_number);
-        checked_in = (ImageView) itemView.findViewById(R.id.checked_in);
-        image_wrap = (RelativeLayout) itemView.findViewById(R.id.image_wrap);
-        mTicketView = (TicketView) itemView.findViewById(R.id.ticket_view);
-        editTicketButton = (TextView) itemView.findViewById(R.id.edit_ticket_button);
+        rl = itemView.findViewById(R.id.wrapper);
+        eventName = itemView.findViewById(R.id.event_name);
+        ticketName = itemView.findViewById(R.id.ticket_name);
+        ticketHolderName = itemView.findViewById(R.id.participant_name);
+        bidNumber = itemView.findViewById(R.id.bid_number);
+        checked_in = itemView.findViewById(R.id.checked_in);
+        image_wrap = itemView.findViewById(R.id.image_wrap);
+        mTicketView = itemView.findViewById(R.id.ticket_view);
+        editTicketButton = itemView.findViewById(R.id.edit_ticket_button);
     }
 
     /**

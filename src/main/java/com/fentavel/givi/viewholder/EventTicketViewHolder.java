@@ -35,11 +35,11 @@ public class EventTicketViewHolder extends RecyclerView.ViewHolder {
     public EventTicketViewHolder(View itemView) {
         super(itemView);
 
-        ticketName = (TextView) itemView.findViewById(R.id.ticket_name);
-        ticketCount = (TextView) itemView.findViewById(R.id.ticket_count);
-        participantCount = (TextView) itemView.findViewById(R.id.participant_count);
-        image_wrap = (RelativeLayout) itemView.findViewById(R.id.image_wrap);
-        mTicketView = (TicketView) itemView.findViewById(R.id.ticket_view);
+        ticketName = itemView.findViewById(R.id.ticket_name);
+        ticketCount = itemView.findViewById(R.id.ticket_count);
+        participantCount = itemView.findViewById(R.id.participant_count);
+        image_wrap = itemView.findViewById(R.id.image_wrap);
+        mTicketView = itemView.findViewById(R.id.ticket_view);
     }
 
     public Ticket getTicket() {

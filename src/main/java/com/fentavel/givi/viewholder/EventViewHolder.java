@@ -118,20 +118,20 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
      */
     public void renderView() {
         // Views are looked up again on each render, and only those belonging to the chosen layout.
-        eventName = (TextView) mView.findViewById(R.id.event_name);
+        eventName = mView.findViewById(R.id.event_name);
         eventName.setText(event.getName());
 
-        venue = (TextView) mView.findViewById(R.id.venue);
+        venue = mView.findViewById(R.id.venue);
 
         if (isGrid) {
-            primaryButton = (Button)mView.findViewById(R.id.primary_button);
-            secondaryButton= (Button)mView.findViewById(R.id.secondary_button);
+            primaryButton = mView.findViewById(R.id.primary_button);
+            secondaryButton= mView.findViewById(R.id.secondary_button);
             viewStart = mView.findViewById(R.id.view_start);
-            startDate = (TextView) mView.findViewById(R.id.start_date);
+            startDate = mView.findViewById(R.id.start_date);
 
             renderGrid();
         } else {
-            registerStatus = (TextView) mView.findViewById(R.id.register_status);
+            registerStatus = mView.findViewById(R.id.register_status);
 
             renderList();
         }

@@ -26,7 +26,7 @@ public class ParticipantViewHolder extends RecyclerView.ViewHolder {
     public ParticipantViewHolder(View itemView) {
         super(itemView);
 
-        container = (ParticipantFieldContainer) itemView.findViewById(R.id.participant_container);
+        container = itemView.findViewById(R.id.participant_container);
     }
 
     /**

@@ -83,16 +83,16 @@ public class PaymentItemViewHolder extends RecyclerView.ViewHolder implements Vi
     public PaymentItemViewHolder(View itemView) {
         super(itemView);
 
-        nickname = (TextView) itemView.findViewById(R.id.nickname);
-        accountNumber = (TextView) itemView.findViewById(R.id.accountNumber);
-        expiration = (TextView) itemView.findViewById(R.id.expiration);
-        icon = (ImageView) itemView.findViewById(R.id.payment_icon);
-        viewBackground = (RelativeLayout) itemView.findViewById(R.id.view_background);
-        viewForeground = (RelativeLayout) itemView.findViewById(R.id.view_foreground);
-        arrow = (ImageView) itemView.findViewById(R.id.arrow);
-        selected_method = (ImageView) itemView.findViewById(R.id.selected_method);
+        nickname = itemView.findViewById(R.id.nickname);
+        accountNumber = itemView.findViewById(R.id.accountNumber);
+        expiration = itemView.findViewById(R.id.expiration);
+        icon = itemView.findViewById(R.id.payment_icon);
+        viewBackground = itemView.findViewById(R.id.view_background);
+        viewForeground = itemView.findViewById(R.id.view_foreground);
+        arrow = itemView.findViewById(R.id.arrow);
+        selected_method = itemView.findViewById(R.id.selected_method);
         overlay = itemView.findViewById(R.id.disabled_method);
-        defaultIndicator = (TextView) itemView.findViewById(R.id.default_payment_indicator);
+        defaultIndicator = itemView.findViewById(R.id.default_payment_indicator);
 
         itemView.setOnClickListener( this );
     }
