@@ -217,13 +217,13 @@ public class FragmentActivityRecurring extends BaseFragment
             }
 
             for (int i = 0; i < recurrings.size(); i++) {
-                Recurring archive = recurrings.valueAt(i);
+                Recurring recurring = recurrings.valueAt(i);
                 boolean resultSearch = query.length() > 0;
 
                 // An empty query keeps every recurring gift.
-                if (!resultSearch || (archive.getNicknameLower() + archive.getOrgName()
-                        + String.valueOf(archive.getId())).toLowerCase().contains(query))
-                    filteredRecurring.add(archive);
+                if (!resultSearch || (recurring.getNicknameLower() + recurring.getOrgName()
+                        + String.valueOf(recurring.getId())).toLowerCase().contains(query))
+                    filteredRecurring.add(recurring);
             }
 
             if(sortType > 0) {

@@ -85,12 +85,12 @@ class ItemDetailsActivity : BaseAuctionActivity() {
 
             val notificationToShow by notificationsViewModel.notificationToShow.collectAsState(null)
             // The current View is used only to play haptic feedback.
-            val context = (LocalView.current)
+            val view = LocalView.current
             // Keyed on the notification value, so the effect reruns only when a different value
             // arrives; null is skipped, so nothing plays or shows until a notification is emitted.
             LaunchedEffect(notificationToShow) {
                 notificationToShow?.let {
-                    context.performHapticFeedback(HapticFeedbackType.SUCCESS)
+                    view.performHapticFeedback(HapticFeedbackType.SUCCESS)
                     notificationState.showNotification(it)
                 }
             }

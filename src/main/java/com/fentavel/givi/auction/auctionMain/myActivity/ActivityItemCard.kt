@@ -189,10 +189,10 @@ fun ActivityItemCard(
                     ) {
                         when (item.transactionalDetails) {
                             is TransactionalDetails.FundANeed -> {
-                                val total = item.transactionalDetails as TransactionalDetails.FundANeed
+                                val fundANeed = item.transactionalDetails
                                 // Open-amount needs show neither the action count nor the hot
                                 // icon.
-                                if (total.price != 0.0) {
+                                if (fundANeed.price != 0.0) {
                                     Text(
                                         text = itemActionCountText(item),
                                         fontSize = 13.sp,

@@ -54,10 +54,10 @@ fun ExpandingText(
             // Line lineCutoff - 1 is the last visible line, so lineCutoff must be at least 1. If
             // that line ends at 80, the first 77 characters are kept, leaving room for the three
             // dots.
-            val lastCharacter = text.substring(0, lastCharIndex).dropLast(showMoreString.length)
+            val truncatedText = text.substring(0, lastCharIndex).dropLast(showMoreString.length)
 
             //cut the text right after the last character that is neither " " nor "."
-            val adjustedText = lastCharacter
+            val adjustedText = truncatedText
                 .dropLastWhile {
                     it == ' ' || it == '.'
                 }

@@ -34,9 +34,9 @@ class BottomNavCutout(
         cutoutDepthPx: Float
     ): Path {
         // There is no moveTo, so the curve starts at the origin, the top-left corner.
-        val ticketPath = Path().apply { reset() }
+        val cutoutPath = Path().apply { reset() }
 
-        with(ticketPath) {
+        with(cutoutPath) {
 
             // crude quadratic bezier
             quadraticBezierTo(size.width / 2, cutoutDepthPx, size.width, 0f)
@@ -48,6 +48,6 @@ class BottomNavCutout(
             lineTo(0f, 0f)
 
         }
-        return ticketPath
+        return cutoutPath
     }
 }

@@ -52,9 +52,9 @@ class CenterButtonShape(
         // centre circle.
         val offsetTopOfBar = size.height - barHeight
 
-        val ticketPath = Path().apply { reset() }
+        val shapePath = Path().apply { reset() }
 
-        with(ticketPath) {
+        with(shapePath) {
 
             // left end arc
             arcTo(
@@ -107,6 +107,6 @@ class CenterButtonShape(
             lineTo(cornerRadius, size.height)
         }
         // The bottom line ends at the left arc's start point, which closes the outline.
-        return ticketPath
+        return shapePath
     }
 }
