@@ -108,10 +108,10 @@ class AuctionRegistrationTicketFields : BaseAuctionFragment(), TicketFieldContai
 
     private fun buildTicketContainer(ticketId: Long, numInSequence: Int) {
         // Ticket ids missing from the auction get no container, so they never block continuing.
-        val at = AuctionHelper.getInstance().auction.tickets[ticketId] ?: return
+        val auctionTicket = AuctionHelper.getInstance().auction.tickets[ticketId] ?: return
         val ticket = TicketFieldContainer(context)
 
-        ticket.setPrimaryText(at.title)
+        ticket.setPrimaryText(auctionTicket.title)
         // numInSequence is 0-based; the label is 1-based.
         ticket.setSecondaryText("Ticket #" + (numInSequence + 1))
         ticket.setListener(this)
@@ -119,15 +119,15 @@ class AuctionRegistrationTicketFields : BaseAuctionFragment(), TicketFieldContai
         //Postname style for these fields:  'tickets[ticketId][participants][numInSequence][participantNum][customFieldId]'
         val postNameBase = "tickets[${ticketId}][participants][$numInSequence][0]"
         // if our ticket has no custom fields, just hide any indicators of their existence.
-        if (at.ticketWideFields.size == 0 && at.participantFields.size == 0) {
+        if (auctionTicket.ticketWideFields.size == 0 && auctionTicket.participantFields.size == 0) {
             // A ticket with no fields is shown as complete and cannot be expanded.
             ticket.showIndicator()
             ticket.hideChevron()
             ticket.setCanAnimate(false)
         } else {
-            if (at.ticketWideFields.size > 0) {
+            if (auctionTicket.ticketWideFields.size > 0) {
                 // Give ticket questions
-                for (ticketField in at.ticketWideFields) {
+                for (ticketField in auctionTicket.ticketWideFields) {
                     val fv = addField(ticketField)
                     fv.setPostName("$postNameBase[${ticketField.id}]")
                     fv.setListener(ticket)
@@ -142,8 +142,8 @@ class AuctionRegistrationTicketFields : BaseAuctionFragment(), TicketFieldContai
 
             // Participant containers are added only when the ticket has at least one kind of
             // field.
-            for (j in 0 until at.participantCount) {
-                addParticipant(ticket, at, numInSequence, j)
+            for (j in 0 until auctionTicket.participantCount) {
+                addParticipant(ticket, auctionTicket, numInSequence, j)
             }
         }
         // 20dp converted to pixels and used as the bottom margin; at density 2.0 that is 40px.

@@ -920,11 +920,11 @@ public class DashboardFragment extends BaseFragment
         }
 
         void bindTicket() {
-            SharedPreferences sc = DataRequestQueue.getInstance().getSharedPreferences();
-            lastTicketId = sc.getLong("lastTicketId", 0);
-            lastTicketAuctionId = sc.getLong("lastTicketAuctionId", 0);
-            lastTicketEventId = sc.getLong("lastTicketEventId", 0);
-            lastTicketBidNumber = sc.getInt("lastTicketBidNumber", 0);
+            SharedPreferences prefs = DataRequestQueue.getInstance().getSharedPreferences();
+            lastTicketId = prefs.getLong("lastTicketId", 0);
+            lastTicketAuctionId = prefs.getLong("lastTicketAuctionId", 0);
+            lastTicketEventId = prefs.getLong("lastTicketEventId", 0);
+            lastTicketBidNumber = prefs.getInt("lastTicketBidNumber", 0);
             Event event = DataRequestQueue.getInstance().getUpcomingEvents().get(lastTicketEventId);
             // The ticket is hidden if its event is missing, is not status 1, or ended a full day
             // or more ago. For example, an event ending at 18:00 stays visible until 18:00 the
@@ -941,9 +941,9 @@ public class DashboardFragment extends BaseFragment
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             TicketHolder holder = (TicketHolder) viewHolder;
-            SharedPreferences sc = DataRequestQueue.getInstance().getSharedPreferences();
-            String lastTicketPackage = sc.getString("lastTicketPackageName", "");
-            String lastTicketName = sc.getString("lastTicketName", "");
+            SharedPreferences prefs = DataRequestQueue.getInstance().getSharedPreferences();
+            String lastTicketPackage = prefs.getString("lastTicketPackageName", "");
+            String lastTicketName = prefs.getString("lastTicketName", "");
             // The card text is filled only when all four stored ids are positive. Each defaults to
             // 0 when nothing has been saved.
             if (lastTicketId > 0

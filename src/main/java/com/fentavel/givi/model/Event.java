@@ -430,11 +430,11 @@ public class Event implements Serializable {
 
         for (int i = 0; i < fields.size(); i++) {
             f = fields.get(i);
-            for (Map.Entry<Long, Integer> me : set) {
-                Long t = me.getKey();
+            for (Map.Entry<Long, Integer> entry : set) {
+                Long ticketId = entry.getKey();
                 // If this guest is not attending, don't show their ticket type fields
-                if (me.getValue() > 0) {
-                    if (f.getTickets().contains(t)) {
+                if (entry.getValue() > 0) {
+                    if (f.getTickets().contains(ticketId)) {
                         retField.add(f);
                         break;
                     }

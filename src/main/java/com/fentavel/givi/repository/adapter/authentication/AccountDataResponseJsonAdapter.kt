@@ -42,24 +42,24 @@ class AccountDataResponseJsonAdapter: JsonAdapter<AccountDataResponse> {
                 // Extract the data
                 val userActData: UserActivity = UserActivity()
                 userActData.readActivity(json.getSafeJsonObject("userActivity"))
-                val recurText = json.getSafeJsonArray("recurring")
-                val favOrgText = json.getSafeJsonArray("favoritedOrgs")
+                val recurringJson = json.getSafeJsonArray("recurring")
+                val favoriteOrgsJson = json.getSafeJsonArray("favoritedOrgs")
                 val payMeths = readPaymentMethods(json.getSafeJsonArray("paymentMethods"))
-                val profileText = json.getSafeJsonObject("profile")
+                val profileJson = json.getSafeJsonObject("profile")
                 // Unlike the other lookups, getJSONArray throws when "upcomingEvents" is missing
                 // or not an array, which ends in the catch and returns null.
-                val upcomingText = json.getJSONArray("upcomingEvents")
+                val upcomingJson = json.getJSONArray("upcomingEvents")
 
                 // Save user data
                 DataRequestQueue.getInstance().setUserData(json)
 
                 return AccountDataResponse.Success(
                     userActData,
-                    recurText,
-                    favOrgText,
+                    recurringJson,
+                    favoriteOrgsJson,
                     payMeths,
-                    profileText,
-                    upcomingText
+                    profileJson,
+                    upcomingJson
                 )
             } else {
                  val message: String = errors.toMessage()
