@@ -27,7 +27,7 @@ import com.fentavel.givi.auction.AuctionMainActivity as LegacyMain
 private fun legacyMain() = Robolectric.buildActivity(LegacyMain::class.java,
     Intent(RuntimeEnvironment.getApplication(), LegacyMain::class.java)).setup().get()
 
-/** Issue 17 H10: the legacy auction screens' checkout (AuctionCheckoutActivity through openCheckout). */
+/** H10: the legacy auction screens' checkout (AuctionCheckoutActivity through openCheckout). */
 class LegacyCheckoutTest : LiveAuctionScreen() {
 
     @Test
@@ -55,7 +55,7 @@ class LegacyCheckoutTest : LiveAuctionScreen() {
     }
 }
 
-/** Issue 9: the legacy item list's slide-to-bid button, slid to its end, bids on its item. */
+/** The legacy item list's slide-to-bid button, slid to its end, bids on its item. */
 // A phone-size screen: on Robolectric's default 320x470dp the list's header views fill the page and leave the list 0 px tall.
 @Config(qualifiers = "w411dp-h891dp")
 class LegacySwipeButtonTest : LiveAuctionScreen() {

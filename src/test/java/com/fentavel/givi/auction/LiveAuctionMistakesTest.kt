@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 17: harmless mistakes on the Compose auction answer with their message and change nothing. */
+/** Harmless mistakes on the Compose auction answer with their message and change nothing. */
 class LiveAuctionMistakesTest : LiveAuctionScreen() {
 
     private fun refusal(answer: AuctionItemActionResponseData) = (answer as AuctionItemActionResponseData.Error).message

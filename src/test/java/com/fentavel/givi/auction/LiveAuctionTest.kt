@@ -122,7 +122,7 @@ class LiveAuctionTest : LiveAuctionScreen() {
 }
 
 class LiveAuctionLegacyScreensTest : LiveAuctionScreen() {
-    /** Issue 9: the View-based auction screens open when started with the extras their code reads. */
+    /** The View-based auction screens open when started with the extras their code reads. */
     @Test
     fun legacyAuctionScreensOpenWithTheExtrasTheyRead() {
         waitUntil { AuctionHelper.getInstance().auction.getAuctionItem(5101) != null }
