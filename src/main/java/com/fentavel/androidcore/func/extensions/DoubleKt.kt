@@ -9,8 +9,9 @@ import kotlin.math.abs
 // Rounds to two decimals using the digits of the string form: the third decimal
 // rounds up when above 5, or when it is 5 and the fourth decimal is nonzero.
 fun Double.qgivRound(): Double {
-    // Anything below one cent, including every negative value, returns 0.
-    if (this < .01) return 0.0
+    // Anything below one cent, including every negative value, returns 0, as do NaN and infinity,
+    // which have no plain decimal form.
+    if (this < .01 || !isFinite()) return 0.0
     val split = BigDecimal.valueOf(this).toPlainString().split(".")
     var left = split[0].toLongOrNull() ?: 0L
     val right = split.getOrNull(1) ?: "0000"
