@@ -7,6 +7,7 @@ import android.util.Patterns;
 import android.util.TypedValue;
 
 import com.fentavel.androidcore.func.extensions.DateKt;
+import com.fentavel.androidcore.func.extensions.DoubleKt;
 import com.fentavel.givi.singleton.FirebaseReporter;
 import com.fentavel.givi.singleton.UIHelper;
 
@@ -349,105 +350,11 @@ public class Utilities
     }
 
     /**
-     * Rounds to two decimals by reading the digits of the value's plain decimal form. Example:
-     * 2.345 -> 2.34, 2.3451 -> 2.35, 1.996 -> 2.0. Inputs below 0.01, including negatives and NaN, return 0.0.
+     * Rounds to two decimals by qgivRound's rule. Example: 2.345 -> 2.34, 2.3451 -> 2.35,
+     * 1.996 -> 2.0. Inputs below 0.01, including negatives and NaN, return 0.0.
      */
     public static Double customRoundedDouble(double doubleValue)
     {
-        Long before = 0L;
-        Integer one = 0;
-        Integer two = 0;
-        Integer three = 0;
-        Integer four = 0;
-
-        Double returnValue = 0.00;
-
-        if (doubleValue >= 0.01)
-        {
-            String firstNumberString = java.math.BigDecimal.valueOf(doubleValue).setScale(4, java.math.RoundingMode.DOWN).toPlainString();
-
-            String arr[] = firstNumberString.split("\\.");
-
-            String beforeString = arr[0];
-
-            if (beforeString != null && Long.parseLong(beforeString) >= 1)
-            {
-                before = Long.parseLong(arr[0]);
-            }
-
-            String after = "0000";
-
-            // The plain form always has four decimals, so arr[1] exists; 3.0 gives "0000".
-            if (arr[1] != null && arr.length >= 1 )
-            {
-                after = arr[1];
-            }
-
-            char[] spaceFree = after.toCharArray();
-
-            one = Integer.parseInt(String.valueOf(spaceFree[0]));
-
-            if (spaceFree.length > 1)
-            {
-                try
-                {
-                    two = Integer.parseInt(String.valueOf(spaceFree[1]));
-                } catch (Throwable e)
-                {
-                }
-            }
-
-            if (spaceFree.length > 2)
-            {
-                try
-                {
-                    three = Integer.parseInt(String.valueOf(spaceFree[2]));
-                } catch (Throwable e)
-                {
-                }
-            }
-
-            if (spaceFree.length > 3)
-            {
-                try
-                {
-                    four = Integer.parseInt(String.valueOf(spaceFree[3]));
-                } catch (Throwable e)
-                {
-                }
-            }
-
-            // A third digit of exactly 5 rounds up only when the fourth digit is non-zero. Digits
-            // after the fourth are ignored.
-            if (three > 5 || (three == 5 && four > 0))
-            {
-                // The carry runs through 9s into the integer part: .996 becomes .00 and before
-                // goes up by one.
-                if (two == 9)
-                {
-                    two = 0;
-                    if (one == 9)
-                    {
-                        one = 0;
-                        before += 1;
-                    } else
-                    {
-                        one += 1;
-                    }
-                } else {
-                    two += 1;
-                }
-            }
-
-            try
-            {
-                String returnDoubleString = before.toString() + "." + one.toString() + two.toString();
-                returnValue = Double.parseDouble(returnDoubleString);
-            }
-            catch (Throwable ignored){}
-
-        }
-
-        return returnValue;
+        return DoubleKt.qgivRound(doubleValue);
     }
 }
