@@ -92,7 +92,7 @@ class PaymentFlowJobsTest {
         Screens.shows(form, "Unsupported Credit Card")
         ComposeNodes.type(form, "4111111111111111", 0)
         ComposeNodes.type(form, "12%02d".format(yy + 2), 1)
-        assertTrue(!Screens.enabled(form, "Confirm"))                              // no CVV yet
+        assertTrue(!Screens.enabled(form, "Confirm"))                  // no CVV yet
         ComposeNodes.type(form, "123", 2)
         assertTrue(Screens.enabled(form, "Confirm"))
         ComposeNodes.type(form, "4111", 0)
@@ -100,7 +100,7 @@ class PaymentFlowJobsTest {
 
         Screens.tap(form, "eCheck")
         ComposeNodes.type(form, "12345678", 0)
-        assertTrue(!Screens.enabled(form, "Confirm"))                              // no routing number
+        assertTrue(!Screens.enabled(form, "Confirm"))                  // no routing number
         ComposeNodes.type(form, "021000021", 1)
         Screens.tap(form, "Confirm")
         val result = NewPaymentMethodContract().parseResult(shadowOf(form).resultCode, shadowOf(form).resultIntent)!!
