@@ -44,6 +44,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -229,6 +230,8 @@ private fun SlidingButton(
     var peekOffsetX by remember { mutableStateOf(0f) }
     var buttonWidth by remember { mutableStateOf(1f) }
     var effectiveWidth by remember { mutableStateOf(1f) }
+    // The gesture handler below outlives recompositions, so it calls the latest onSwiped.
+    val currentOnSwiped by rememberUpdatedState(onSwiped)
 
     // This is the share of the track the button covers. For example, a 100 px button on a 400 px
     // track gives 0.25. It animates to 1 when buttonMode turns on, and it is only applied in
@@ -347,7 +350,7 @@ private fun SlidingButton(
                                         // Uses the same threshold as the percent calculation, so a
                                         // release at a percent of 1 always counts as a swipe.
                                         state.targetState = ButtonState.SWIPED
-                                        onSwiped()
+                                        currentOnSwiped()
                                     } else {
                                         state.targetState = ButtonState.IDLE
                                     }
