@@ -203,16 +203,18 @@ public class OptionSelectionDialog extends Dialog {
     }
 
     /**
-     * optionQty is indexed in parallel with attributeOptions. Only the max changes here, and the
-     * min stays as init left it.
+     * optionQty is indexed in parallel with attributeOptions. As in init, maxQty takes priority,
+     * and an option with zero stock drops the min to 0.
      */
     private void updateQtyPicker(int attributePickerIndex) {
+        if (this.maxQty > 0) return;
         // if the item has a quantity for this option, use it as the max;
         // otherwise collapse the range to the min value
         if (optionQty == null || optionQty.length <= attributePickerIndex) {
             // An index with no quantity entry leaves a single selectable value.
             qtyPicker.setMaxValue(qtyPicker.getMinValue());
         } else {
+            qtyPicker.setMinValue(optionQty[attributePickerIndex] == 0 ? 0 : 1);
             qtyPicker.setMaxValue(optionQty[attributePickerIndex]);
         }
     }
@@ -283,6 +285,8 @@ public class OptionSelectionDialog extends Dialog {
             if (attr.equals(chosenAttrKey)) {
                 this.optionChosen = chosenAttrKey;
                 attributePicker.setValue(i);
+                // setValue fires no change listener, so the quantity range follows here.
+                updateQtyPicker(i);
                 return;
             }
         }
