@@ -180,10 +180,12 @@ public class AuctionTicketViewHolder extends RecyclerView.ViewHolder implements 
                     // A row that ran out after starting with stock gets only the secondary colours
                     // here.
                     soldout.setVisibility(View.VISIBLE);
-                }
+                } else soldout.setVisibility(View.GONE);
                 title.setTextColor(mContext.getResources().getColor(R.color.auction_text_secondary));
                 description.setTextColor(mContext.getResources().getColor(R.color.auction_text_secondary));
                 qty.setTextColor(mContext.getResources().getColor(R.color.auction_text_secondary));
+                // A recycled holder may still show another row's chosen quantity.
+                qty.setText(selectedQty > 0 ? String.valueOf(selectedQty) : "");
             } else {
                 soldout.setVisibility(View.GONE);
                 title.setTextColor(mContext.getResources().getColor(R.color.auction_text_primary));

@@ -41,6 +41,9 @@ class LegacyTicketPurchaseTest {
         val hub = galaHub(R.id.primary_button) {
             val st = BackendServer.state()
             synchronized(st) {   // each General Admission participant is asked a text question, a required checkbox and a dropdown
+                st.event(4001)["totalTickets"] = 10                  // two sold: eight seats left, one table's worth
+                st.event(4001)["tickets"] = Json.arr(st.event(4001)["tickets"]) + (1..10).map {   // and enough tables that the list scrolls
+                    Json.map("id", 4110 + it, "name", "Table $it", "originalCost", 560.0, "qtyAvail", if (it == 1) 0 else 20, "sold", 0, "purchaseLimit", 2, "num", 8, "participant_count", 8) }
                 st.event(4001)["fields"] = listOf(
                     Json.map("id", 4601, "type", "A", "display_text", "Dietary needs", "package", "4101"),
                     Json.map("id", 4602, "type", "C", "display_text", "Vegetarian meal", "req", 1, "package", "4101"),
@@ -58,6 +61,21 @@ class LegacyTicketPurchaseTest {
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.submit_button).performClick()
         assertNotEquals(locked, Donor.pixel(go, 4, go.height / 2))   // Continue unlocks: its colour changes
+        // One seat taken leaves too few for a table: scrolled into sight, no table row shows a chosen
+        // quantity, and only Table 1, which had none from the start, says it is sold out
+        val quantities = mutableSetOf<String>()
+        val soldOut = mutableSetOf<String>()
+        repeat(15) {
+            tickets.scrollBy(0, 60)
+            waitUntil { true }
+            (0 until tickets.childCount).map { tickets.getChildAt(it) }.filter { Donor.find(it, "General Admission") == null }
+                .forEach {
+                    quantities += it.findViewById<TextView>(R.id.ticket_qty).text.toString()
+                    if (it.findViewById<View>(R.id.sold_out).isShown) soldOut += it.findViewById<TextView>(R.id.ticket_name).text.toString()
+                }
+        }
+        assertEquals(setOf("") to setOf("Table 1 (8)"), quantities to soldOut)
+        tickets.scrollToPosition(0)
 
         proceed(hub)                                       // tickets → questions
         val page = hub.findViewById<View>(R.id.tickets_container)
